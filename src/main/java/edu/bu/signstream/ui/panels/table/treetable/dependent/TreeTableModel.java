@@ -1,0 +1,22 @@
+package edu.bu.signstream.ui.panels.table.treetable.dependent;
+
+import javax.swing.tree.TreeModel;
+
+/**
+ * Same column methods as the other TreeTableModel. Each node becomes one table row.
+ */
+public interface TreeTableModel extends TreeModel {
+
+    public int getColumnCount();
+
+    public String getColumnName(int column);
+
+    public Class getColumnClass(int column);
+
+    public Object getValueAt(Object node, int column);
+
+    public boolean isCellEditable(Object node, int column);
+
+    public void setValueAt(Object aValue, Object node, int column);
+
+}
