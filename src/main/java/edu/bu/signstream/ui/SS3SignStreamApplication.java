@@ -86,6 +86,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTree;
 import javax.swing.KeyStroke;
 import javax.swing.UIManager;
+import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 
@@ -338,6 +339,7 @@ public class SS3SignStreamApplication extends JFrame implements ActionListener, 
 		helpItem.setActionCommand("100");
 		helpItem.addActionListener( this );
 		
+		helpMenu.add(helpItem);
 		helpMenu.add(updateItem);
 		
 		updateItem.setActionCommand("150");
@@ -2497,6 +2499,20 @@ public class SS3SignStreamApplication extends JFrame implements ActionListener, 
 	public void writeSignBankCollection()
 	{
 		SS3Singleton.getSignBankWriter().writeCollectionToSignBank(signBankCollection);
+	}
+	
+	public static void main(String[] args)
+	{
+		SwingUtilities.invokeLater(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				SS3SignStreamApplication application = new SS3SignStreamApplication();
+				application.setSize(new Dimension(1200, 800));
+				application.setVisible(true);
+			}
+		});
 	}
 	
 }

@@ -1,0 +1,52 @@
+package edu.bu.signstream.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Frame;
+import java.awt.Window;
+
+import javax.swing.JDialog;
+import javax.swing.JMenuBar;
+
+import org.junit.Test;
+
+// Starts the program the way main does and checks the main frame and the macro-unit dialog.
+public class SS3SignStreamApplicationStartTest {
+
+	@Test
+	public void startShowsMenusAndMacroUnitDialog() throws Exception {
+		SS3SignStreamApplication.main(new String[0]);
+
+		SS3SignStreamApplication frame = null;
+		for (int i = 0; i < 300 && frame == null; i++) {
+			Thread.sleep(100);
+			for (Frame f : Frame.getFrames()) {
+				if (f instanceof SS3SignStreamApplication && f.isShowing()) {
+					frame = (SS3SignStreamApplication) f;
+				}
+			}
+		}
+		assertNotNull("main frame shown", frame);
+		SS3SignStreamApplication app = frame;
+
+		assertTrue(app.getTitle().startsWith("Collection_"));
+		JMenuBar bar = app.getJMenuBar();
+		assertEquals(3, bar.getMenuCount());
+		assertEquals("Collection", bar.getMenu(0).getText());
+		assertEquals("Macro Unit", bar.getMenu(1).getText());
+		assertEquals("Help", bar.getMenu(2).getText());
+
+		JDialog macroUnitDialog = null;
+		for (Window w : app.getOwnedWindows()) {
+			if (w instanceof JDialog && w.isShowing() && "Macro Unit Information".equals(((JDialog) w).getTitle())) {
+				macroUnitDialog = (JDialog) w;
+			}
+		}
+		assertNotNull("macro unit dialog shown", macroUnitDialog);
+		assertEquals(300, macroUnitDialog.getX());
+		assertEquals(100, macroUnitDialog.getY());
+		app.dispose();
+	}
+}
