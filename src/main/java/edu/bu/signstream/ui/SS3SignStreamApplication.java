@@ -303,6 +303,7 @@ public class SS3SignStreamApplication extends JFrame implements ActionListener, 
 
 		// 1) create the parser
 		parser = new SS3Parser();
+		SS3Singleton.getSS3CodingSchemeCollection().loadDefaultCodingScheme(getDefaultSS3CodingScheme());
 
 		// 2) create GLOSSE WINDOWS object containing segments and timePeriod segment
 		SS3Database ss3db = new SS3Database(new TimeInfo(), new TimeInfo());

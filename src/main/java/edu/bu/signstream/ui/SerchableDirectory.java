@@ -127,7 +127,8 @@ public class SerchableDirectory extends JPanel implements ActionListener,
 	}
 
 	public String getDirectory() {
-		return label.getText();
+		// the label text carries the padding of setLabelLNF
+		return label.getText().trim();
 	}
 
 	public void setDirectory(String directory) {

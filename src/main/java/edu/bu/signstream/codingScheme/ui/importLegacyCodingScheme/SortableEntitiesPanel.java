@@ -2,6 +2,8 @@ package edu.bu.signstream.codingScheme.ui.importLegacyCodingScheme;
 
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3CodingScheme;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3FieldValue;
+import edu.bu.signstream.ui.panels.table.sortable.CSFieldTableSorter;
+import edu.bu.signstream.ui.panels.table.sortable.SortableTableModel;
 
 import java.awt.BorderLayout;
 import java.awt.Component;

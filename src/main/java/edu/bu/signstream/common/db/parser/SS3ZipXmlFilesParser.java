@@ -664,37 +664,7 @@ public class SS3ZipXmlFilesParser
 
 		for ( int i = 0; i < fNode.getLength(); i++ )
 		{
-			SS3Field fld = new SS3Field();
-			Element fEl = (Element) fNode.item( i );
-
-			fld.setId( fEl.getAttribute( "ID" ) );
-			fld.setLabel( fEl.getAttribute( "LABEL" ) );
-			fld.setName( fEl.getAttribute( "NAME" ) );
-			fld.setPrefix( fEl.getAttribute( "PREFIX" ) );
-			fld.setType( fEl.getAttribute( "TYPE" ) );
-			fld.setGroup( fEl.getAttribute("GROUP"));
-			
-			String color = fEl.getAttribute("COLOR");
-			if (color != null && !color.isEmpty()) {
-			    int rgbColor = Integer.parseInt(color);
-			    fld.setColor(new Color(rgbColor));
-			}
-
-			NodeList valNode = fEl.getElementsByTagName( "VALUE" );
-
-			for ( int j = 0; j < valNode.getLength(); j++ )
-			{
-				SS3FieldValue val = new SS3FieldValue();
-				Element valEl = (Element) valNode.item( j );
-
-				val.setId( valEl.getAttribute( "ID" ) );
-				val.setIid( valEl.getAttribute( "IID" ) );
-				val.setLabel( valEl.getAttribute( "LABEL" ) );
-				val.setName( valEl.getAttribute( "NAME" ) );
-				val.setType( valEl.getAttribute( "TYPE" ) );
-
-				fld.addValue( val );
-			}
+			SS3Field fld = parseField( (Element) fNode.item( i ) );
 
 			// A duplicate field ID replaces the earlier entry in the map.
 			fields.put( fld.getId(), fld );
@@ -703,6 +673,48 @@ public class SS3ZipXmlFilesParser
 		}
 
 		return fields;
+	}
+
+	/**
+	 * Reads one FIELD element and its VALUE elements. SS3Parser reads the fields of the coding
+	 * scheme file with it too.
+	 */
+	SS3Field parseField( Element fEl )
+	{
+		SS3Field fld = new SS3Field();
+
+		fld.setId( fEl.getAttribute( "ID" ) );
+		fld.setLabel( fEl.getAttribute( "LABEL" ) );
+		fld.setName( fEl.getAttribute( "NAME" ) );
+		fld.setPrefix( fEl.getAttribute( "PREFIX" ) );
+		fld.setType( fEl.getAttribute( "TYPE" ) );
+		fld.setGroup( fEl.getAttribute("GROUP"));
+		
+		String color = fEl.getAttribute("COLOR");
+		if (color != null && !color.isEmpty()) {
+		    int rgbColor = Integer.parseInt(color);
+		    fld.setColor(new Color(rgbColor));
+		}
+
+		NodeList valNode = fEl.getElementsByTagName( "VALUE" );
+
+		for ( int j = 0; j < valNode.getLength(); j++ )
+		{
+			fld.addValue( parseValue( (Element) valNode.item( j ) ) );
+		}
+		return fld;
+	}
+
+	SS3FieldValue parseValue( Element valEl )
+	{
+		SS3FieldValue val = new SS3FieldValue();
+
+		val.setId( valEl.getAttribute( "ID" ) );
+		val.setIid( valEl.getAttribute( "IID" ) );
+		val.setLabel( valEl.getAttribute( "LABEL" ) );
+		val.setName( valEl.getAttribute( "NAME" ) );
+		val.setType( valEl.getAttribute( "TYPE" ) );
+		return val;
 	}
 
 	private ArrayList<Reference> parseReferenses( NodeList nodes )

@@ -240,6 +240,32 @@ public class GlossField extends NonManualField {
 		return track;
 	}
 
+	/**
+	 * On the two gloss tracks, entered text that is not yet a gloss is kept as text-only items of
+	 * one more entity; createTrackEntity reads them back.
+	 */
+	@Override
+	public SS3Track getSS3Track() {
+		SS3Track track = super.getSS3Track();
+		EnteredText enteredText = (collection == null) ? null : collection.getEnteredText();
+		if (track != null && enteredText != null && !enteredText.getEnteredText().isEmpty()
+				&& (track.getId().equals("10000") || track.getId().equals("10001"))) {
+			SS3Entity textEntity = new SS3Entity();
+			textEntity.setID(Util.getUniqueNumber());
+			for (Text text : enteredText.getEnteredText()) {
+				SS3Item item = new SS3Item();
+				item.setId(Util.getUniqueNumber());
+				item.setText(text.getText());
+				item.setTextOnly(true);
+				item.setStartTimeInfo(text.getStartTime());
+				item.setEndTimeInfo(text.getEndTime());
+				textEntity.addItem(item);
+			}
+			track.addEntity(textEntity);
+		}
+		return track;
+	}
+
 
 	private void createTrackEntity(SS3Track track) {
 		ArrayList<GlossChainedEventsEntity> chainedEvents = new ArrayList<GlossChainedEventsEntity>();

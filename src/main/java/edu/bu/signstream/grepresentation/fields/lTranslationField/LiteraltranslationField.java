@@ -5,7 +5,6 @@ import edu.bu.signstream.common.util.vo.ss3.db.SS3Entity;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Item;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Track;
 import edu.bu.signstream.grepresentation.fields.glossField.GlossChainedEvent;
-import edu.bu.signstream.grepresentation.fields.glossField.GlossChainedEventsEntityCollection;
 import edu.bu.signstream.grepresentation.fields.glossField.GlossField;
 import edu.bu.signstream.grepresentation.fields.nonManualField.ChainedEventsCollection;
 import edu.bu.signstream.grepresentation.fields.nonManualField.ChainedEventsEntity;
@@ -70,10 +69,6 @@ public class LiteraltranslationField extends GlossField {
 	    	
 	    	letEntities.add(entityTr);	    	
 		}
-		
-		// The collection is built from the rebuilt list and the segment panel. This field keeps no
-		// reference to the new object.
-		new GlossChainedEventsEntityCollection(letEntities,segmentPanel);	
 	}
 	
 	@Override

@@ -237,7 +237,7 @@ public class PresentationFieldWrapper extends FieldWrapper {
 			int seStartCoord;
 			int seEndCoord;
 			// resizing to the left
-			if (FieldWrapper.MOVE_DIRECTION == 1) {
+			if (MOVE_DIRECTION == 1) {
 				SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
 				
 				seStartCoord = sEvent.getStartTimeCoordinate();
@@ -281,7 +281,7 @@ public class PresentationFieldWrapper extends FieldWrapper {
 			}
 	
 			// resizing to the right
-			if (FieldWrapper.MOVE_DIRECTION == 2) {
+			if (MOVE_DIRECTION == 2) {
 				SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
 				
 				seEndCoord = sEvent.getEndTimeCoordinate();

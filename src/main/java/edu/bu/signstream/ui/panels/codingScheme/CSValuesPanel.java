@@ -76,11 +76,11 @@ public class CSValuesPanel extends JPanel implements ActionListener {
 		UserInterfaceUtil.setTextFieldLNF(newValueTxt);
 		UserInterfaceUtil.setTextFieldLNF(newLabelTxt);
 		addBtn.addActionListener(this);
+		init();
 	}
 
 	/**
-	 * The table is built here rather than in the constructor, so tableModel and table stay null
-	 * until init runs.
+	 * Builds the table and the new-value row.
 	 */
 	private void init() {
 		JPanel centerPanel = new JPanel();
@@ -102,6 +102,7 @@ public class CSValuesPanel extends JPanel implements ActionListener {
 		centerPanel.add(newLabelLbl, gbc);
 		centerPanel.add(Box.createHorizontalStrut(5));
 		centerPanel.add(newLabelTxt, gbc);
+		centerPanel.add(addBtn, gbc);
 
 		gbc.gridx = 0;
 		gbc.gridy = 0;

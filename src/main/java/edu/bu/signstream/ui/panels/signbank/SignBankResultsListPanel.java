@@ -319,7 +319,7 @@ public class SignBankResultsListPanel extends JPanel implements TreeSelectionLis
 
 		//	now that the resource is written to disk, delete the particular mainGlossNode, variantNode or resultNode out of the tree...
 		//	we must also check if we are deleting the only instance of this variant or mainGloss
-		Enumeration<DefaultMutableTreeNode> mainGlossNodes = rootNode.children();
+		Enumeration mainGlossNodes = rootNode.children();
 		//	iterate through the mainGlossNodes
 		while (mainGlossNodes.hasMoreElements()) {
 

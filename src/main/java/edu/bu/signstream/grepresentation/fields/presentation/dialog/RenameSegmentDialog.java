@@ -3,6 +3,7 @@ package edu.bu.signstream.grepresentation.fields.presentation.dialog;
 import edu.bu.signstream.common.util.ErrorMessages;
 import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
+import edu.bu.signstream.ui.ButtonPanel;
 import edu.bu.signstream.ui.panels.GenaricOneTxtFldPanel;
 
 import java.awt.BorderLayout;

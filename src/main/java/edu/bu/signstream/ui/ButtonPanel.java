@@ -1,13 +1,13 @@
-package edu.bu.signstream.grepresentation.fields.presentation.dialog;
+package edu.bu.signstream.ui;
 
 import java.awt.BorderLayout;
 import java.awt.FlowLayout;
 
-import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JPanel;
 import javax.swing.JSeparator;
 
-class ButtonPanel extends JPanel {
+public class ButtonPanel extends JPanel {
     private static final long serialVersionUID = 1L;
 
     JPanel buttonPanel = new JPanel();
@@ -21,10 +21,11 @@ class ButtonPanel extends JPanel {
     }
 
     /**
-     * Buttons go into the centered inner flow panel, not onto this panel, so they stay in the
-     * middle of the border layout's center region.
+     * Buttons (and the labels and combo boxes some palettes put beside them) go into the centered
+     * inner flow panel, not onto this panel, so they stay in the middle of the border layout's
+     * center region.
      */
-    public void add(JButton button) {
-        buttonPanel.add(button);
+    public void add(JComponent component) {
+        buttonPanel.add(component);
     }
 }

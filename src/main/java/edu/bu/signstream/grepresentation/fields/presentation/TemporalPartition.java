@@ -1,0 +1,7 @@
+package edu.bu.signstream.grepresentation.fields.presentation;
+
+/**
+ * A temporal partition of a presentation.
+ */
+public class TemporalPartition {
+}

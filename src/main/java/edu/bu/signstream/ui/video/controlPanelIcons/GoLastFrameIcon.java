@@ -1,0 +1,28 @@
+package edu.bu.signstream.ui.video.controlPanelIcons;
+
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.Polygon;
+
+/**
+ * Mirrors the first-frame icon: a solid right-pointing triangle ending at a bar at x = 16..17.
+ */
+public class GoLastFrameIcon extends VideoControlPanelIcon {
+    public GoLastFrameIcon(boolean enabled, int width, int height) {
+        super(enabled, width, height);
+    }
+
+    public void paintIcon(Component c, Graphics g, int x, int y) {
+        Graphics2D g2 = (Graphics2D) g;
+        g2.setBackground(this.getBackground());
+        g2.setColor(getBackground());
+        g2.fillRect(0, 0, getIconWidth(), getIconHeight());
+        g2.setPaint(this.getGradientPaint());
+
+        int[] xPoints = {4, 4, 15};
+        int[] yPoints = {18, 4, 11};
+        g2.fill(new Polygon(xPoints, yPoints, 3));
+        g2.fillRect(16, 4, 2, 15);
+    }
+}

@@ -1,0 +1,345 @@
+package edu.bu.signstream.grepresentation.fields;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import edu.bu.signstream.common.util.ErrorMessages;
+import edu.bu.signstream.common.util.vo.TimeInfo;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3Database;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3Entity;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3GlossWindowItem;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3GlossWindowSegment;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3Item;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3StatementField;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3TemporalPartition;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3Track;
+import edu.bu.signstream.common.util.vo.ss3.participants.SS3Participant;
+import edu.bu.signstream.grepresentation.fields.nonManualField.ChainedEventsEntity;
+import edu.bu.signstream.grepresentation.fields.nonManualField.NonManualField;
+import edu.bu.signstream.grepresentation.fields.nonManualField.NonManualFieldWrapper;
+import edu.bu.signstream.grepresentation.reguestsHandler.RequestHandler;
+import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
+import edu.bu.signstream.grepresentation.view.SegmentTemplate;
+import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
+import edu.bu.signstream.ui.SS3SignStreamApplication;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.util.ArrayList;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.SwingUtilities;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * The annotation rows driven through the program's field wrappers on a macro unit with one
+ * utterance (frames of 2000, from 20000 to 200000) loaded in the main frame with the utterance
+ * view open; what each writes into the SS3Database, and the refusals.
+ */
+public class AnnotationFieldsTest {
+
+	protected SS3SignStreamApplication app;
+	protected SignStreamSegmentPanel panel;
+	protected SS3Database db;
+	protected Segment segment;
+
+	@Before
+	public void setUp() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			app = new SS3SignStreamApplication();
+			app.setVisible(true);
+		});
+		SS3Participant signer = new SS3Participant();
+		signer.setId("p1");
+		signer.setLabel("P1");
+		db = new SS3Database(time(0), time(400000));
+		db.addSelectedParticipant(signer);
+		SS3TemporalPartition partition = new SS3TemporalPartition();
+		partition.setID("tp1");
+		partition.setLabel("Temporal Partition 1");
+		SS3GlossWindowSegment tier = new SS3GlossWindowSegment();
+		tier.setID("st1");
+		tier.setLabel("Segment Tier 1");
+		tier.setParticipant(signer);
+		partition.addTemporalPartitionSegment(tier);
+		partition.setDefaultSegment(tier);
+		ArrayList<SS3TemporalPartition> partitions = new ArrayList<SS3TemporalPartition>();
+		partitions.add(partition);
+		db.getSS3GlossWindow().setTemporalPartitions(partitions);
+		SS3GlossWindowItem utterance = new SS3GlossWindowItem(partition.getLabel(), tier.getLabel());
+		utterance.setId("u1");
+		utterance.setLabel("U1");
+		utterance.setStartTimeInfo(time(20000));
+		utterance.setEndTimeInfo(time(200000));
+		utterance.setSelectedParticipant(signer);
+		tier.addSS3GlossWindowItem(utterance);
+		addTrack(utterance, "10000", entity("g1", "1", "BOOK", 40000, 60000), entity("g2", "2", "READ", 70000, 90000));
+		addTrack(utterance, "0", entity("n1", "1", "nod", 140000, 160000));
+		onEdt(() -> {
+			panel = app.getSignStreamSegmentPanel();
+			panel.loadDatabase(db);
+			panel.getZoomer().fillEntireUtterancePage(180000, 2000, 1010);
+			RequestHandler handler = SS3Singleton.getManager().getRequestHandler();
+			handler.init(panel);
+			handler.loadPredefinedPanelSelection();
+			segment = panel.getSegments().get(0);
+			return null;
+		});
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		});
+		SS3Singleton.getSS3DatabaseCollection().removeAll();
+	}
+
+	private void addTrack(SS3GlossWindowItem utterance, String fieldID, SS3Entity... entities) {
+		SS3Track track = new SS3Track();
+		track.setId(fieldID);
+		SS3StatementField statementField = new SS3StatementField();
+		statementField.setId(fieldID);
+		for (SS3Entity entity : entities) {
+			track.addEntity(entity);
+			statementField.addSS3Entity(entity);
+		}
+		db.addTrack(track);
+		utterance.addField(statementField);
+	}
+
+	protected static TimeInfo time(int movieTime) {
+		TimeInfo t = new TimeInfo();
+		t.setMovieTime(movieTime);
+		return t;
+	}
+
+	protected static SS3Entity entity(String id, String vid, String text, int s, int e) {
+		SS3Entity entity = new SS3Entity();
+		entity.setID(id);
+		entity.setParticipantID("p1");
+		SS3Item item = new SS3Item(vid, null, time(s), time(e));
+		item.setText(text);
+		entity.addItem(item);
+		return entity;
+	}
+
+	protected int x(int movieTime) {
+		return panel.getZoomer().getCoordinateTimeConvertor().convertTimeToCoordinate(movieTime);
+	}
+
+	protected Point at(int movieTime) {
+		return new Point(x(movieTime), 10);
+	}
+
+	protected SegmentTemplate template() {
+		return panel.getUtteranceView().getSegmentTemplate(segment.getID());
+	}
+
+	/** The track the loaded database holds for a field after the views are written back. */
+	protected SS3Track savedTrack(String fieldID) throws Exception {
+		return onEdt(() -> {
+			panel.updateLoadedDatabase();
+			for (Object o : db.getTracksList()) {
+				SS3Track track = (SS3Track) o;
+				if (track.getId().equals(fieldID)) {
+					return track;
+				}
+			}
+			return null;
+		});
+	}
+
+	protected static <T> T onEdt(Callable<T> call) throws Exception {
+		AtomicReference<T> result = new AtomicReference<T>();
+		AtomicReference<Exception> failure = new AtomicReference<Exception>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.set(call.call());
+			} catch (Exception e) {
+				failure.set(e);
+			}
+		});
+		if (failure.get() != null) {
+			throw failure.get();
+		}
+		return result.get();
+	}
+
+	/**
+	 * Runs the action on the event thread and returns the message of the error dialog it opens
+	 * (closing it), or null when it opens none.
+	 */
+	protected static String errorOf(Runnable action) throws Exception {
+		SwingUtilities.invokeLater(action);
+		for (int i = 0; i < 50; i++) {
+			Thread.sleep(100);
+			String message = onEdt(() -> {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing() && "Error".equals(((JDialog) w).getTitle())) {
+						JOptionPane pane = find(w, JOptionPane.class, null);
+						w.dispose();
+						return String.valueOf(pane.getMessage());
+					}
+				}
+				return null;
+			});
+			if (message != null) {
+				return message;
+			}
+		}
+		return null;
+	}
+
+	/** Clicks the showing menu item or popup label with this text. */
+	protected static void click(String text) throws Exception {
+		onEdt(() -> {
+			for (Window w : Window.getWindows()) {
+				if (!w.isShowing()) {
+					continue;
+				}
+				AbstractButton button = find(w, AbstractButton.class, text);
+				if (button != null) {
+					button.doClick();
+					return null;
+				}
+				JLabel label = find(w, JLabel.class, text);
+				if (label != null) {
+					MouseEvent e = new MouseEvent(label, MouseEvent.MOUSE_CLICKED, 0, 0, 1, 1, 1, false);
+					for (MouseListener l : label.getMouseListeners()) {
+						l.mouseClicked(e);
+					}
+					return null;
+				}
+			}
+			throw new AssertionError("nothing showing reads " + text);
+		});
+	}
+
+	protected static <T extends Component> T find(Container c, Class<T> type, String text) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child) && child.isShowing() && (text == null || text.equals(textOf(child)))) {
+				return type.cast(child);
+			}
+			if (child instanceof javax.swing.JMenu) {
+				T found = find(((javax.swing.JMenu) child).getPopupMenu(), type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+			if (child instanceof Container) {
+				T found = find((Container) child, type, text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	private static String textOf(Component c) {
+		if (c instanceof AbstractButton) {
+			return ((AbstractButton) c).getText();
+		}
+		return (c instanceof JLabel) ? ((JLabel) c).getText() : null;
+	}
+
+	protected JPanel topRep() {
+		return template().getTopView().getSegmentGraphicRep();
+	}
+
+	protected JPanel bottomRep() {
+		return template().getBottomView().getSegmentGraphicRep();
+	}
+
+	protected static void assertRefused(String expected, String actual) {
+		assertNotNull("refused", actual);
+		assertEquals(expected, actual);
+	}
+
+	@Test
+	public void nonManualEventCreatedGivenValueOnsetOffsetMovedAndDeleted() throws Exception {
+		NonManualFieldWrapper nm = (NonManualFieldWrapper) wrapper("0");
+		onEdt(() -> {
+			nm.mousePressedAlt(at(60000), topRep());
+			nm.mouseDragged(at(100000), topRep());
+			nm.mouseReleased(at(100000), topRep());
+			return null;
+		});
+		click("rapid nod");
+		ChainedEventsEntity created = (ChainedEventsEntity) onEdt(() -> nm.getField().getEntityAt(x(80000)));
+		assertEquals("2", created.getValue().getID());
+		assertEquals(2, savedTrack("0").getEntities().size());
+
+		// the end of the selected value is dragged one frame on
+		onEdt(() -> {
+			nm.getCursorType(at(100000));
+			nm.mouseDragged(at(102000), topRep());
+			return null;
+		});
+		int end = created.getValue().getEndTimeInfo().getMovieTime();
+		assertTrue("moved to " + end, end > 100000);
+
+		onEdt(() -> {
+			nm.mouseCtrlAltClicked(at(80000), topRep());
+			return null;
+		});
+		click("Onset");
+		onEdt(() -> {
+			nm.mouseCtrlAltClicked(at(80000), topRep());
+			return null;
+		});
+		click("Offset");
+		SS3Entity saved = savedEntity("0", created.getID());
+		ArrayList<String> ids = new ArrayList<String>();
+		for (SS3Item item : saved.getItemsAsList()) {
+			ids.add(item.getId());
+		}
+		assertTrue(ids.toString(), ids.contains("400001") && ids.contains("2") && ids.contains("400002"));
+
+		onEdt(() -> {
+			nm.mouseCtrlAltClicked(at(80000), topRep());
+			return null;
+		});
+		click("Delete");
+		click("Proceed");
+		assertEquals(1, savedTrack("0").getEntities().size());
+	}
+
+	@Test
+	public void newNonManualEventMayNotStartInsideAnother() throws Exception {
+		NonManualFieldWrapper nm = (NonManualFieldWrapper) wrapper("0");
+		assertRefused(ErrorMessages.CHAINS_CANNOT_OVERLAP, errorOf(() -> nm.mousePressedAlt(at(150000), topRep())));
+		assertNull(onEdt(() -> ((NonManualField) nm.getField()).getNewChainedEvent()));
+	}
+
+	private FieldWrapper wrapper(String fieldID) {
+		return segment.getFieldWrappersCollection().getFieldWrapperWithFieldID(fieldID);
+	}
+
+	private SS3Entity savedEntity(String fieldID, String entityID) throws Exception {
+		for (SS3Entity entity : savedTrack(fieldID).getEntities()) {
+			if (entity.getID().equals(entityID)) {
+				return entity;
+			}
+		}
+		return null;
+	}
+}

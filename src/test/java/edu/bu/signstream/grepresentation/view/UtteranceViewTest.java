@@ -1,0 +1,196 @@
+package edu.bu.signstream.grepresentation.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import edu.bu.signstream.common.util.vo.Excerpt;
+import edu.bu.signstream.common.util.vo.TimeInfo;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3Database;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3GlossWindow;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3GlossWindowSegment;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3TemporalPartition;
+import edu.bu.signstream.common.util.vo.ss3.participants.SS3Participant;
+import edu.bu.signstream.grepresentation.fields.FieldWrapper;
+import edu.bu.signstream.grepresentation.fields.Segment;
+import edu.bu.signstream.grepresentation.fields.freeTextField.FreeTextFieldWrapper;
+import edu.bu.signstream.grepresentation.fields.glossField.GlossFieldWrapper;
+import edu.bu.signstream.grepresentation.fields.handShapeField.HandShapeFieldWrapper;
+import edu.bu.signstream.grepresentation.fields.nonManualField.NonManualFieldWrapper;
+import edu.bu.signstream.grepresentation.fields.presentation.PresentationEventsEntity;
+import edu.bu.signstream.grepresentation.fields.rightLeftField.RightLeftHandFieldWrapper;
+import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
+import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
+import edu.bu.signstream.ui.SS3SignStreamApplication;
+
+import java.awt.Window;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+import java.util.ArrayList;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+// The utterance row of the database view and the utterance panes it opens, driven by mouse events
+// on the drawing as the user makes them.
+public class UtteranceViewTest {
+
+	private static SS3SignStreamApplication app;
+
+	private SS3Database db;
+	private SS3GlossWindowSegment tier;
+
+	@BeforeClass
+	public static void startApplication() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				app = new SS3SignStreamApplication();
+				app.setSize(1200, 800);
+				app.setVisible(true);
+			}
+		});
+	}
+
+	@AfterClass
+	public static void closeApplication() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows()) {
+					w.dispose();
+				}
+			}
+		});
+	}
+
+	// A new macro unit: Display Time Period (row 0), Temporal Partition 1 (row 1) with Segment
+	// Tier 1 (row 2) of its participant.
+	@Before
+	public void loadMacroUnit() throws Exception {
+		SS3Participant signer = new SS3Participant();
+		signer.setId("p1");
+		signer.setLabel("P1");
+		db = new SS3Database(new TimeInfo(), new TimeInfo());
+		db.addSelectedParticipant(signer);
+		SS3GlossWindow window = new SS3GlossWindow();
+		SS3GlossWindowSegment period = new SS3GlossWindowSegment();
+		period.setLabel("Display Time Period");
+		window.setDisplayTimePeriod(period);
+		SS3TemporalPartition partition = new SS3TemporalPartition();
+		partition.setLabel("Temporal Partition 1");
+		tier = new SS3GlossWindowSegment();
+		tier.setLabel("Segment Tier 1");
+		tier.setParticipant(signer);
+		partition.addTemporalPartitionSegment(tier);
+		partition.setDefaultSegment(tier);
+		ArrayList<SS3TemporalPartition> partitions = new ArrayList<SS3TemporalPartition>();
+		partitions.add(partition);
+		window.setTemporalPartitions(partitions);
+		db.setSS3GlossWindow(window);
+		db.setExcerptObj(new Excerpt("1", "macro_unit_1"));
+		onEdt(new Runnable() {
+			public void run() {
+				panel().loadDatabase(db);
+				// as the program scales a macro unit without media: 1001 per frame, fitted to the page
+				panel().getZoomer().getCoordinateTimeConvertor().setPacketDuration(1001);
+				panel().getZoomer().fillEntirePage(300 * 1001, 1001, 1000);
+			}
+		});
+	}
+
+	private static SignStreamSegmentPanel panel() {
+		return app.getSignStreamSegmentPanel();
+	}
+
+	private static void onEdt(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+	}
+
+	private static void mouse(final int id, final int modifiers, final int x, final int row, final int clicks) throws Exception {
+		onEdt(new Runnable() {
+			public void run() {
+				SegmentGraphicRepresentation rep = panel().getDatabaseView().getSegmentGraphicRepresentation();
+				int y = (int) SegmentGraphicRepresentation.getRowY(row) - 2;
+				rep.dispatchEvent(new MouseEvent(rep, id, System.currentTimeMillis(), modifiers, x, y, clicks, false, MouseEvent.BUTTON1));
+			}
+		});
+	}
+
+	// Alt-press and drag on the partition row from x1 to x2, then release.
+	private static void drawUtterance(int x1, int x2) throws Exception {
+		mouse(MouseEvent.MOUSE_PRESSED, InputEvent.ALT_DOWN_MASK, x1, 1, 1);
+		mouse(MouseEvent.MOUSE_DRAGGED, InputEvent.ALT_DOWN_MASK, x2, 1, 1);
+		mouse(MouseEvent.MOUSE_RELEASED, InputEvent.ALT_DOWN_MASK, x2, 1, 1);
+	}
+
+	@Test
+	public void utteranceDrawnOnThePartitionOpensAPaneWithTheCodingSchemeRows() throws Exception {
+		drawUtterance(100, 300);
+		assertEquals(1, tier.getSS3GlossWindowItems().size());
+		assertEquals("U1", tier.getSS3GlossWindowItems().get(0).getLabel());
+
+		mouse(MouseEvent.MOUSE_CLICKED, 0, 200, 2, 2);
+		assertNotNull(panel().getUtteranceView());
+		SegmentTemplate template = panel().getUtteranceView().getSegmentTemplate();
+		Segment segment = template.getSegment();
+		assertEquals("p1", segment.getParticipantID());
+		assertTrue(segment.getFieldWrapper("DGLS") instanceof GlossFieldWrapper);
+		assertTrue(segment.getFieldWrapper("NGLS") instanceof GlossFieldWrapper);
+		assertTrue(segment.getFieldWrapper("RHND") instanceof RightLeftHandFieldWrapper);
+		assertTrue(segment.getFieldWrapper("RHSH") instanceof HandShapeFieldWrapper);
+		assertTrue(segment.getFieldWrapper("FRT") instanceof FreeTextFieldWrapper);
+		assertTrue(segment.getFieldWrapper("NMN") instanceof NonManualFieldWrapper);
+
+		// non-manual rows under their groups above, the hand's handshape row under the hand below
+		NonManualFieldsLabelView top = template.getTopView().getLabelView();
+		assertEquals(4, top.getLabels().size());
+		for (LabelObject label : top.getLabels()) {
+			assertTrue(label.getWrapper() instanceof NonManualFieldWrapper);
+			assertTrue(label.getWrapper().isVisible());
+		}
+		LabelObject rightHand = null;
+		for (LabelObject label : template.getBottomView().getLableView().getParentLabelObject().getChildren()) {
+			if (label.getFieldID().equals("10501"))
+				rightHand = label;
+		}
+		assertEquals("1000", rightHand.getChildren().get(0).getFieldID());
+		assertSame(segment.getFieldWrapper("RHSH"), template.getBottomView().getFieldWrappersCollection().getFieldWrapperAt((int) SegmentGraphicRepresentation.getRowY(segment.getFieldWrapper("RHSH").getViewLineNumber())));
+	}
+
+	@Test
+	public void arrowKeysStepThroughTheUtterances() throws Exception {
+		drawUtterance(100, 200);
+		drawUtterance(400, 500);
+		mouse(MouseEvent.MOUSE_CLICKED, 0, 150, 2, 2);
+		final SegmentControlPanel control = panel().getUtteranceView().getSegmentTemplate().getSegmentControlPanel();
+		PresentationEventsEntity first = control.getSelectedUtterance();
+		assertEquals("U1", first.getEvent().getText());
+		onEdt(new Runnable() {
+			public void run() {
+				control.incrementSelectedUtterance(1);
+			}
+		});
+		assertEquals("U2", control.getSelectedUtterance().getEvent().getText());
+		assertEquals(control.getSelectedUtterance().getStartTimeCoordinate(), panel().getSlider().getSliderPosition());
+		onEdt(new Runnable() {
+			public void run() {
+				control.incrementSelectedUtterance(1);
+			}
+		});
+		assertEquals("U2", control.getSelectedUtterance().getEvent().getText());
+		onEdt(new Runnable() {
+			public void run() {
+				control.incrementSelectedUtterance(-1);
+			}
+		});
+		assertSame(first, control.getSelectedUtterance());
+	}
+}

@@ -1,0 +1,128 @@
+package edu.bu.signstream.ui.video;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import edu.bu.signstream.common.filesLocators.MediaFilesLocator;
+import edu.bu.signstream.common.util.vo.ss3.media.SS3MediaFile;
+import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
+
+import java.awt.BorderLayout;
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Graphics;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.swing.SwingUtilities;
+
+import org.jcodec.api.awt.AWTSequenceEncoder;
+import org.jcodec.common.io.NIOUtils;
+import org.jcodec.common.model.Rational;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+// Opens an H.264 MP4 made here with JCodec through XugglerMovie, as a macro unit opens its
+// videos, and moves through it with the movie controller.
+public class XugglerMovieTest {
+
+	// 30 frames at 29.97 fps: time base 1/30000, 1001 per frame, key frames at 0 and 25.
+	private static final Color[] COLOURS = { Color.RED, Color.GREEN, Color.BLUE, Color.YELLOW, Color.MAGENTA, Color.CYAN };
+	private static final int FRAMES = 30;
+	private static final int FRAME_LENGTH = 1001;
+
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private File makeMovie() throws Exception {
+		File file = tmp.newFile("colours.mp4");
+		AWTSequenceEncoder encoder = new AWTSequenceEncoder(NIOUtils.writableChannel(file), Rational.R(30000, FRAME_LENGTH));
+		for (int i = 0; i < FRAMES; i++) {
+			BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_3BYTE_BGR);
+			Graphics2D g = image.createGraphics();
+			g.setColor(COLOURS[i % COLOURS.length]);
+			g.fillRect(0, 0, 64, 48);
+			g.dispose();
+			encoder.encodeImage(image);
+		}
+		encoder.finish();
+		return file;
+	}
+
+	// The frame shown: the controller's time and the colour in the middle of the video window.
+	private void assertShows(int frame, MultipleMovieController controller, XugglerMovie movie) throws Exception {
+		assertEquals(frame * FRAME_LENGTH, controller.getCurrentTime());
+		final Component picture = ((BorderLayout) movie.getVideoImage().getContentPane().getLayout())
+				.getLayoutComponent(BorderLayout.CENTER);
+		final BufferedImage shot = new BufferedImage(picture.getWidth(), picture.getHeight(), BufferedImage.TYPE_INT_RGB);
+		// Frames reach the window on the event thread; this runs after them.
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				Graphics g = shot.getGraphics();
+				picture.paint(g);
+				g.dispose();
+			}
+		});
+		Color shown = new Color(shot.getRGB(shot.getWidth() / 2, shot.getHeight() / 2));
+		Color expected = COLOURS[frame % COLOURS.length];
+		assertTrue("frame " + frame + " shows " + shown,
+				Math.abs(shown.getRed() - expected.getRed()) < 40
+				&& Math.abs(shown.getGreen() - expected.getGreen()) < 40
+				&& Math.abs(shown.getBlue() - expected.getBlue()) < 40);
+	}
+
+	@Test
+	public void stepsForwardAndBackThroughTheFrames() throws Exception {
+		SS3MediaFile file = new SS3MediaFile();
+		file.setFile(makeMovie().getPath());
+		MultipleMovieController controller = SS3Singleton.getVideoControlManager().getMultipleMovieController();
+		XugglerMovie movie = new XugglerMovie(file, controller);
+		controller.registerMovie(movie);
+		try {
+			// load plays frames until two have a time stamp above 0 and measures the step.
+			controller.load();
+			assertEquals(FRAME_LENGTH, controller.getPacketDuration());
+			assertEquals(FRAMES * FRAME_LENGTH, controller.getMovieDuration());
+			assertShows(2, controller, movie);
+
+			// One frame forward and back, as skipNumberOfFrames(1) and (-1) move the movies.
+			controller.goToPacketTimeStamp(controller.getFollowingFrameTime());
+			assertShows(3, controller, movie);
+			controller.goToPacketTimeStamp(controller.getPrecedingFrameTime());
+			assertShows(2, controller, movie);
+
+			// Over the second key frame and back, then the last frame, decoded from that key frame.
+			controller.goToPacketTimeStamp(25 * FRAME_LENGTH);
+			assertShows(25, controller, movie);
+			controller.frameBackward(controller.getCurrentTime());
+			assertShows(24, controller, movie);
+			controller.goToLastFrame();
+			assertShows(FRAMES - 1, controller, movie);
+		} finally {
+			controller.removeAllMovies();
+			controller.setCurrentPacketTimeStamp(0);
+			movie.getMScreen().dispose();
+		}
+	}
+
+	@Test
+	public void missingFileIsReportedWhenOpened() {
+		File missing = new File(tmp.getRoot(), "missing.mp4");
+		File located = new MediaFilesLocator().locateMediaFile(missing.getPath());
+		assertFalse(located.exists());
+
+		SS3MediaFile file = new SS3MediaFile();
+		file.setFile(located);
+		try {
+			new XugglerMovie(file, new MultipleMovieController());
+			fail("a missing file opened");
+		} catch (Exception e) {
+			// CreateUpdateMacroUnit shows this message to the user.
+			assertTrue(e.getMessage(), e.getMessage().contains(missing.getAbsolutePath()));
+		}
+	}
+}
