@@ -5,12 +5,15 @@ import com.apple.eawt.Application;
 import com.apple.eawt.QuitHandler;
 import com.apple.eawt.QuitResponse;
 
+import edu.bu.signstream.common.db.SS2toSS3Adaptor;
+import edu.bu.signstream.common.db.parser.SS2Parser;
 import edu.bu.signstream.common.db.parser.SS3Parser;
 import edu.bu.signstream.common.filesLocators.FilesLocation;
 import edu.bu.signstream.common.util.ErrorMessages;
 import edu.bu.signstream.common.util.SegmentGraphReprUtil;
 import edu.bu.signstream.common.util.Util;
 import edu.bu.signstream.common.util.vo.Excerpt;
+import edu.bu.signstream.common.util.vo.SignStreamDocument;
 import edu.bu.signstream.common.util.vo.TimeInfo;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3CodingScheme;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Database;
@@ -105,6 +108,7 @@ public class SS3SignStreamApplication extends JFrame implements ActionListener, 
     private final int SAVE_DB 						= 4;
     private final int SAVE_AS_DB 					= 5;
     private final int OPEN_AS_SS3   				= 6;
+    private final int OPEN_LEGACY   				= 1;
     private final int NEW_SEARCH 					= 50;
     private final int SAVED_SEARCH 					= 51;
     private final int NEW_MACRO_UNIT 				= 7;
@@ -646,6 +650,7 @@ public class SS3SignStreamApplication extends JFrame implements ActionListener, 
 		
 		fileMenu.add(newItem);
 	    fileMenu.add( openAsItem );
+	    fileMenu.add( openLegacyItem );
 	    fileMenu.addSeparator();
 	    fileMenu.add( closeItem );
 	    fileMenu.add( saveItem );
@@ -661,6 +666,7 @@ public class SS3SignStreamApplication extends JFrame implements ActionListener, 
 	    newItem.setAccelerator( KeyStroke.getKeyStroke( KeyEvent.VK_N,
 	    		InputEvent.META_MASK ) );
 	    openAsItem.setActionCommand("6");
+	    openLegacyItem.setActionCommand("1");
 	    openAsItem.setAccelerator( KeyStroke.getKeyStroke( KeyEvent.VK_O,
 	    		InputEvent.META_MASK ) );
 	    closeItem.setActionCommand("3");
@@ -673,6 +679,7 @@ public class SS3SignStreamApplication extends JFrame implements ActionListener, 
 
 	    newItem.addActionListener( this );
 	    openAsItem.addActionListener( this );
+	    openLegacyItem.addActionListener( this );
 	    closeItem.addActionListener( this );
 	    saveItem.addActionListener( this );
 	    saveAsItem.addActionListener( this );
@@ -1216,6 +1223,52 @@ public class SS3SignStreamApplication extends JFrame implements ActionListener, 
 				}				
 		        break;
 			
+			case OPEN_LEGACY :
+			{
+				JFileChooser fc = new JFileChooser(SS3Singleton.getFilesLocation().getLastOpenedDatabaseLocation());
+				if (fc.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+				{
+					break;
+				}
+				SignStreamDocument ss2Document;
+				SS2toSS3Adaptor adaptor;
+				try
+				{
+					ss2Document = new SS2Parser().loadSSDocument(fc.getSelectedFile().getPath());
+					adaptor = new SS2toSS3Adaptor(ss2Document);
+				}
+				catch (RuntimeException ex)
+				{
+					logger.log(Level.INFO, "Could not import [" + fc.getSelectedFile().getName() + "].", ex);
+					confirmationDialog("File format", "SignStream is unable to open this legacy file.");
+					break;
+				}
+				// One macro unit per legacy utterance replaces the open collection, as Open does.
+				panel.closeAllLoadedVideoFiles();
+				rootNode.removeAllChildren();
+				panel.loadDatabase(null);
+				SS3Singleton.getSS3DatabaseCollection().removeAll();
+				DefaultMutableTreeNode collectionNode = new DefaultMutableTreeNode(ss2Document.getFileName());
+				for (Excerpt excerpt : ss2Document.getExcerpts())
+				{
+					SS3Database db = adaptor.loadSS2Database(excerpt);
+					if (db == null)
+					{
+						continue;
+					}
+					db.setExcerpt(excerpt.getExcerpt());
+					db.setExcerptObj(excerpt);
+					SS3Singleton.getSS3DatabaseCollection().addSS3SDatabase(db);
+					collectionNode.add(new DefaultMutableTreeNode(excerpt));
+				}
+				rootNode.add(collectionNode);
+				panel.getDbNavigationPanel().refresh(rootNode);
+				panel.getDbNavigationPanel().getJTree().setSelectionRow(2);
+				setTitle(ss2Document.getFileName());
+				SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(false);
+				break;
+			}
+
 			case NEW_MACRO_UNIT :
 			
 		        SS3Singleton.getErrorMessages().showErrorMessage(ErrorMessages.FUNCTIONALITY_NOT_YET_IMPLEMENTED);

@@ -29,6 +29,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -242,12 +243,20 @@ public class SegmentControlPanel extends JPanel {
 		return selectedUtterance;
 	}
 
+	/**
+	 * Selects the utterance in the list and, once the pane is laid out, scrolls it into view.
+	 */
 	public void setSelectedUtterance(EventsEntity entity) {
-		PresentationEventsEntity utterance = (PresentationEventsEntity) entity;
+		final PresentationEventsEntity utterance = (PresentationEventsEntity) entity;
 		selectedUtterance = utterance;
 		updating = true;
 		utteranceList.setSelectedValue(utterance, true);
 		updating = false;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				utteranceView.setVisible(utterance.getStartTimeCoordinate(), utterance.getEndTimeCoordinate(), true);
+			}
+		});
 	}
 
 	public void setSelectedUtterance(String utteranceID) {
@@ -273,9 +282,7 @@ public class SegmentControlPanel extends JPanel {
 			index = step > 0 ? 0 : utterances.size() - 1;
 		if (index < 0 || index >= utterances.size())
 			return;
-		PresentationEventsEntity utterance = (PresentationEventsEntity) utterances.get(index);
-		setSelectedUtterance(utterance);
-		showUtterance(utterance);
+		showUtterance((PresentationEventsEntity) utterances.get(index));
 	}
 
 	/**
@@ -283,12 +290,11 @@ public class SegmentControlPanel extends JPanel {
 	 * it the media toolbar's entity.
 	 */
 	private void showUtterance(PresentationEventsEntity utterance) {
-		selectedUtterance = utterance;
 		template.selectTemplate();
+		setSelectedUtterance(utterance);
 		int startTime = utterance.getStartTimeInfo().getMovieTime();
 		segmentPanel.getMultipleMovieController().setCurrentTime(startTime);
 		segmentPanel.getSlider().setSliderPositionTime(startTime);
-		utteranceView.setVisible(utterance.getStartTimeCoordinate(), utterance.getEndTimeCoordinate(), true);
 		MediaToolBar bar = SS3Singleton.getMediaToolBar(segmentPanel);
 		bar.setSelectedEntity(utterance);
 		bar.setCurrentParentField(segment.getParentField());

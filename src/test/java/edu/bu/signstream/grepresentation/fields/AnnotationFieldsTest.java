@@ -19,16 +19,23 @@ import edu.bu.signstream.common.util.vo.ss3.participants.SS3Participant;
 import edu.bu.signstream.grepresentation.fields.nonManualField.ChainedEventsEntity;
 import edu.bu.signstream.grepresentation.fields.nonManualField.NonManualField;
 import edu.bu.signstream.grepresentation.fields.nonManualField.NonManualFieldWrapper;
+import edu.bu.signstream.grepresentation.fields.glossField.GlossField;
+import edu.bu.signstream.grepresentation.fields.glossField.GlossFieldWrapper;
+import edu.bu.signstream.grepresentation.fields.glossField.Text;
 import edu.bu.signstream.grepresentation.reguestsHandler.RequestHandler;
 import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
 import edu.bu.signstream.grepresentation.view.SegmentTemplate;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
+import edu.bu.signstream.grepresentation.view.mediaControl.MediaToolbarCommons;
+import edu.bu.signstream.grepresentation.view.mediaControl.SetEndTimeListener;
 import edu.bu.signstream.ui.SS3SignStreamApplication;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.util.ArrayList;
@@ -38,8 +45,10 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -208,11 +217,25 @@ public class AnnotationFieldsTest {
 		return null;
 	}
 
-	/** Clicks the showing menu item or popup label with this text. */
+	protected static <T extends Component> T findShowing(Class<T> type) {
+		for (Window w : Window.getWindows()) {
+			T found = w.isShowing() ? find(w, type, null) : null;
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	protected static void click(String text) throws Exception {
+		clickIn(null, text);
+	}
+
+	/** Clicks the showing menu item, button or palette label with this text (in the dialog with this title). */
+	protected static void clickIn(String title, String text) throws Exception {
 		onEdt(() -> {
 			for (Window w : Window.getWindows()) {
-				if (!w.isShowing()) {
+				if (!w.isShowing() || (title != null && !(w instanceof JDialog && title.equals(((JDialog) w).getTitle())))) {
 					continue;
 				}
 				AbstractButton button = find(w, AbstractButton.class, text);
@@ -234,21 +257,23 @@ public class AnnotationFieldsTest {
 	}
 
 	protected static <T extends Component> T find(Container c, Class<T> type, String text) {
+		return find(c, type, text, true);
+	}
+
+	/** Items of a submenu are looked up without its being open. */
+	private static <T extends Component> T find(Container c, Class<T> type, String text, boolean showing) {
 		for (Component child : c.getComponents()) {
-			if (type.isInstance(child) && child.isShowing() && (text == null || text.equals(textOf(child)))) {
+			if (type.isInstance(child) && (child.isShowing() || !showing) && (text == null || text.equals(textOf(child)))) {
 				return type.cast(child);
 			}
-			if (child instanceof javax.swing.JMenu) {
-				T found = find(((javax.swing.JMenu) child).getPopupMenu(), type, text);
-				if (found != null) {
-					return found;
-				}
+			T found = null;
+			if (child instanceof JMenu && child.isShowing()) {
+				found = find(((JMenu) child).getPopupMenu(), type, text, false);
+			} else if (child instanceof Container) {
+				found = find((Container) child, type, text, showing);
 			}
-			if (child instanceof Container) {
-				T found = find((Container) child, type, text);
-				if (found != null) {
-					return found;
-				}
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;
@@ -288,14 +313,15 @@ public class AnnotationFieldsTest {
 		assertEquals("2", created.getValue().getID());
 		assertEquals(2, savedTrack("0").getEntities().size());
 
-		// the end of the selected value is dragged one frame on
+		// the end of the selected value is dragged two frames on
+		int end = created.getValue().getEndTimeInfo().getMovieTime();
 		onEdt(() -> {
-			nm.getCursorType(at(100000));
-			nm.mouseDragged(at(102000), topRep());
+			int endX = created.getValue().getEndTimeCoordinate();
+			nm.getCursorType(new Point(endX, 10));
+			nm.mouseDragged(at(end + 4000), topRep());
 			return null;
 		});
-		int end = created.getValue().getEndTimeInfo().getMovieTime();
-		assertTrue("moved to " + end, end > 100000);
+		assertTrue(created.getValue().getEndTimeInfo().getMovieTime() > end);
 
 		onEdt(() -> {
 			nm.mouseCtrlAltClicked(at(80000), topRep());
@@ -328,6 +354,84 @@ public class AnnotationFieldsTest {
 		NonManualFieldWrapper nm = (NonManualFieldWrapper) wrapper("0");
 		assertRefused(ErrorMessages.CHAINS_CANNOT_OVERLAP, errorOf(() -> nm.mousePressedAlt(at(150000), topRep())));
 		assertNull(onEdt(() -> ((NonManualField) nm.getField()).getNewChainedEvent()));
+	}
+
+	@Test
+	public void glossTypedIsKeptAsTextThenCommittedAsGloss() throws Exception {
+		GlossFieldWrapper gls = (GlossFieldWrapper) wrapper("10000");
+		onEdt(() -> {
+			gls.mousePressedAlt(at(120000), bottomRep());
+			JTextField typed = findShowing(JTextField.class);
+			typed.setText("JOHN");
+			KeyEvent enter = new KeyEvent(typed, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n');
+			for (KeyListener l : typed.getKeyListeners()) {
+				l.keyReleased(enter);
+			}
+			return null;
+		});
+		SS3Item textOnly = savedTrack("10000").getEntities().get(2).getItemsAsList().get(0);
+		assertTrue(textOnly.isTextOnly());
+		assertEquals("JOHN", textOnly.getText());
+
+		GlossField field = gls.getGlossField();
+		onEdt(() -> {
+			Text text = field.getGlossChainedEventsEntityCollection().getEnteredText().getEnteredText().get(0);
+			gls.mouseClicked(new Point(text.getStartCoord() + 1, 10), bottomRep());
+			MediaToolbarCommons.setTextStartEndTime(field, null, segment.getParentField().getEntityAt(x(120000)), 120000,
+					text.getStartCoord() + 1, SS3Singleton.getMediaToolBar(null));
+			return null;
+		});
+		SS3Track saved = savedTrack("10000");
+		assertEquals(3, saved.getEntities().size());
+		SS3Item gloss = saved.getEntities().get(2).getItemsAsList().get(0);
+		assertEquals("JOHN", gloss.getText());
+		assertEquals(120000, gloss.getStartTimeInfo().getMovieTime());
+	}
+
+	@Test
+	public void neighbouringGlossesLinkedAsCompoundAndUnlinked() throws Exception {
+		GlossFieldWrapper gls = (GlossFieldWrapper) wrapper("10000");
+		onEdt(() -> {
+			gls.mouseDblRightClicked(at(50000), bottomRep());
+			return null;
+		});
+		click("Link READ");
+		assertEquals("g2", savedEntity("10000", "g1").getEndCompaundEntityID());
+		assertEquals("g1", savedEntity("10000", "g2").getStartCompaundEntityID());
+
+		onEdt(() -> {
+			gls.mouseDblRightClicked(at(50000), bottomRep());
+			return null;
+		});
+		click("Unlink READ");
+		assertEquals("", savedEntity("10000", "g1").getEndCompaundEntityID());
+		assertEquals("", savedEntity("10000", "g2").getStartCompaundEntityID());
+	}
+
+	@Test
+	public void handshapeChosenInMorphPhonDialogLandsInHandshapeTrack() throws Exception {
+		GlossFieldWrapper gls = (GlossFieldWrapper) wrapper("10000");
+		onEdt(() -> {
+			gls.mouseClicked(at(50000), bottomRep());
+			gls.mouseCtrlAltClicked(at(50000));
+			return null;
+		});
+		click("Select handshapes");
+		click("B");
+		clickIn("Palette", "Enter");
+		clickIn("Morphological/Phonological Information", "Bypass Sign Bank Check");
+		SS3Track handshapes = savedTrack("1000");
+		assertEquals(1, handshapes.getEntities().size());
+		assertEquals("2", handshapes.getEntities().get(0).getItemsAsList().get(0).getId());
+
+		// the right hand's event is locked to the gloss, so its end can not be set on its own
+		FieldWrapper rightHand = wrapper("10501");
+		onEdt(() -> {
+			rightHand.mouseClicked(at(50000), bottomRep());
+			return null;
+		});
+		assertRefused(ErrorMessages.UNLOCK_GLOSS_PHON_ALIGNMENTS,
+				errorOf(() -> new SetEndTimeListener(SS3Singleton.getMediaToolBar(null)).actionPerformed(null)));
 	}
 
 	private FieldWrapper wrapper(String fieldID) {

@@ -149,9 +149,6 @@ public class SignStreamSegmentPanel extends JPanel {
 		selectedEvent = event;
 	}
 
-	public FieldWrapper getSelectedFieldWrapper() {
-		return selectedFieldWrapper;
-	}
 
 	public void setSelectedFieldWrapper(FieldWrapper wrapper) {
 		selectedFieldWrapper = wrapper;
@@ -220,10 +217,10 @@ public class SignStreamSegmentPanel extends JPanel {
 	}
 
 	/**
-	 * Brings what the views show back into the loaded database: the entities of each field of an
-	 * open segment go to the statement field of the utterance they start in and to the
-	 * database's track of that field (in place of the ones they were loaded from), and each
-	 * utterance takes its label and times from its bar.
+	 * Brings the annotations of the open utterance view back into the loaded database: the
+	 * entities of each field of a segment go to the statement field of the utterance of its tier
+	 * they start in, and to the database's track of that field, in place of the ones they were
+	 * loaded from.
 	 */
 	public void updateLoadedDatabase() {
 		if (ss3Database == null) {
@@ -235,13 +232,6 @@ public class SignStreamSegmentPanel extends JPanel {
 				SS3Track track = wrapper.getField().getSS3Track();
 				if (track != null) {
 					updateTrack(track, utterances, segment.getParticipantID());
-				}
-			}
-		}
-		for (SS3TemporalPartition partition : ss3Database.getSS3GlossWindow().getTemporalPartitions()) {
-			for (SS3GlossWindowSegment tier : partition.getTemporalPartitionSegments()) {
-				for (SS3GlossWindowItem item : tier.getSS3GlossWindowItems()) {
-					item.synchronize();
 				}
 			}
 		}

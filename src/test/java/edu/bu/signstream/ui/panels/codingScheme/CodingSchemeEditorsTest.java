@@ -3,9 +3,11 @@ package edu.bu.signstream.ui.panels.codingScheme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import edu.bu.signstream.common.util.vo.TimeInfo;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3CodingScheme;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3Field;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3FieldValue;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3Database;
 import edu.bu.signstream.grepresentation.fields.Segment;
 import edu.bu.signstream.grepresentation.fields.nonManualField.ChainedEvent;
 import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
@@ -20,6 +22,7 @@ import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -30,9 +33,26 @@ public class CodingSchemeEditorsTest {
 
 	private static SignStreamSegmentPanel segmentPanel;
 
+	// the editors are reached with a macro unit loaded: a blank one here
 	@BeforeClass
 	public static void start() throws Exception {
 		segmentPanel = Gui.startApp().getSignStreamSegmentPanel();
+		final SS3Database db = new SS3Database(new TimeInfo(), new TimeInfo());
+		db.setLocalSS3CodingScheme(new SS3CodingScheme());
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				segmentPanel.loadDatabase(db);
+			}
+		});
+	}
+
+	@AfterClass
+	public static void unload() throws Exception {
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				segmentPanel.loadDatabase(null);
+			}
+		});
 	}
 
 	private static SS3Field fieldNamed(SS3CodingScheme scheme, String name) {

@@ -1,0 +1,212 @@
+package edu.bu.signstream.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import edu.bu.signstream.common.util.vo.Excerpt;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3Database;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3GlossWindowItem;
+import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JMenu;
+import javax.swing.JMenuItem;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import org.junit.BeforeClass;
+import org.junit.ClassRule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+// Collection > Open Legacy... on a legacy file written here in the layout SS2Parser reads.
+public class LegacyImportTest {
+
+	@ClassRule
+	public static TemporaryFolder tmp = new TemporaryFolder();
+
+	private static SS3SignStreamApplication app;
+
+	@BeforeClass
+	public static void startProgram() throws Exception {
+		SS3SignStreamApplication.main(new String[0]);
+		for (int i = 0; i < 300 && app == null; i++) {
+			Thread.sleep(100);
+			for (Frame f : Frame.getFrames()) {
+				if (f instanceof SS3SignStreamApplication && f.isShowing()) {
+					app = (SS3SignStreamApplication) f;
+				}
+			}
+		}
+		assertNotNull(app);
+	}
+
+	@Test
+	public void legacyUtteranceBecomesMacroUnitWithItsGloss() throws Exception {
+		openLegacy(writeLegacyFile("sASL", "story"));
+		for (int i = 0; i < 100 && SS3Singleton.getSS3DatabaseCollection().getDatabases().size() != 1; i++) {
+			Thread.sleep(100);
+		}
+		assertEquals(1, SS3Singleton.getSS3DatabaseCollection().getDatabases().size());
+		SS3Database db = SS3Singleton.getSS3DatabaseCollection().getDatabases().values().iterator().next();
+		SS3GlossWindowItem item = db.getSS3GlossWindow().getTemporalPartitions().get(0)
+				.getTemporalPartitionSegments().get(0).getSS3GlossWindowItems().get(0);
+		assertEquals("JOHN", item.getSS3StatementField("10000").getSS3Entities().get(0).getItems().get(0).getText());
+		assertTrue(db.getMediaFile("1").getFile().getPath().endsWith("movies" + File.separator + "clip.mov"));
+
+		DefaultMutableTreeNode root = app.getSignStreamSegmentPanel().getDbNavigationPanel().getDatabaseDelegate().getMutableTreeNode();
+		DefaultMutableTreeNode collection = (DefaultMutableTreeNode) root.getChildAt(0);
+		assertEquals("story", collection.getUserObject());
+		assertEquals("U1", ((Excerpt) ((DefaultMutableTreeNode) collection.getChildAt(0)).getUserObject()).getExcerpt());
+		SwingUtilities.invokeAndWait(() -> { });
+		assertSame(db, app.getSignStreamSegmentPanel().getSS3Database());
+	}
+
+	@Test
+	public void fileWithAnotherSignatureIsRefused() throws Exception {
+		int before = SS3Singleton.getSS3DatabaseCollection().getDatabases().size();
+		openLegacy(writeLegacyFile("sXYZ", "other"));
+		JDialog refusal = null;
+		for (int i = 0; i < 100 && refusal == null; i++) {
+			Thread.sleep(100);
+			for (Window w : app.getOwnedWindows()) {
+				if (w.isShowing() && w instanceof JDialog && "File format".equals(((JDialog) w).getTitle())) {
+					refusal = (JDialog) w;
+				}
+			}
+		}
+		assertNotNull("refusal shown", refusal);
+		SwingUtilities.invokeAndWait(refusal::dispose);
+		assertEquals(before, SS3Singleton.getSS3DatabaseCollection().getDatabases().size());
+	}
+
+	/** Clicks the menu item and picks the file in the chooser it opens. */
+	private void openLegacy(File file) throws Exception {
+		JMenu collectionMenu = app.getJMenuBar().getMenu(0);
+		JMenuItem item = null;
+		for (int i = 0; i < collectionMenu.getItemCount(); i++) {
+			if (collectionMenu.getItem(i) != null && " Open Legacy...".equals(collectionMenu.getItem(i).getText())) {
+				item = collectionMenu.getItem(i);
+			}
+		}
+		assertNotNull("Open Legacy... in the Collection menu", item);
+		SwingUtilities.invokeLater(item::doClick);
+		JFileChooser chooser = null;
+		for (int i = 0; i < 100 && chooser == null; i++) {
+			Thread.sleep(100);
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof JDialog) {
+					chooser = findChooser((JDialog) w);
+				}
+			}
+		}
+		assertNotNull("file chooser shown", chooser);
+		JFileChooser fc = chooser;
+		SwingUtilities.invokeAndWait(() -> {
+			fc.setSelectedFile(file);
+			fc.approveSelection();
+		});
+	}
+
+	private static JFileChooser findChooser(Container c) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof JFileChooser) {
+				return (JFileChooser) child;
+			}
+			if (child instanceof Container && findChooser((Container) child) != null) {
+				return findChooser((Container) child);
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The header's section offsets, one gloss field spec (group 1, id 0: field 10000), one
+	 * participant, the profile, one media reference and one utterance "U1" of that participant
+	 * holding the gloss JOHN on frames 10-20.
+	 */
+	private File writeLegacyFile(String signature, String name) throws IOException {
+		Bytes fields = new Bytes();
+		fields.u16(1).u16(1).u16(0).u16(0).u16(0);
+		fields.u16(1).u16(1).u16(1).u16(0).bool(false).bool(true).u16(0).u16(0).u16(255).pascal("gloss").pascal("GLOSS");
+
+		Bytes participants = new Bytes();
+		participants.u16(1).u16(0).u16(1).pascal("ASL").u16(3).u16(1);
+		participants.u16(1).u16(1).bool(true).u16(1).u16(0).pascal("P1").pascal("Pat").pascal("30").longPascal("").longPascal("").longPascal("");
+
+		Bytes profile = new Bytes();
+		profile.u16(2).bool(false).pascal("1.0").longPascal("BU").longPascal("").longPascal("");
+
+		Bytes media = new Bytes();
+		media.u16(1).u16(0).u16(1);
+		media.u16(1).u16(1).u16(0).u16(1).bool(true).pascal("Disk:movies:clip.mov").u32(0).u32(0).u32(0).u16(0).u32(0).u32(0).u16(0).u16(0);
+
+		int fieldsOffset = 86;
+		int participantsOffset = fieldsOffset + fields.size();
+		int profileOffset = participantsOffset + participants.size();
+		int mediaOffset = profileOffset + profile.size();
+		int utterancesOffset = mediaOffset + media.size();
+		int bodyOffset = utterancesOffset + 2 + 38;
+
+		Bytes utterances = new Bytes();
+		utterances.u16(1).u32(bodyOffset).u32(0).u32(0).u16(3 << 8).raw(padded("U1", 24));
+
+		Bytes body = new Bytes();
+		body.u16(1).u32(0).bool(true).bool(false).bool(false).windowState().longPascal("");
+		body.u16(1).windowState().bool(false).u16(1).u16(0);
+		body.u16(1).u16(1).bool(true).u16(1).bool(false).windowState().bool(true);
+		body.bool(true).timePoint(0).bool(true).timePoint(100).windowState();
+		body.u16(1).u16(1).bool(true).bool(false).u16(1);
+		body.u16(1).u16(1).u16(0).bool(true).u32(1);
+		body.u16(1).u16(1).longPascal("JOHN").longPascal("").bool(true).timePoint(10).bool(true).timePoint(20).bool(false);
+
+		Bytes file = new Bytes();
+		file.raw(signature.getBytes()).u16(1).u32(0).u32(0).u32(0).u32(0).u32(fieldsOffset).u32(0).u32(utterancesOffset)
+				.u32(0).u32(0).u32(0).u32(0).u32(0).u32(participantsOffset).u32(0).u32(profileOffset)
+				.u32(0).u32(0).u32(0).u32(mediaOffset).u32(0);
+		assertEquals(fieldsOffset, file.size());
+		for (Bytes section : new Bytes[] { fields, participants, profile, media, utterances, body }) {
+			file.raw(section.bytes.toByteArray());
+		}
+		File f = new File(tmp.getRoot(), name);
+		try (FileOutputStream out = new FileOutputStream(f)) {
+			out.write(file.bytes.toByteArray());
+		}
+		return f;
+	}
+
+	private static byte[] padded(String s, int length) {
+		byte[] b = new byte[length];
+		System.arraycopy(s.getBytes(), 0, b, 0, s.length());
+		return b;
+	}
+
+	/** Big-endian fields as SS2Parser reads them; booleans are 2 bytes. */
+	private static class Bytes {
+		final ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		final DataOutputStream out = new DataOutputStream(bytes);
+
+		int size() { return bytes.size(); }
+		Bytes u16(int v) throws IOException { out.writeShort(v); return this; }
+		Bytes u32(int v) throws IOException { out.writeInt(v); return this; }
+		Bytes bool(boolean v) throws IOException { return u16(v ? 1 : 0); }
+		Bytes raw(byte[] b) throws IOException { out.write(b); return this; }
+		Bytes pascal(String s) throws IOException { out.writeByte(s.length()); return raw(s.getBytes()); }
+		Bytes longPascal(String s) throws IOException { out.writeInt(s.length()); return raw(s.getBytes()); }
+		Bytes timePoint(int frame) throws IOException { u32(frame); out.writeLong(0); return u32(600).u32(30); }
+		Bytes windowState() throws IOException { return u16(1).u32(0).bool(false); }
+	}
+}
