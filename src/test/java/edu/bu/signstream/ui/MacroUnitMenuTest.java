@@ -28,6 +28,7 @@ import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
+import javax.swing.tree.TreePath;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -65,6 +66,7 @@ public class MacroUnitMenuTest {
 				}
 			}
 		});
+		SS3Singleton.getSS3DatabaseCollection().removeAll();
 	}
 
 	// A macro unit as a new one is made: Display Time Period, Temporal Partition 1 with Segment
@@ -231,6 +233,28 @@ public class MacroUnitMenuTest {
 		answer("22", "WARNING", null, "Proceed", 2);
 		assertEquals(1, db.getSS3GlossWindow().getTemporalPartitions().size());
 		assertSame(partition, db.getSS3GlossWindow().getTemporalPartitions().get(0));
+	}
+
+	// Choosing another macro unit in the collection tree loads it.
+	@Test
+	public void macroUnitChosenInTheTreeIsLoaded() throws Exception {
+		final SS3Database other = new SS3Database(new TimeInfo(), new TimeInfo());
+		final Excerpt excerpt = new Excerpt("2", "macro_unit_2");
+		other.setExcerptObj(excerpt);
+		other.getSS3GlossWindow().setDisplayTimePeriod(new SS3GlossWindowSegment());
+		SS3Singleton.getSS3DatabaseCollection().addSS3SDatabase(other);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				DefaultMutableTreeNode collection = (DefaultMutableTreeNode) app.getDatabaseDelegate().getMutableTreeNode().getChildAt(0);
+				DefaultMutableTreeNode node = new DefaultMutableTreeNode(excerpt);
+				collection.add(node);
+				app.getSignStreamSegmentPanel().getDbNavigationPanel().refresh(app.getDatabaseDelegate().getMutableTreeNode());
+				app.getSignStreamSegmentPanel().getDbNavigationPanel().getJTree().setSelectionPath(new TreePath(node.getPath()));
+			}
+		});
+		assertSame(other, app.getSignStreamSegmentPanel().getSS3Database());
+		assertEquals(1, labelNode().getChildCount());
+		assertEquals("Display Time Period", labelNode(0).toString());
 	}
 
 	// The last tier, the Display Time Period and a partition where a tier is asked for are

@@ -75,10 +75,6 @@ public class LabelObject {
 		return label;
 	}
 
-	public void setLabel(String label) {
-		this.label = label;
-	}
-
 	public String getFieldID() {
 		return fieldID;
 	}

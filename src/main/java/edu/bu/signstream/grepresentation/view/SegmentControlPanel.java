@@ -15,6 +15,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.GridLayout;
+import java.awt.Insets;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -97,8 +98,13 @@ public class SegmentControlPanel extends JPanel {
 			}
 		});
 
+		// the pane's current utterance is its first one until another is chosen
 		for (Object entity : segment.getParentField().getEntities())
 			listModel.addElement((PresentationEventsEntity) entity);
+		if (!listModel.isEmpty()) {
+			selectedUtterance = listModel.get(0);
+			utteranceList.setSelectedIndex(0);
+		}
 		utteranceList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		utteranceList.setCellRenderer(new UtteranceRenderer());
 		utteranceList.addListSelectionListener(new ListSelectionListener() {
@@ -115,7 +121,7 @@ public class SegmentControlPanel extends JPanel {
 	private JButton createButton(String text, String toolTip) {
 		JButton button = new JButton(text);
 		button.setToolTipText(toolTip);
-		button.setMargin(new java.awt.Insets(0, 0, 0, 0));
+		button.setMargin(new Insets(0, 0, 0, 0));
 		button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				paneAction(((JButton) e.getSource()).getText());

@@ -127,18 +127,22 @@ public class AnnotatorsPanel extends JPanel implements ActionListener {
 		UserInterfaceUtil.setGridBagConstraints(gbc, 0, 3, 1, 1, 1);
 		listsPanel.add(scroll(localParticipantsList, new Dimension(150, 90)), gbc);
 
-		UserInterfaceUtil.setGridBagConstraints(gbc, 1, 0, 1, 1, 1);
-		listsPanel.add(label("Full Name"), gbc);
-		UserInterfaceUtil.setGridBagConstraints(gbc, 1, 1, 1, 1, 1);
-		listsPanel.add(nameTxt, gbc);
-		UserInterfaceUtil.setGridBagConstraints(gbc, 1, 2, 1, 1, 1);
-		listsPanel.add(label("Label"), gbc);
-		UserInterfaceUtil.setGridBagConstraints(gbc, 1, 3, 1, 1, 1);
-		listsPanel.add(labelTxt, gbc);
-		UserInterfaceUtil.setGridBagConstraints(gbc, 1, 4, 1, 1, 1);
-		listsPanel.add(label("Comments"), gbc);
-		UserInterfaceUtil.setGridBagConstraints(gbc, 1, 5, 1, 1, 1);
-		listsPanel.add(scroll(commentsTa, new Dimension(labelTxt.getPreferredSize().width, commentsTa.getPreferredSize().height)), gbc);
+		JPanel detailsPanel = new JPanel(new GridBagLayout());
+		UserInterfaceUtil.setGridBagConstraints(gbc, 0, 0, 1, 1, GridBagConstraints.HORIZONTAL);
+		detailsPanel.add(label("Full Name"), gbc);
+		UserInterfaceUtil.setGridBagConstraints(gbc, 0, 1, 1, 1, GridBagConstraints.HORIZONTAL);
+		detailsPanel.add(nameTxt, gbc);
+		UserInterfaceUtil.setGridBagConstraints(gbc, 0, 2, 1, 1, GridBagConstraints.HORIZONTAL);
+		detailsPanel.add(label("Label"), gbc);
+		UserInterfaceUtil.setGridBagConstraints(gbc, 0, 3, 1, 1, GridBagConstraints.HORIZONTAL);
+		detailsPanel.add(labelTxt, gbc);
+		UserInterfaceUtil.setGridBagConstraints(gbc, 0, 4, 1, 1, GridBagConstraints.HORIZONTAL);
+		detailsPanel.add(label("Comments"), gbc);
+		UserInterfaceUtil.setGridBagConstraints(gbc, 0, 5, 1, 1, GridBagConstraints.BOTH);
+		detailsPanel.add(scroll(commentsTa, new Dimension(labelTxt.getPreferredSize().width, commentsTa.getPreferredSize().height)), gbc);
+		gbc.anchor = GridBagConstraints.NORTH;
+		UserInterfaceUtil.setGridBagConstraints(gbc, 1, 0, 1, 4, GridBagConstraints.NONE);
+		listsPanel.add(detailsPanel, gbc);
 
 		ButtonPanel bPanel = new ButtonPanel();
 		bPanel.add(newBtn);

@@ -27,7 +27,6 @@ import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
 import edu.bu.signstream.grepresentation.view.SegmentTemplate;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 import edu.bu.signstream.grepresentation.view.mediaControl.MediaToolbarCommons;
-import edu.bu.signstream.grepresentation.view.mediaControl.SetEndTimeListener;
 import edu.bu.signstream.ui.SS3SignStreamApplication;
 
 import java.awt.Component;
@@ -48,6 +47,7 @@ import javax.swing.JLabel;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
+import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -71,11 +71,14 @@ public class AnnotationFieldsTest {
 	public void setUp() throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			app = new SS3SignStreamApplication();
+			app.setSize(1200, 800);
 			app.setVisible(true);
 		});
 		SS3Participant signer = new SS3Participant();
 		signer.setId("p1");
 		signer.setLabel("P1");
+		signer.setDominantHand("R");
+		SS3Singleton.getManager().getLoadedParticipantsLibrary().addLocalParticipant(signer);
 		db = new SS3Database(time(0), time(400000));
 		db.addSelectedParticipant(signer);
 		SS3TemporalPartition partition = new SS3TemporalPartition();
@@ -107,6 +110,7 @@ public class AnnotationFieldsTest {
 			handler.init(panel);
 			handler.loadPredefinedPanelSelection();
 			segment = panel.getSegments().get(0);
+			app.validate();
 			return null;
 		});
 	}
@@ -361,7 +365,7 @@ public class AnnotationFieldsTest {
 		GlossFieldWrapper gls = (GlossFieldWrapper) wrapper("10000");
 		onEdt(() -> {
 			gls.mousePressedAlt(at(120000), bottomRep());
-			JTextField typed = findShowing(JTextField.class);
+			JTextField typed = find(findShowing(JPopupMenu.class), JTextField.class, null);
 			typed.setText("JOHN");
 			KeyEvent enter = new KeyEvent(typed, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n');
 			for (KeyListener l : typed.getKeyListeners()) {
@@ -392,6 +396,7 @@ public class AnnotationFieldsTest {
 	public void neighbouringGlossesLinkedAsCompoundAndUnlinked() throws Exception {
 		GlossFieldWrapper gls = (GlossFieldWrapper) wrapper("10000");
 		onEdt(() -> {
+			gls.mouseClicked(at(50000), bottomRep());
 			gls.mouseDblRightClicked(at(50000), bottomRep());
 			return null;
 		});
@@ -431,7 +436,7 @@ public class AnnotationFieldsTest {
 			return null;
 		});
 		assertRefused(ErrorMessages.UNLOCK_GLOSS_PHON_ALIGNMENTS,
-				errorOf(() -> new SetEndTimeListener(SS3Singleton.getMediaToolBar(null)).actionPerformed(null)));
+				errorOf(() -> MediaToolbarCommons.setSelectedEventEndTime(SS3Singleton.getMediaToolBar(null), 62000)));
 	}
 
 	private FieldWrapper wrapper(String fieldID) {

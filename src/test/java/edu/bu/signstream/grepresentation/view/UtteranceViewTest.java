@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import edu.bu.signstream.common.util.Util;
 import edu.bu.signstream.common.util.vo.Excerpt;
 import edu.bu.signstream.common.util.vo.TimeInfo;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Database;
@@ -24,11 +25,19 @@ import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 import edu.bu.signstream.ui.SS3SignStreamApplication;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
 import java.awt.event.InputEvent;
 import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 
+import javax.swing.JButton;
+import javax.swing.JMenuItem;
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
+import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -165,32 +174,77 @@ public class UtteranceViewTest {
 		assertSame(segment.getFieldWrapper("RHSH"), template.getBottomView().getFieldWrappersCollection().getFieldWrapperAt((int) SegmentGraphicRepresentation.getRowY(segment.getFieldWrapper("RHSH").getViewLineNumber())));
 	}
 
+	// Press-hold-release on an utterance opens its label editor; Ctrl-click offers Delete, which
+	// asks before it removes the utterance from the partition and its tier.
+	@Test
+	public void utteranceIsRenamedAndDeletedOnThePartitionRow() throws Exception {
+		drawUtterance(100, 300);
+		mouse(MouseEvent.MOUSE_PRESSED, 0, 200, 1, 1);
+		Thread.sleep(Util.MILLISECONDS_WAIT_LISTENERS + 300);
+		mouse(MouseEvent.MOUSE_RELEASED, 0, 200, 1, 1);
+		final JTextField editor = (JTextField) ((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0]).getComponent(0);
+		onEdt(new Runnable() {
+			public void run() {
+				editor.setText("Question");
+				editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+			}
+		});
+		assertEquals("Question", tier.getSS3GlossWindowItems().get(0).getLabel());
+
+		mouse(MouseEvent.MOUSE_CLICKED, InputEvent.CTRL_DOWN_MASK, 200, 1, 1);
+		final JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
+		onEdt(new Runnable() {
+			public void run() {
+				((JMenuItem) menu.getComponent(0)).doClick();
+			}
+		});
+		onEdt(new Runnable() {
+			public void run() {
+				for (Window w : Window.getWindows()) {
+					JButton proceed = w.isShowing() ? find(w, "Proceed") : null;
+					if (proceed != null)
+						proceed.doClick();
+				}
+			}
+		});
+		assertEquals(0, tier.getSS3GlossWindowItems().size());
+		assertEquals(0, db.getSS3GlossWindow().getTemporalPartitions().get(0).getGlossWindowSegment().getSS3GlossWindowItems().size());
+	}
+
+	private static JButton find(Container container, String text) {
+		for (Component c : container.getComponents()) {
+			if (c instanceof JButton && text.equals(((JButton) c).getText()))
+				return (JButton) c;
+			if (c instanceof Container && find((Container) c, text) != null)
+				return find((Container) c, text);
+		}
+		return null;
+	}
+
+	// Down and up (the frame's key bindings) step to the next and previous utterance of the
+	// selected pane, moving the slider to its start; the last one stays selected at the end.
 	@Test
 	public void arrowKeysStepThroughTheUtterances() throws Exception {
 		drawUtterance(100, 200);
 		drawUtterance(400, 500);
 		mouse(MouseEvent.MOUSE_CLICKED, 0, 150, 2, 2);
-		final SegmentControlPanel control = panel().getUtteranceView().getSegmentTemplate().getSegmentControlPanel();
+		SegmentControlPanel control = panel().getUtteranceView().getSegmentTemplate().getSegmentControlPanel();
 		PresentationEventsEntity first = control.getSelectedUtterance();
 		assertEquals("U1", first.getEvent().getText());
-		onEdt(new Runnable() {
-			public void run() {
-				control.incrementSelectedUtterance(1);
-			}
-		});
+		key("nextUtterance");
 		assertEquals("U2", control.getSelectedUtterance().getEvent().getText());
 		assertEquals(control.getSelectedUtterance().getStartTimeCoordinate(), panel().getSlider().getSliderPosition());
-		onEdt(new Runnable() {
-			public void run() {
-				control.incrementSelectedUtterance(1);
-			}
-		});
+		key("nextUtterance");
 		assertEquals("U2", control.getSelectedUtterance().getEvent().getText());
+		key("prevUtterance");
+		assertSame(first, control.getSelectedUtterance());
+	}
+
+	private static void key(final String action) throws Exception {
 		onEdt(new Runnable() {
 			public void run() {
-				control.incrementSelectedUtterance(-1);
+				app.getRootPane().getActionMap().get(action).actionPerformed(null);
 			}
 		});
-		assertSame(first, control.getSelectedUtterance());
 	}
 }

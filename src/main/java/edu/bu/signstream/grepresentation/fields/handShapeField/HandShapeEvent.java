@@ -76,6 +76,13 @@ public class HandShapeEvent extends ChainedEvent
 		return imageID; 
 	}
 	
+	public SS3Item getSS3Item()
+	{
+		SS3Item item = super.getSS3Item();
+		item.setImageID( imageID );
+		return item;
+	}
+	
 	public void setSS3FieldTypeImg( SS3FieldTypeImg img )
 	{
 		fieldTypeImg = img;

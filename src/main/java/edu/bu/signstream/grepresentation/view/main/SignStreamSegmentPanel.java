@@ -239,31 +239,25 @@ public class SignStreamSegmentPanel extends JPanel {
 
 	private void updateTrack(SS3Track track, ArrayList<SS3GlossWindowItem> utterances, String participantID) {
 		String fieldID = track.getId();
-		SS3Track dbTrack = ss3Database.getTrack(fieldID);
-		if (dbTrack == null) {
-			dbTrack = new SS3Track();
-			dbTrack.setId(fieldID);
-			ss3Database.addTrack(dbTrack);
-		}
 		HashSet<String> oldIDs = new HashSet<String>();
 		for (SS3GlossWindowItem utterance : utterances) {
 			SS3StatementField statementField = utterance.getSS3StatementField(fieldID);
-			if (statementField == null) {
-				statementField = new SS3StatementField();
-				statementField.setId(fieldID);
-				utterance.addField(statementField);
-			}
-			for (SS3Entity entity : statementField.getSS3Entities()) {
-				if (entity != null) {
-					oldIDs.add(entity.getID());
+			if (statementField != null) {
+				for (SS3Entity entity : statementField.getSS3Entities()) {
+					if (entity != null) {
+						oldIDs.add(entity.getID());
+					}
 				}
+				statementField.getSS3Entities().clear();
 			}
-			statementField.getSS3Entities().clear();
 		}
-		Iterator<SS3Entity> iterator = dbTrack.getEntities().iterator();
-		while (iterator.hasNext()) {
-			if (oldIDs.contains(iterator.next().getID())) {
-				iterator.remove();
+		SS3Track dbTrack = ss3Database.getTrack(fieldID);
+		if (dbTrack != null) {
+			Iterator<SS3Entity> iterator = dbTrack.getEntities().iterator();
+			while (iterator.hasNext()) {
+				if (oldIDs.contains(iterator.next().getID())) {
+					iterator.remove();
+				}
 			}
 		}
 		for (SS3Entity entity : track.getEntities()) {
@@ -273,10 +267,21 @@ public class SignStreamSegmentPanel extends JPanel {
 			int start = entity.getStartTime();
 			for (SS3GlossWindowItem utterance : utterances) {
 				if (utterance.getStartTimeInfo().getMovieTime() <= start && start <= utterance.getEndTimeInfo().getMovieTime()) {
+					SS3StatementField statementField = utterance.getSS3StatementField(fieldID);
+					if (statementField == null) {
+						statementField = new SS3StatementField();
+						statementField.setId(fieldID);
+						utterance.addField(statementField);
+					}
+					if (dbTrack == null) {
+						dbTrack = new SS3Track();
+						dbTrack.setId(fieldID);
+						ss3Database.addTrack(dbTrack);
+					}
 					if (entity.getParticipantID() == null) {
 						entity.setParticipantID(participantID);
 					}
-					utterance.getSS3StatementField(fieldID).addSS3Entity(entity);
+					statementField.addSS3Entity(entity);
 					dbTrack.addEntity(entity);
 					break;
 				}

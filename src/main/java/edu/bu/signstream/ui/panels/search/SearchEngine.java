@@ -154,8 +154,7 @@ public class SearchEngine
                   
             // Determine if we are comparing on a specific participant
             if (participantName == null || participantName.equals("any") ||
-            participantName.equals(segmentTier.getParticipantLabel()) ||
-            negateParticipant) {
+            participantName.equals(segmentTier.getParticipantLabel()) != negateParticipant) {
                // for each item in a segment tier in a temporal partition
                for (SS3GlossWindowItem item : items) {
                
@@ -382,8 +381,7 @@ public class SearchEngine
         
            // Determine if we are comparing on a specific participant
            if (participantName == null || participantName.equals("any") ||
-               participantName.equals(segmentTier.getParticipantLabel()) ||
-               negateParticipant) {
+               participantName.equals(segmentTier.getParticipantLabel()) != negateParticipant) {
  
               // for each item in a segment tier in a temporal partition
               for (SS3GlossWindowItem item : items) {
@@ -462,6 +460,7 @@ public class SearchEngine
                                             
                              // Perform the appropriate string matching of the 
                              // value text/value against the entity text
+                             matchFound = negateValue;
                              if (ruleText.equals("any")) {
                                 matchFound = !negateValue;
                              }
@@ -477,9 +476,6 @@ public class SearchEngine
                                 }
                               }  
                                   
-                             // matchFound is not reset between entity items. Once one text
-                             // matches, later entity items of the same item also reach the second
-                             // side.
                              comparisonSuccess = false;
                              if (!matchFound) {
                                 // value text/value didn't match, so let's continue
@@ -736,7 +732,7 @@ public class SearchEngine
       // There should always be valid search frames (not -1)
       // however just in case there isnt, this prevents false positives
       if (startTime1 < 0 || endTime1 < 0 ||
-          startTime1 < 0 || endTime2 < 0)
+          startTime2 < 0 || endTime2 < 0)
         {
          return false;
         }  

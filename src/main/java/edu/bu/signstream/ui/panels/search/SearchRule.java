@@ -772,7 +772,8 @@ public class SearchRule extends SearchExpression implements ActionListener, Docu
 			if(selectedParticipant != null)
 			{
 				this.data.setParticipantID(selectedParticipant.getId());
-				this.data.setParticipantName(selectedParticipant.getFullName());
+				// The engine compares it with the segment tier's participant label.
+				this.data.setParticipantName(selectedParticipant.getLabel());
 			}
 			else
 			{

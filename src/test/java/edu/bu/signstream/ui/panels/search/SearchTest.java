@@ -1,0 +1,167 @@
+package edu.bu.signstream.ui.panels.search;
+
+import static org.junit.Assert.assertEquals;
+
+import edu.bu.signstream.common.util.vo.TimeInfo;
+import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3CodingScheme;
+import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3Field;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3Database;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3Entity;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3GlossWindowItem;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3GlossWindowSegment;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3Item;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3StatementField;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3TemporalPartition;
+import edu.bu.signstream.common.util.vo.ss3.participants.SS3Participant;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JTextField;
+
+import org.junit.Before;
+import org.junit.Test;
+
+// Queries built in the query builder's own groups and rules, run by the engine the Search Window runs.
+public class SearchTest {
+
+	private SS3Database db;
+	private SearchQueryBuilderPanel builder;
+
+	/**
+	 * Tier ST1 of participant P1 (Pat Doe): U1 = JOHN then GO, U2 = GO then JOHN, U3 = MARY.
+	 * Tier ST2 of participant P2 (Sam Roe): U4 = JOHN then GO.
+	 */
+	@Before
+	public void buildCollection() {
+		SS3CodingScheme scheme = new SS3CodingScheme();
+		SS3Field gloss = new SS3Field();
+		gloss.setId("10000");
+		gloss.setName("gloss dominant");
+		scheme.addField(gloss);
+		db = new SS3Database(new TimeInfo(), new TimeInfo());
+		db.setSS3CodingScheme(scheme);
+		SS3TemporalPartition partition = new SS3TemporalPartition();
+		partition.setLabel("TP");
+		db.getSS3GlossWindow().addTemporalPartition(partition);
+		SS3GlossWindowSegment st1 = tier(partition, "1", "Pat Doe", "P1");
+		utterance(st1, "U1", "JOHN", 0, 10, "GO", 20, 30);
+		utterance(st1, "U2", "GO", 0, 10, "JOHN", 20, 30);
+		utterance(st1, "U3", "MARY", 0, 10);
+		utterance(tier(partition, "2", "Sam Roe", "P2"), "U4", "JOHN", 0, 10, "GO", 20, 30);
+		builder = new SearchQueryBuilderPanel(db);
+	}
+
+	@Test
+	public void andGroupOfParticipantRuleAndTextRule() {
+		SearchGroup and = builder.getOuterSearchGroup();
+		click(and, "Add Rule");
+		SearchRule first = (SearchRule) and.getAllExpressions().get(0);
+		all(first, JComboBox.class).get(0).setSelectedItem("Pat Doe");
+		type(first, "JOHN");
+		type((SearchRule) and.getAllExpressions().get(1), "go");
+		assertEquals(Arrays.asList("U1", "U2"), search());
+	}
+
+	@Test
+	public void beforeAndAfterCompareTheTwoGlossesOfAnUtterance() {
+		SearchGroup outer = builder.getOuterSearchGroup();
+		click(outer, "Add Temporal Group (WITH, BEFORE, AFTER)");
+		outer.removeExpression(outer.getAllExpressions().get(0));
+		SearchGroup temporal = (SearchGroup) outer.getAllExpressions().get(0);
+		type((SearchRule) temporal.getAllExpressions().get(0), "JOHN");
+		type((SearchRule) temporal.getAllExpressions().get(1), "GO");
+
+		click(temporal, "BEFORE");
+		assertEquals(Arrays.asList("U1", "U4"), search());
+		// Only the JOHN gloss is compared with GO, not the glosses after it.
+		click(temporal, "AFTER");
+		assertEquals(Arrays.asList("U2"), search());
+	}
+
+	@Test
+	public void negatedRuleAndNegatedParticipant() {
+		SearchRule rule = (SearchRule) builder.getOuterSearchGroup().getAllExpressions().get(0);
+		type(rule, "JOHN");
+		JButton negateRule = all(rule, JButton.class).get(1);
+		negateRule.doClick();
+		assertEquals(Arrays.asList("U3"), search());
+
+		negateRule.doClick();
+		all(rule, JComboBox.class).get(0).setSelectedItem("Pat Doe");
+		click(rule, "Participant");
+		assertEquals(Arrays.asList("U4"), search());
+	}
+
+	private List<String> search() {
+		List<String> labels = new ArrayList<String>();
+		for (SS3GlossWindowItem item : new SearchEngine(db).search(builder.getRootSearchTreeNode())) {
+			labels.add(item.getLabel());
+		}
+		return labels;
+	}
+
+	/** Chooses "specify" as the value and types the text. */
+	private static void type(SearchRule rule, String text) {
+		all(rule, JComboBox.class).get(2).setSelectedItem("specify");
+		all(rule, JTextField.class).get(0).setText(text);
+	}
+
+	private static void click(Container c, String text) {
+		for (AbstractButton button : all(c, AbstractButton.class)) {
+			if (text.equals(button.getText())) {
+				button.doClick();
+				return;
+			}
+		}
+		throw new AssertionError(text);
+	}
+
+	private static <T> List<T> all(Container c, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) {
+				found.add(type.cast(child));
+			}
+			if (child instanceof Container) {
+				found.addAll(all((Container) child, type));
+			}
+		}
+		return found;
+	}
+
+	private SS3GlossWindowSegment tier(SS3TemporalPartition partition, String id, String fullName, String label) {
+		SS3Participant participant = new SS3Participant();
+		participant.setId(id);
+		participant.setFullName(fullName);
+		participant.setLabel(label);
+		db.addSelectedParticipant(participant);
+		SS3GlossWindowSegment tier = new SS3GlossWindowSegment();
+		tier.setLabel("ST" + id);
+		tier.setParticipant(participant);
+		partition.addTemporalPartitionSegment(tier);
+		return tier;
+	}
+
+	/** An utterance whose gloss field holds the given glosses, each as text, start and end. */
+	private static void utterance(SS3GlossWindowSegment tier, String label, Object... glosses) {
+		SS3GlossWindowItem item = new SS3GlossWindowItem("TP", tier.getLabel());
+		item.setLabel(label);
+		SS3StatementField field = new SS3StatementField();
+		field.setId("10000");
+		for (int i = 0; i < glosses.length; i += 3) {
+			SS3Entity entity = new SS3Entity();
+			entity.addItem(new SS3Item((String) glosses[i], new TimeInfo(-1, (Integer) glosses[i + 1], -1, -1)));
+			entity.getItems().get(0).setEndTimeInfo(new TimeInfo(-1, (Integer) glosses[i + 2], -1, -1));
+			field.addSS3Entity(entity);
+		}
+		item.addField(field);
+		tier.addSS3GlossWindowItem(item);
+	}
+}
