@@ -301,7 +301,7 @@ public class SS3SignStreamApplication extends JFrame implements ActionListener, 
 
 		scPath = path + "defCodingScheme.xml";
 		
-		setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
+		setDefaultCloseOperation(JFrame.DO_NOTHING_ON_CLOSE);
 		
 		//=======================================================================
 

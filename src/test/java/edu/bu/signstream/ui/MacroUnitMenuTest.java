@@ -61,6 +61,7 @@ public class MacroUnitMenuTest {
 	public static void closeApplication() throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
+				app.getSignStreamSegmentPanel().loadDatabase(null);
 				for (Window w : Window.getWindows()) {
 					w.dispose();
 				}

@@ -121,6 +121,7 @@ public class SS2toSS3Adaptor {
 			 SS3Database ss3DB = new SS3Database(utterance.getStartTimeInfo(),utterance.getEndTimeInfo());
 			 //gloss window with one temporal partition holding one segment
 			 SS3GlossWindow window = new SS3GlossWindow();
+			 window.getDisplayTimePeriod().setLabel("Display Time Period");
 			 ss3DB.setSS3GlossWindow(window);
 			 SS3TemporalPartition partition = new SS3TemporalPartition();
 			 partition.setLabel("Temporal Partition");
@@ -190,7 +191,7 @@ public class SS2toSS3Adaptor {
 	 * start and the largest track end; for tracks spanning 10–40 and 5–30 it is 5–40.
 	 */
 	private SS3GlossWindowItem getPopulatedSS3StatementsetTracksToSS3Database(HashMap tracks, SS3Database ss3DB){
-		SS3GlossWindowItem statement = new SS3GlossWindowItem("","");
+		SS3GlossWindowItem statement = new SS3GlossWindowItem("Temporal Partition","Segment");
 		statement.setId(Util.getUniqueNumber());
 		Set set = tracks.keySet();
 		Iterator it = set.iterator();

@@ -6,7 +6,6 @@ import edu.bu.signstream.grepresentation.fields.FieldWrapper;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Font;
 import java.util.ArrayList;
 
 import javax.swing.JPanel;
@@ -79,14 +78,27 @@ public abstract class FieldsLabelView extends JPanel {
 
 	private void addNodes(DefaultMutableTreeNode node, LabelObject object) {
 		for (LabelObject child : object.getChildren()) {
-			if (!child.isVisible())
-				continue;
-			if (child.getWrapper() == null && child.getAllChildren().isEmpty())
+			if (!showsField(child))
 				continue;
 			DefaultMutableTreeNode childNode = new DefaultMutableTreeNode(child);
 			node.add(childNode);
 			addNodes(childNode, child);
 		}
+	}
+
+	/**
+	 * A visible field label, or a group holding one.
+	 */
+	private static boolean showsField(LabelObject object) {
+		if (!object.isVisible())
+			return false;
+		if (object.getWrapper() != null)
+			return true;
+		for (LabelObject child : object.getChildren()) {
+			if (showsField(child))
+				return true;
+		}
+		return false;
 	}
 
 	/**
@@ -143,23 +155,26 @@ public abstract class FieldsLabelView extends JPanel {
 	}
 
 	/**
-	 * Field labels are drawn in their field's colour, the label of the field being edited in bold.
+	 * Field labels are drawn in their field's colour, the label of the field being edited on a
+	 * highlighted background.
 	 */
 	private static class LabelRenderer extends DefaultTreeCellRenderer {
 		private static final long serialVersionUID = 1L;
+		private static final Color UPDATABLE = new Color(255, 235, 190);
+		private final Color background = getBackgroundNonSelectionColor();
 
 		public Component getTreeCellRendererComponent(JTree tree, Object value, boolean sel, boolean expanded, boolean leaf, int row, boolean hasFocus) {
+			Object userObject = ((DefaultMutableTreeNode) value).getUserObject();
+			LabelObject object = userObject instanceof LabelObject ? (LabelObject) userObject : null;
+			setBackgroundNonSelectionColor(object != null && object.isUpdatable() ? UPDATABLE : background);
 			super.getTreeCellRendererComponent(tree, value, sel, expanded, leaf, row, hasFocus);
 			setIcon(null);
-			Object userObject = ((DefaultMutableTreeNode) value).getUserObject();
-			if (userObject instanceof LabelObject) {
-				LabelObject object = (LabelObject) userObject;
+			if (object != null && !sel) {
 				FieldWrapper wrapper = object.getWrapper();
-				if (!sel && wrapper != null && wrapper.getField().getColor() != null)
+				if (wrapper != null && wrapper.getField().getColor() != null)
 					setForeground(wrapper.getField().getColor());
-				else if (!sel)
+				else
 					setForeground(Color.BLACK);
-				setFont(getFont().deriveFont(object.isUpdatable() ? Font.BOLD : Font.PLAIN));
 			}
 			return this;
 		}

@@ -3,6 +3,7 @@ package edu.bu.signstream.grepresentation.view;
 import edu.bu.signstream.common.util.vo.Palette;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3GlossWindowSegment;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3TemporalPartition;
+import edu.bu.signstream.common.util.vo.ss3.participants.SS3Participant;
 import edu.bu.signstream.grepresentation.fields.EventsEntity;
 import edu.bu.signstream.grepresentation.fields.Segment;
 import edu.bu.signstream.grepresentation.fields.presentation.PresentationEventsEntity;
@@ -10,6 +11,7 @@ import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 import edu.bu.signstream.grepresentation.view.mediaControl.MediaToolBar;
 import edu.bu.signstream.ui.panels.SegmentSelectionDialog;
+import edu.bu.signstream.ui.panels.notes.SimpleNotesPanel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -24,6 +26,7 @@ import javax.swing.DefaultListCellRenderer;
 import javax.swing.DefaultListModel;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -36,8 +39,9 @@ import javax.swing.event.ListSelectionListener;
 
 /**
  * The left part of an utterance pane: the temporal partition and segment tier it shows (choosing
- * others switches the pane), buttons to add, remove and move panes, and the list of the tier's
- * utterances, those in view highlighted. Choosing an utterance brings it into view.
+ * others switches the pane), buttons to add, remove and move panes and to open the pane's notes,
+ * and the list of the tier's utterances, those in view highlighted. Choosing an utterance brings
+ * it into view.
  */
 public class SegmentControlPanel extends JPanel {
 
@@ -81,6 +85,7 @@ public class SegmentControlPanel extends JPanel {
 		buttons.add(createButton("-", "Remove the selected pane"));
 		buttons.add(createButton("\u2191", "Move the selected pane up"));
 		buttons.add(createButton("\u2193", "Move the selected pane down"));
+		buttons.add(createButton("Notes", "Notes of this pane"));
 		top.add(buttons);
 		top.add(partitionComboBox);
 		top.add(segmentComboBox);
@@ -142,9 +147,26 @@ public class SegmentControlPanel extends JPanel {
 				utteranceView.removeSelectedPane();
 		} else if (command.equals("\u2191")) {
 			utteranceView.moveSelectedPaneUp();
-		} else {
+		} else if (command.equals("\u2193")) {
 			utteranceView.moveSelectedPaneDown();
+		} else {
+			JDialog dialog = new JDialog(segmentPanel.getParentFrame(), "Notes", true);
+			dialog.getContentPane().add(new SimpleNotesPanel(segmentPanel.getSS3Database(), segment, getCurrentAnnotator(), dialog));
+			dialog.pack();
+			dialog.setLocationRelativeTo(this);
+			dialog.setVisible(true);
 		}
+	}
+
+	/**
+	 * The macro unit's annotator chosen as the current one, or null.
+	 */
+	private SS3Participant getCurrentAnnotator() {
+		for (SS3Participant annotator : segmentPanel.getSS3Database().getSelectedAnnotators()) {
+			if (annotator.getLabel().equals(SS3Singleton.getCurrentAnnotator()))
+				return annotator;
+		}
+		return null;
 	}
 
 	private void loadComboBoxes() {

@@ -6,13 +6,14 @@ import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 import java.awt.BorderLayout;
 
 import javax.swing.JLabel;
+import javax.swing.JPanel;
 import javax.swing.JSplitPane;
 
 /**
  * The top row of the utterance view: a title above the control panels and the timeline above the
  * field views.
  */
-public class UtteranceViewHeader extends javax.swing.JPanel {
+public class UtteranceViewHeader extends JPanel {
 
 	private static final long serialVersionUID = 1L;
 

@@ -1,11 +1,12 @@
 package edu.bu.signstream.grepresentation.fields;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import edu.bu.signstream.common.db.parser.SS3ZipXmlFilesParser;
 import edu.bu.signstream.common.util.ErrorMessages;
+import edu.bu.signstream.common.util.vo.Excerpt;
 import edu.bu.signstream.common.util.vo.TimeInfo;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Database;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Entity;
@@ -37,6 +38,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
@@ -53,7 +55,9 @@ import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 
 /**
  * The annotation rows driven through the program's field wrappers on a macro unit with one
@@ -62,10 +66,13 @@ import org.junit.Test;
  */
 public class AnnotationFieldsTest {
 
-	protected SS3SignStreamApplication app;
-	protected SignStreamSegmentPanel panel;
-	protected SS3Database db;
-	protected Segment segment;
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private SS3SignStreamApplication app;
+	private SignStreamSegmentPanel panel;
+	private SS3Database db;
+	private Segment segment;
 
 	@Before
 	public void setUp() throws Exception {
@@ -110,9 +117,9 @@ public class AnnotationFieldsTest {
 			handler.init(panel);
 			handler.loadPredefinedPanelSelection();
 			segment = panel.getSegments().get(0);
-			app.validate();
 			return null;
 		});
+		SwingUtilities.invokeAndWait(() -> app.validate());
 	}
 
 	@After
@@ -138,13 +145,13 @@ public class AnnotationFieldsTest {
 		utterance.addField(statementField);
 	}
 
-	protected static TimeInfo time(int movieTime) {
+	private static TimeInfo time(int movieTime) {
 		TimeInfo t = new TimeInfo();
 		t.setMovieTime(movieTime);
 		return t;
 	}
 
-	protected static SS3Entity entity(String id, String vid, String text, int s, int e) {
+	private static SS3Entity entity(String id, String vid, String text, int s, int e) {
 		SS3Entity entity = new SS3Entity();
 		entity.setID(id);
 		entity.setParticipantID("p1");
@@ -154,20 +161,20 @@ public class AnnotationFieldsTest {
 		return entity;
 	}
 
-	protected int x(int movieTime) {
+	private int x(int movieTime) {
 		return panel.getZoomer().getCoordinateTimeConvertor().convertTimeToCoordinate(movieTime);
 	}
 
-	protected Point at(int movieTime) {
+	private Point at(int movieTime) {
 		return new Point(x(movieTime), 10);
 	}
 
-	protected SegmentTemplate template() {
+	private SegmentTemplate template() {
 		return panel.getUtteranceView().getSegmentTemplate(segment.getID());
 	}
 
 	/** The track the loaded database holds for a field after the views are written back. */
-	protected SS3Track savedTrack(String fieldID) throws Exception {
+	private SS3Track savedTrack(String fieldID) throws Exception {
 		return onEdt(() -> {
 			panel.updateLoadedDatabase();
 			for (Object o : db.getTracksList()) {
@@ -180,7 +187,7 @@ public class AnnotationFieldsTest {
 		});
 	}
 
-	protected static <T> T onEdt(Callable<T> call) throws Exception {
+	private static <T> T onEdt(Callable<T> call) throws Exception {
 		AtomicReference<T> result = new AtomicReference<T>();
 		AtomicReference<Exception> failure = new AtomicReference<Exception>();
 		SwingUtilities.invokeAndWait(() -> {
@@ -200,7 +207,7 @@ public class AnnotationFieldsTest {
 	 * Runs the action on the event thread and returns the message of the error dialog it opens
 	 * (closing it), or null when it opens none.
 	 */
-	protected static String errorOf(Runnable action) throws Exception {
+	private static String errorOf(Runnable action) throws Exception {
 		SwingUtilities.invokeLater(action);
 		for (int i = 0; i < 50; i++) {
 			Thread.sleep(100);
@@ -221,7 +228,7 @@ public class AnnotationFieldsTest {
 		return null;
 	}
 
-	protected static <T extends Component> T findShowing(Class<T> type) {
+	private static <T extends Component> T findShowing(Class<T> type) {
 		for (Window w : Window.getWindows()) {
 			T found = w.isShowing() ? find(w, type, null) : null;
 			if (found != null) {
@@ -231,12 +238,12 @@ public class AnnotationFieldsTest {
 		return null;
 	}
 
-	protected static void click(String text) throws Exception {
+	private static void click(String text) throws Exception {
 		clickIn(null, text);
 	}
 
 	/** Clicks the showing menu item, button or palette label with this text (in the dialog with this title). */
-	protected static void clickIn(String title, String text) throws Exception {
+	private static void clickIn(String title, String text) throws Exception {
 		onEdt(() -> {
 			for (Window w : Window.getWindows()) {
 				if (!w.isShowing() || (title != null && !(w instanceof JDialog && title.equals(((JDialog) w).getTitle())))) {
@@ -260,7 +267,7 @@ public class AnnotationFieldsTest {
 		});
 	}
 
-	protected static <T extends Component> T find(Container c, Class<T> type, String text) {
+	private static <T extends Component> T find(Container c, Class<T> type, String text) {
 		return find(c, type, text, true);
 	}
 
@@ -290,17 +297,12 @@ public class AnnotationFieldsTest {
 		return (c instanceof JLabel) ? ((JLabel) c).getText() : null;
 	}
 
-	protected JPanel topRep() {
+	private JPanel topRep() {
 		return template().getTopView().getSegmentGraphicRep();
 	}
 
-	protected JPanel bottomRep() {
+	private JPanel bottomRep() {
 		return template().getBottomView().getSegmentGraphicRep();
-	}
-
-	protected static void assertRefused(String expected, String actual) {
-		assertNotNull("refused", actual);
-		assertEquals(expected, actual);
 	}
 
 	@Test
@@ -356,7 +358,7 @@ public class AnnotationFieldsTest {
 	@Test
 	public void newNonManualEventMayNotStartInsideAnother() throws Exception {
 		NonManualFieldWrapper nm = (NonManualFieldWrapper) wrapper("0");
-		assertRefused(ErrorMessages.CHAINS_CANNOT_OVERLAP, errorOf(() -> nm.mousePressedAlt(at(150000), topRep())));
+		assertEquals(ErrorMessages.CHAINS_CANNOT_OVERLAP, errorOf(() -> nm.mousePressedAlt(at(150000), topRep())));
 		assertNull(onEdt(() -> ((NonManualField) nm.getField()).getNewChainedEvent()));
 	}
 
@@ -364,7 +366,7 @@ public class AnnotationFieldsTest {
 	public void glossTypedIsKeptAsTextThenCommittedAsGloss() throws Exception {
 		GlossFieldWrapper gls = (GlossFieldWrapper) wrapper("10000");
 		onEdt(() -> {
-			gls.mousePressedAlt(at(120000), bottomRep());
+			gls.mousePressedAlt(at(100000), bottomRep());
 			JTextField typed = find(findShowing(JPopupMenu.class), JTextField.class, null);
 			typed.setText("JOHN");
 			KeyEvent enter = new KeyEvent(typed, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n');
@@ -377,11 +379,24 @@ public class AnnotationFieldsTest {
 		assertTrue(textOnly.isTextOnly());
 		assertEquals("JOHN", textOnly.getText());
 
+		// the typed text survives Save and Open
+		File dir = tmp.newFolder();
+		db.setExcerptObj(new Excerpt("1", "story"));
+		db.setExcerpt("story");
+		db.setFileName("story.xml");
+		db.setParentDirectoryPath(dir.getPath());
+		db.setDirectory("coll");
+		assertTrue(onEdt(() -> db.save()));
+		SS3Database read = new SS3ZipXmlFilesParser().parseSS3Database(new File(dir, "coll/story.3.xml").getPath());
+		SS3Item readText = read.getTrack("10000").getEntities().get(2).getItemsAsList().get(0);
+		assertTrue(readText.isTextOnly());
+		assertEquals("JOHN", readText.getText());
+
 		GlossField field = gls.getGlossField();
 		onEdt(() -> {
 			Text text = field.getGlossChainedEventsEntityCollection().getEnteredText().getEnteredText().get(0);
 			gls.mouseClicked(new Point(text.getStartCoord() + 1, 10), bottomRep());
-			MediaToolbarCommons.setTextStartEndTime(field, null, segment.getParentField().getEntityAt(x(120000)), 120000,
+			MediaToolbarCommons.setTextStartEndTime(field, null, segment.getParentField().getEntityAt(x(100000)), 100000,
 					text.getStartCoord() + 1, SS3Singleton.getMediaToolBar(null));
 			return null;
 		});
@@ -389,7 +404,7 @@ public class AnnotationFieldsTest {
 		assertEquals(3, saved.getEntities().size());
 		SS3Item gloss = saved.getEntities().get(2).getItemsAsList().get(0);
 		assertEquals("JOHN", gloss.getText());
-		assertEquals(120000, gloss.getStartTimeInfo().getMovieTime());
+		assertEquals(100000, gloss.getStartTimeInfo().getMovieTime());
 	}
 
 	@Test
@@ -435,8 +450,54 @@ public class AnnotationFieldsTest {
 			rightHand.mouseClicked(at(50000), bottomRep());
 			return null;
 		});
-		assertRefused(ErrorMessages.UNLOCK_GLOSS_PHON_ALIGNMENTS,
+		assertEquals(ErrorMessages.UNLOCK_GLOSS_PHON_ALIGNMENTS,
 				errorOf(() -> MediaToolbarCommons.setSelectedEventEndTime(SS3Singleton.getMediaToolBar(null), 62000)));
+	}
+
+	@Test
+	public void scratchHandshapeRow() throws Exception {
+		edu.bu.signstream.grepresentation.fields.handShapeField.HandShapeFieldWrapper hs = (edu.bu.signstream.grepresentation.fields.handShapeField.HandShapeFieldWrapper) wrapper("1000");
+		onEdt(() -> {
+			hs.mousePressedAlt(at(100000), bottomRep());
+			hs.mouseDragged(at(120000), bottomRep());
+			hs.mouseReleased(at(120000), bottomRep());
+			return null;
+		});
+		for (Window w : Window.getWindows()) if (w.isShowing()) System.out.println("WIN " + (w instanceof JDialog ? ((JDialog) w).getTitle() : w.getClass()));
+		click("A");
+		click("B");
+		click("Save");
+		SS3Track t = savedTrack("1000");
+		System.out.println("HS entities " + t.getEntities().size() + " items " + t.getEntities().get(0).getItemsAsList().size());
+		for (SS3Item it : t.getEntities().get(0).getItemsAsList()) System.out.println("item " + it.getId() + " " + it.getStartTimeInfo().getMovieTime());
+		onEdt(() -> { bottomRep().paintImmediately(0, 0, 600, 200); return null; });
+		onEdt(() -> {
+			hs.mouseDblLeftClicked(at(100000), bottomRep());
+			return null;
+		});
+		for (Window w : Window.getWindows()) if (w.isShowing()) System.out.println("WIN " + (w instanceof JDialog ? ((JDialog) w).getTitle() : w.getClass()));
+		onEdt(() -> {
+			for (Window w : Window.getWindows()) {
+				if (w.isShowing() && w instanceof JDialog && "Hand Shapes Pallet".equals(((JDialog) w).getTitle())) {
+					javax.swing.JButton b = find(w, javax.swing.JButton.class, "");
+					System.out.println("button " + b.getActionCommand());
+					javax.swing.JRadioButton both = find(w, javax.swing.JRadioButton.class, "Both hands");
+					both.doClick();
+					for (Component c : ((Container) ((Container) ((JDialog) w).getContentPane().getComponent(0)).getComponent(1)).getComponents()) {
+						if ("4".equals(((javax.swing.JButton) c).getActionCommand())) ((javax.swing.JButton) c).doClick();
+					}
+					for (Component c : ((Container) ((JDialog) w).getContentPane().getComponent(0)).getComponents()) System.out.println(" c " + c);
+				}
+			}
+			return null;
+		});
+		for (SS3Item it : savedTrack("1000").getEntities().get(0).getItemsAsList()) System.out.println("after replace item " + it.getId() + " " + it.getStartTimeInfo().getMovieTime());
+		onEdt(() -> { hs.mouseDblRightClicked(at(100000), bottomRep()); return null; });
+		click("Delete");
+		click("Proceed");
+		System.out.println("HS entities after delete " + savedTrack("1000").getEntities().size());
+		onEdt(() -> { new edu.bu.signstream.grepresentation.fields.dictionary.DictionaryDialog().setVisible(true); return null; });
+		for (Window w : Window.getWindows()) if (w.isShowing()) System.out.println("WIN " + (w instanceof JDialog ? ((JDialog) w).getTitle() : w.getClass()));
 	}
 
 	private FieldWrapper wrapper(String fieldID) {

@@ -1,6 +1,7 @@
 package edu.bu.signstream.grepresentation.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -8,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import edu.bu.signstream.common.util.Util;
 import edu.bu.signstream.common.util.vo.Excerpt;
 import edu.bu.signstream.common.util.vo.TimeInfo;
+import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3CodingScheme;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Database;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3GlossWindow;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3GlossWindowSegment;
@@ -158,9 +160,11 @@ public class UtteranceViewTest {
 		assertTrue(segment.getFieldWrapper("FRT") instanceof FreeTextFieldWrapper);
 		assertTrue(segment.getFieldWrapper("NMN") instanceof NonManualFieldWrapper);
 
-		// non-manual rows under their groups above, the hand's handshape row under the hand below
-		NonManualFieldsLabelView top = template.getTopView().getLabelView();
-		assertEquals(4, top.getLabels().size());
+		// the non-manual rows under their groups above, the handshape row under its hand below,
+		// each drawn on the row of its label
+		final NonManualFieldsLabelView top = template.getTopView().getLabelView();
+		SS3CodingScheme scheme = SS3Singleton.getSS3CodingSchemeCollection().getDefaultCodingScheme();
+		assertEquals(scheme.getFields("NMN").size(), top.getLabels().size());
 		for (LabelObject label : top.getLabels()) {
 			assertTrue(label.getWrapper() instanceof NonManualFieldWrapper);
 			assertTrue(label.getWrapper().isVisible());
@@ -171,7 +175,17 @@ public class UtteranceViewTest {
 				rightHand = label;
 		}
 		assertEquals("1000", rightHand.getChildren().get(0).getFieldID());
-		assertSame(segment.getFieldWrapper("RHSH"), template.getBottomView().getFieldWrappersCollection().getFieldWrapperAt((int) SegmentGraphicRepresentation.getRowY(segment.getFieldWrapper("RHSH").getViewLineNumber())));
+		FieldWrapper handshape = segment.getFieldWrapper("RHSH");
+		int y = (int) SegmentGraphicRepresentation.getRowY(handshape.getViewLineNumber());
+		assertSame(handshape, template.getBottomView().getFieldWrappersCollection().getFieldWrapperAt(y));
+
+		// a collapsed group's rows are not drawn
+		onEdt(new Runnable() {
+			public void run() {
+				top.getTree().collapseRow(0);
+			}
+		});
+		assertFalse(top.getLabels().get(0).getWrapper().isVisible());
 	}
 
 	// Press-hold-release on an utterance opens its label editor; Ctrl-click offers Delete, which

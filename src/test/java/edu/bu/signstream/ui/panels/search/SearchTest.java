@@ -157,11 +157,17 @@ public class SearchTest {
 		field.setId("10000");
 		for (int i = 0; i < glosses.length; i += 3) {
 			SS3Entity entity = new SS3Entity();
-			entity.addItem(new SS3Item((String) glosses[i], new TimeInfo(-1, (Integer) glosses[i + 1], -1, -1)));
-			entity.getItems().get(0).setEndTimeInfo(new TimeInfo(-1, (Integer) glosses[i + 2], -1, -1));
+			entity.addItem(new SS3Item((String) glosses[i], time((Integer) glosses[i + 1])));
+			entity.getItems().get(0).setEndTimeInfo(time((Integer) glosses[i + 2]));
 			field.addSS3Entity(entity);
 		}
 		item.addField(field);
 		tier.addSS3GlossWindowItem(item);
+	}
+
+	private static TimeInfo time(int movieTime) {
+		TimeInfo time = new TimeInfo();
+		time.setMovieTime(movieTime);
+		return time;
 	}
 }

@@ -419,11 +419,12 @@ public class SelectedHandshapesPanel extends JPanel implements HandShapePalletCl
 	}
 
 	/**
-	 * Needs the three-argument constructor; with the one-argument one formBeanImages and
-	 * handShapePanel are null.
+	 * A panel made with the one-argument constructor has no form bean or parent panel to update.
 	 */
 	private void synchronizeWithFormBean()
 	{
+		if (formBeanImages == null)
+			return;
 		formBeanImages.clear();
 
 		formBeanImages.addAll(handshapes);
