@@ -16,6 +16,7 @@ import edu.bu.signstream.ui.panels.notes.SimpleNotesPanel;
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.FlowLayout;
 import java.awt.GridLayout;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -78,7 +79,7 @@ public class SegmentControlPanel extends JPanel {
 				SegmentControlPanel.this.template.selectTemplate();
 			}
 		});
-		JPanel buttons = new JPanel(new GridLayout(1, 0));
+		JPanel buttons = new JPanel(new FlowLayout(FlowLayout.LEFT, 2, 0));
 		buttons.setOpaque(false);
 		buttons.add(radioButton);
 		buttons.add(createButton("+", "Add an utterance pane"));
@@ -126,7 +127,7 @@ public class SegmentControlPanel extends JPanel {
 	private JButton createButton(String text, String toolTip) {
 		JButton button = new JButton(text);
 		button.setToolTipText(toolTip);
-		button.setMargin(new Insets(0, 0, 0, 0));
+		button.setMargin(new Insets(0, 4, 0, 4));
 		button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				paneAction(((JButton) e.getSource()).getText());

@@ -454,52 +454,6 @@ public class AnnotationFieldsTest {
 				errorOf(() -> MediaToolbarCommons.setSelectedEventEndTime(SS3Singleton.getMediaToolBar(null), 62000)));
 	}
 
-	@Test
-	public void scratchHandshapeRow() throws Exception {
-		edu.bu.signstream.grepresentation.fields.handShapeField.HandShapeFieldWrapper hs = (edu.bu.signstream.grepresentation.fields.handShapeField.HandShapeFieldWrapper) wrapper("1000");
-		onEdt(() -> {
-			hs.mousePressedAlt(at(100000), bottomRep());
-			hs.mouseDragged(at(120000), bottomRep());
-			hs.mouseReleased(at(120000), bottomRep());
-			return null;
-		});
-		for (Window w : Window.getWindows()) if (w.isShowing()) System.out.println("WIN " + (w instanceof JDialog ? ((JDialog) w).getTitle() : w.getClass()));
-		click("A");
-		click("B");
-		click("Save");
-		SS3Track t = savedTrack("1000");
-		System.out.println("HS entities " + t.getEntities().size() + " items " + t.getEntities().get(0).getItemsAsList().size());
-		for (SS3Item it : t.getEntities().get(0).getItemsAsList()) System.out.println("item " + it.getId() + " " + it.getStartTimeInfo().getMovieTime());
-		onEdt(() -> { bottomRep().paintImmediately(0, 0, 600, 200); return null; });
-		onEdt(() -> {
-			hs.mouseDblLeftClicked(at(100000), bottomRep());
-			return null;
-		});
-		for (Window w : Window.getWindows()) if (w.isShowing()) System.out.println("WIN " + (w instanceof JDialog ? ((JDialog) w).getTitle() : w.getClass()));
-		onEdt(() -> {
-			for (Window w : Window.getWindows()) {
-				if (w.isShowing() && w instanceof JDialog && "Hand Shapes Pallet".equals(((JDialog) w).getTitle())) {
-					javax.swing.JButton b = find(w, javax.swing.JButton.class, "");
-					System.out.println("button " + b.getActionCommand());
-					javax.swing.JRadioButton both = find(w, javax.swing.JRadioButton.class, "Both hands");
-					both.doClick();
-					for (Component c : ((Container) ((Container) ((JDialog) w).getContentPane().getComponent(0)).getComponent(1)).getComponents()) {
-						if ("4".equals(((javax.swing.JButton) c).getActionCommand())) ((javax.swing.JButton) c).doClick();
-					}
-					for (Component c : ((Container) ((JDialog) w).getContentPane().getComponent(0)).getComponents()) System.out.println(" c " + c);
-				}
-			}
-			return null;
-		});
-		for (SS3Item it : savedTrack("1000").getEntities().get(0).getItemsAsList()) System.out.println("after replace item " + it.getId() + " " + it.getStartTimeInfo().getMovieTime());
-		onEdt(() -> { hs.mouseDblRightClicked(at(100000), bottomRep()); return null; });
-		click("Delete");
-		click("Proceed");
-		System.out.println("HS entities after delete " + savedTrack("1000").getEntities().size());
-		onEdt(() -> { new edu.bu.signstream.grepresentation.fields.dictionary.DictionaryDialog().setVisible(true); return null; });
-		for (Window w : Window.getWindows()) if (w.isShowing()) System.out.println("WIN " + (w instanceof JDialog ? ((JDialog) w).getTitle() : w.getClass()));
-	}
-
 	private FieldWrapper wrapper(String fieldID) {
 		return segment.getFieldWrappersCollection().getFieldWrapperWithFieldID(fieldID);
 	}

@@ -205,7 +205,7 @@ public class HandShapeField extends Field {
 	@Override
 	public EventsEntity getSelectedEntity() {
 		for (HandShapeEntity entity : entities) {
-			if (entity.isSelected() || entity.getSelectedEvent() != null) {
+			if (entity.getSelectedEvent() != null) {
 				return entity;
 			}
 		}

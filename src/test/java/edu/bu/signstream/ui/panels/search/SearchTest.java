@@ -2,6 +2,7 @@ package edu.bu.signstream.ui.panels.search;
 
 import static org.junit.Assert.assertEquals;
 
+import edu.bu.signstream.common.util.vo.Excerpt;
 import edu.bu.signstream.common.util.vo.TimeInfo;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3CodingScheme;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3Field;
@@ -13,9 +14,14 @@ import edu.bu.signstream.common.util.vo.ss3.db.SS3Item;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3StatementField;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3TemporalPartition;
 import edu.bu.signstream.common.util.vo.ss3.participants.SS3Participant;
+import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
+import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
+import edu.bu.signstream.ui.SS3SignStreamApplication;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,7 +29,10 @@ import java.util.List;
 import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JList;
+import javax.swing.JMenu;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,10 +60,11 @@ public class SearchTest {
 		partition.setLabel("TP");
 		db.getSS3GlossWindow().addTemporalPartition(partition);
 		SS3GlossWindowSegment st1 = tier(partition, "1", "Pat Doe", "P1");
-		utterance(st1, "U1", "JOHN", 0, 10, "GO", 20, 30);
-		utterance(st1, "U2", "GO", 0, 10, "JOHN", 20, 30);
-		utterance(st1, "U3", "MARY", 0, 10);
-		utterance(tier(partition, "2", "Sam Roe", "P2"), "U4", "JOHN", 0, 10, "GO", 20, 30);
+		partition.setDefaultSegment(st1);
+		utterance(st1, "U1", "JOHN", 0, 1000, "GO", 2000, 3000);
+		utterance(st1, "U2", "GO", 4000, 5000, "JOHN", 6000, 7000);
+		utterance(st1, "U3", "MARY", 8000, 9000);
+		utterance(tier(partition, "2", "Sam Roe", "P2"), "U4", "JOHN", 0, 1000, "GO", 2000, 3000);
 		builder = new SearchQueryBuilderPanel(db);
 	}
 
@@ -99,6 +109,65 @@ public class SearchTest {
 		assertEquals(Arrays.asList("U4"), search());
 	}
 
+	@Test
+	public void searchWindowListsResultsLoadsTheChosenOneAndReturns() throws Exception {
+		SS3SignStreamApplication.main(new String[0]);
+		SS3SignStreamApplication app = null;
+		for (int i = 0; i < 300 && app == null; i++) {
+			Thread.sleep(100);
+			for (Frame f : Frame.getFrames()) {
+				if (f instanceof SS3SignStreamApplication && f.isShowing()) {
+					app = (SS3SignStreamApplication) f;
+				}
+			}
+		}
+		SignStreamSegmentPanel panel = app.getSignStreamSegmentPanel();
+		JMenu collectionMenu = app.getJMenuBar().getMenu(0);
+		SwingUtilities.invokeAndWait(() -> {
+			// The macro unit is shown with its first utterance open, as the request handler opens it.
+			db.getSS3GlossWindow().getDisplayTimePeriod().setLabel("Display Time Period");
+			db.setExcerptObj(new Excerpt("1", "mu"));
+			SS3Singleton.getSS3DatabaseCollection().addSS3SDatabase(db);
+			panel.loadDatabase(db);
+			SS3Singleton.getManager().getRequestHandler().init(panel);
+			SS3Singleton.getManager().getRequestHandler().loadPredefinedPanelSelection();
+		});
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < collectionMenu.getItemCount(); i++) {
+				if (collectionMenu.getItem(i) != null && "New Search".equals(collectionMenu.getItem(i).getText())) {
+					collectionMenu.getItem(i).doClick();
+				}
+			}
+		});
+		SearchDialog dialog = null;
+		for (Window w : app.getOwnedWindows()) {
+			if (w instanceof SearchDialog && w.isShowing()) {
+				dialog = (SearchDialog) w;
+			}
+		}
+		SearchPanel searchPanel = dialog.getSearchPanel();
+		JList<?> results = all(searchPanel, JList.class).get(0);
+		SwingUtilities.invokeAndWait(() -> {
+			type(searchPanel, "JOHN");
+			click(searchPanel, "Perform Search");
+		});
+		assertEquals(3, results.getModel().getSize());
+		assertEquals("TP;ST1;U1  JOHN GO ", results.getModel().getElementAt(0));
+		assertEquals("TP;ST1;U2  GO JOHN ", results.getModel().getElementAt(1));
+		assertEquals("TP;ST2;U4  JOHN GO ", results.getModel().getElementAt(2));
+
+		SwingUtilities.invokeAndWait(() -> results.setSelectedIndex(1));
+		SwingUtilities.invokeAndWait(() -> assertEquals("U2", selectedUtterance(panel)));
+		SwingUtilities.invokeAndWait(() -> click(searchPanel, "Return to Original State"));
+		SwingUtilities.invokeAndWait(() -> assertEquals("U1", selectedUtterance(panel)));
+		dialog.dispose();
+		app.dispose();
+	}
+
+	private static String selectedUtterance(SignStreamSegmentPanel panel) {
+		return panel.getUtteranceView().getSegmentTemplate().getSegmentControlPanel().getSelectedUtterance().getEvent().getText();
+	}
+
 	private List<String> search() {
 		List<String> labels = new ArrayList<String>();
 		for (SS3GlossWindowItem item : new SearchEngine(db).search(builder.getRootSearchTreeNode())) {
@@ -107,8 +176,8 @@ public class SearchTest {
 		return labels;
 	}
 
-	/** Chooses "specify" as the value and types the text. */
-	private static void type(SearchRule rule, String text) {
+	/** Chooses "specify" as the value of the (first) rule and types the text. */
+	private static void type(Container rule, String text) {
 		all(rule, JComboBox.class).get(2).setSelectedItem("specify");
 		all(rule, JTextField.class).get(0).setText(text);
 	}
@@ -153,12 +222,17 @@ public class SearchTest {
 	private static void utterance(SS3GlossWindowSegment tier, String label, Object... glosses) {
 		SS3GlossWindowItem item = new SS3GlossWindowItem("TP", tier.getLabel());
 		item.setLabel(label);
+		item.setId(label);
+		item.setStartTimeInfo(time((Integer) glosses[1]));
+		item.setEndTimeInfo(time((Integer) glosses[glosses.length - 1]));
 		SS3StatementField field = new SS3StatementField();
 		field.setId("10000");
 		for (int i = 0; i < glosses.length; i += 3) {
 			SS3Entity entity = new SS3Entity();
+			entity.setID(label + i);
 			entity.addItem(new SS3Item((String) glosses[i], time((Integer) glosses[i + 1])));
 			entity.getItems().get(0).setEndTimeInfo(time((Integer) glosses[i + 2]));
+			entity.getItems().get(0).setId("0");
 			field.addSS3Entity(entity);
 		}
 		item.addField(field);
