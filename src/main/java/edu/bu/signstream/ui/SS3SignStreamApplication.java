@@ -1990,6 +1990,11 @@ public class SS3SignStreamApplication extends JFrame implements ActionListener, 
                 while (iterator.hasNext()) 
                 {
                 	SS3Database db = (SS3Database) iterator.next();
+                	if (db.getReadFromXMLFile() == null)
+                	{
+                		// a macro unit made in this session was read from no file
+                		continue;
+                	}
     				readPath = db.getReadFromXMLFile().toString();
     				// This takes the path up to the first "/" as the root directory and matches it
     				// against the unzipped directory to find the database that was just loaded. A

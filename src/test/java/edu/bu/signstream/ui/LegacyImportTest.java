@@ -27,6 +27,7 @@ import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.ClassRule;
 import org.junit.Test;
@@ -52,6 +53,11 @@ public class LegacyImportTest {
 			}
 		}
 		assertNotNull(app);
+	}
+
+	@AfterClass
+	public static void closeProgram() {
+		app.dispose();
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import edu.bu.signstream.grepresentation.fields.nonManualField.NonManualFieldWra
 import edu.bu.signstream.grepresentation.fields.glossField.GlossField;
 import edu.bu.signstream.grepresentation.fields.glossField.GlossFieldWrapper;
 import edu.bu.signstream.grepresentation.fields.glossField.Text;
+import edu.bu.signstream.grepresentation.fields.handShapeField.HandShapeFieldWrapper;
 import edu.bu.signstream.grepresentation.reguestsHandler.RequestHandler;
 import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
 import edu.bu.signstream.grepresentation.view.SegmentTemplate;
@@ -452,6 +453,32 @@ public class AnnotationFieldsTest {
 		});
 		assertEquals(ErrorMessages.UNLOCK_GLOSS_PHON_ALIGNMENTS,
 				errorOf(() -> MediaToolbarCommons.setSelectedEventEndTime(SS3Singleton.getMediaToolBar(null), 62000)));
+	}
+
+	@Test
+	public void handshapeRowEntityDrawnPickedInItsDialogPaintedAndDeleted() throws Exception {
+		HandShapeFieldWrapper hs = (HandShapeFieldWrapper) wrapper("1000");
+		onEdt(() -> {
+			hs.mousePressedAlt(at(100000), bottomRep());
+			hs.mouseDragged(at(120000), bottomRep());
+			hs.mouseReleased(at(120000), bottomRep());
+			return null;
+		});
+		clickIn("HS right", "B");
+		clickIn("HS right", "Save");
+		SS3Item item = savedTrack("1000").getEntities().get(0).getItemsAsList().get(0);
+		assertEquals("2", item.getId());
+		assertEquals(onEdt(() -> panel.getZoomer().getCoordinateTimeConvertor().getAdjustedMovieTime(x(100000))),
+				(Integer) item.getStartTimeInfo().getMovieTime());
+		onEdt(() -> {
+			// a single handshape is drawn with a closing copy of itself
+			bottomRep().paintImmediately(bottomRep().getVisibleRect());
+			hs.mouseDblRightClicked(at(item.getStartTimeInfo().getMovieTime()), bottomRep());
+			return null;
+		});
+		click("Delete");
+		click("Proceed");
+		assertTrue(savedTrack("1000").getEntities().isEmpty());
 	}
 
 	private FieldWrapper wrapper(String fieldID) {

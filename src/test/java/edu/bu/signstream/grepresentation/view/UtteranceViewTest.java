@@ -188,6 +188,37 @@ public class UtteranceViewTest {
 		assertFalse(top.getLabels().get(0).getWrapper().isVisible());
 	}
 
+	// A non-manual event drawn in the pane goes back into the database with its utterance and is
+	// shown again when the macro unit is loaded and the utterance opened anew.
+	@Test
+	public void annotationIsShownAgainWhenTheUtteranceIsReopened() throws Exception {
+		drawUtterance(100, 300);
+		mouse(MouseEvent.MOUSE_CLICKED, 0, 200, 2, 2);
+		final FieldWrapper nonManual = panel().getUtteranceView().getSegment().getFieldWrapper("NMN");
+		final SegmentGraphicRepresentation top = panel().getUtteranceView().getSegmentTemplate().getTopView().getSegmentGraphicRep();
+		final PresentationEventsEntity utterance = (PresentationEventsEntity) nonManual.getField().getParentField().getEntities().get(0);
+		final int y = (int) SegmentGraphicRepresentation.getRowY(nonManual.getViewLineNumber()) - 2;
+		for (final int[] e : new int[][] { { MouseEvent.MOUSE_PRESSED, 40 }, { MouseEvent.MOUSE_DRAGGED, 60 }, { MouseEvent.MOUSE_RELEASED, 60 } }) {
+			onEdt(new Runnable() {
+				public void run() {
+					int x = utterance.getStartTimeCoordinate() + e[1];
+					top.dispatchEvent(new MouseEvent(top, e[0], System.currentTimeMillis(), InputEvent.ALT_DOWN_MASK, x, y, 1, false, MouseEvent.BUTTON1));
+				}
+			});
+		}
+		assertEquals(1, nonManual.getField().getEntities().size());
+		onEdt(new Runnable() {
+			public void run() {
+				panel().updateLoadedDatabase();
+				panel().loadDatabase(db);
+			}
+		});
+		FieldWrapper tierRow = panel().getDatabaseView().getSegmentGraphicRepresentation().getFieldWrappersCollection().getWrappers().get(2);
+		mouse(MouseEvent.MOUSE_CLICKED, 0, ((PresentationEventsEntity) tierRow.getField().getEntities().get(0)).getStartTimeCoordinate() + 5, 2, 2);
+		Segment reopened = panel().getUtteranceView().getSegment();
+		assertEquals(1, reopened.getFieldWrapper("NMN").getField().getEntities().size());
+	}
+
 	// Press-hold-release on an utterance opens its label editor; Ctrl-click offers Delete, which
 	// asks before it removes the utterance from the partition and its tier.
 	@Test

@@ -42,6 +42,12 @@ public class HandShapeFieldWrapper extends FieldWrapper implements GeneralHandSh
 	 */
 	private NewHandShapeEntity newEntity = null;
 
+	/**
+	 * Movie times of the span whose handshapes the open dialog asks for.
+	 */
+	private int newStartTime;
+	private int newEndTime;
+
 	public HandShapeFieldWrapper(HandShapeField field, SignStreamSegmentPanel segmentPanel) {
 		super(field, segmentPanel);
 		this.hsField = field;
@@ -53,10 +59,6 @@ public class HandShapeFieldWrapper extends FieldWrapper implements GeneralHandSh
 
 	public EventsEntity getEntityWithRefID(String refID) {
 		return hsField.getEntityWithRefID(refID);
-	}
-
-	public NewHandShapeEntity getNewHandShapeEntity() {
-		return newEntity;
 	}
 
 	@Override
@@ -131,6 +133,10 @@ public class HandShapeFieldWrapper extends FieldWrapper implements GeneralHandSh
 			return;
 		}
 		newEntity.setEndTimeCoord(point.x);
+		CoordinateTimeConverter convertor = segmentPanel.getZoomer().getCoordinateTimeConvertor();
+		newStartTime = convertor.getAdjustedMovieTime(Math.min(newEntity.getStartTimeCoord(), newEntity.getEndTimeCoord()));
+		newEndTime = convertor.getAdjustedMovieTime(Math.max(newEntity.getStartTimeCoord(), newEntity.getEndTimeCoord()));
+		newEntity = null;
 		SS3CodingScheme cs = SS3Singleton.getSS3CodingSchemeCollection().getDefaultCodingScheme();
 		SS3Field csField = cs.getField(hsField.getFieldID());
 		GeneralHandShapeDialog dialog = new GeneralHandShapeDialog(csField.getValuesAsList(), csField.getLabelOrName(),
@@ -146,14 +152,7 @@ public class HandShapeFieldWrapper extends FieldWrapper implements GeneralHandSh
 	 */
 	@Override
 	public void addHandShape(NewHandShape nhs) {
-		if (newEntity == null) {
-			return;
-		}
 		ArrayList<HandShapeImage> images = nhs.getPanel().getHandshapes();
-		CoordinateTimeConverter convertor = segmentPanel.getZoomer().getCoordinateTimeConvertor();
-		int startTime = convertor.getAdjustedMovieTime(Math.min(newEntity.getStartTimeCoord(), newEntity.getEndTimeCoord()));
-		int endTime = convertor.getAdjustedMovieTime(Math.max(newEntity.getStartTimeCoord(), newEntity.getEndTimeCoord()));
-		newEntity = null;
 		if (images.isEmpty()) {
 			return;
 		}
@@ -167,7 +166,7 @@ public class HandShapeFieldWrapper extends FieldWrapper implements GeneralHandSh
 		for (int i = 0; i < images.size(); i++) {
 			SS3FieldValue value = images.get(i).getSS3FieldValue();
 			TimeInfo timeInfo = new TimeInfo();
-			timeInfo.setMovieTime(startTime + (endTime - startTime) * i / steps);
+			timeInfo.setMovieTime(newStartTime + (newEndTime - newStartTime) * i / steps);
 			SS3Item item = new SS3Item();
 			item.setId(value.getId());
 			item.setImageID(value.getIid());
@@ -183,8 +182,6 @@ public class HandShapeFieldWrapper extends FieldWrapper implements GeneralHandSh
 
 	@Override
 	public void cancelNewHandShape() {
-		newEntity = null;
-		segmentPanel.repaint();
 	}
 
 	@Override

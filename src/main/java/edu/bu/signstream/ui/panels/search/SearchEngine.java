@@ -236,7 +236,7 @@ public class SearchEngine
                                     matchFound = !negateValue;
                                  }
                                  else if (exactWord) {
-                                    if (itemText.equals(ruleText)) {
+                                    if (itemText.equals(ruleText) || data.getValueID() != null && data.getValueID().equals(entityItem.getId())) {
                                        matchFound = !negateValue;
                                     }
                                  }
@@ -465,7 +465,7 @@ public class SearchEngine
                                 matchFound = !negateValue;
                              }
                              else if (exactWord) {
-                                if (itemText.equals(ruleText)) {
+                                if (itemText.equals(ruleText) || data.getValueID() != null && data.getValueID().equals(entityItem.getId())) {
                                    matchFound = !negateValue;
                                 }
                              }
@@ -573,7 +573,7 @@ public class SearchEngine
                                                matchFound2 = !negateValue2;
                                             }
                                             else if (exactWord2) {
-                                               if (itemText2.equals(ruleText2)) {
+                                               if (itemText2.equals(ruleText2) || data2.getValueID() != null && data2.getValueID().equals(entityItem2.getId())) {
                                                   matchFound2 = !negateValue2;
                                                }
                                             }

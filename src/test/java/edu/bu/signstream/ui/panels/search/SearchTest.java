@@ -6,6 +6,7 @@ import edu.bu.signstream.common.util.vo.Excerpt;
 import edu.bu.signstream.common.util.vo.TimeInfo;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3CodingScheme;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3Field;
+import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3FieldValue;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Database;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Entity;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3GlossWindowItem;
@@ -37,7 +38,8 @@ import javax.swing.SwingUtilities;
 import org.junit.Before;
 import org.junit.Test;
 
-// Queries built in the query builder's own groups and rules, run by the engine the Search Window runs.
+// Queries built in the query builder's own groups and rules, run by the engine the Search Window runs,
+// and the Search Window itself opened from Collection > New Search.
 public class SearchTest {
 
 	private SS3Database db;
@@ -54,6 +56,16 @@ public class SearchTest {
 		gloss.setId("10000");
 		gloss.setName("gloss dominant");
 		scheme.addField(gloss);
+		SS3Field headNod = new SS3Field();
+		headNod.setId("1001");
+		headNod.setName("head nod");
+		headNod.setGroup("HEAD");
+		SS3FieldValue nod = new SS3FieldValue();
+		nod.setId("5");
+		nod.setName("nod");
+		nod.setLabel("n");
+		headNod.addValue(nod);
+		scheme.addField(headNod);
 		db = new SS3Database(new TimeInfo(), new TimeInfo());
 		db.setSS3CodingScheme(scheme);
 		SS3TemporalPartition partition = new SS3TemporalPartition();
@@ -110,6 +122,27 @@ public class SearchTest {
 	}
 
 	@Test
+	public void valueRuleMatchesTheNonManualValueChosen() {
+		// A non-manual event item holds the value's id and no text.
+		SS3GlossWindowItem u3 = db.getSS3GlossWindow().getTemporalPartitions().get(0)
+				.getTemporalPartitionSegments().get(0).getSS3GlossWindowItems().get(2);
+		SS3Item nodItem = new SS3Item("", time(8000));
+		nodItem.setId("5");
+		nodItem.setEndTimeInfo(time(9000));
+		SS3Entity nodEntity = new SS3Entity();
+		nodEntity.addItem(nodItem);
+		SS3StatementField headNod = new SS3StatementField();
+		headNod.setId("1001");
+		headNod.addSS3Entity(nodEntity);
+		u3.addField(headNod);
+
+		SearchRule rule = (SearchRule) builder.getOuterSearchGroup().getAllExpressions().get(0);
+		all(rule, JComboBox.class).get(1).setSelectedItem("head nod");
+		all(rule, JComboBox.class).get(2).setSelectedItem("nod");
+		assertEquals(Arrays.asList("U3"), search());
+	}
+
+	@Test
 	public void searchWindowListsResultsLoadsTheChosenOneAndReturns() throws Exception {
 		SS3SignStreamApplication.main(new String[0]);
 		SS3SignStreamApplication app = null;
@@ -140,7 +173,7 @@ public class SearchTest {
 			}
 		});
 		SearchDialog dialog = null;
-		for (Window w : app.getOwnedWindows()) {
+		for (Window w : Window.getWindows()) {
 			if (w instanceof SearchDialog && w.isShowing()) {
 				dialog = (SearchDialog) w;
 			}
