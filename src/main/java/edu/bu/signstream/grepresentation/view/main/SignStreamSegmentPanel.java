@@ -264,27 +264,35 @@ public class SignStreamSegmentPanel extends JPanel {
 			if (entity == null) {
 				continue;
 			}
+			// an event belongs to the utterance it starts in; events snap to frames and utterances
+			// do not, so one that starts just outside every utterance goes to the nearest one
 			int start = entity.getStartTime();
-			for (SS3GlossWindowItem utterance : utterances) {
-				if (utterance.getStartTimeInfo().getMovieTime() <= start && start <= utterance.getEndTimeInfo().getMovieTime()) {
-					SS3StatementField statementField = utterance.getSS3StatementField(fieldID);
-					if (statementField == null) {
-						statementField = new SS3StatementField();
-						statementField.setId(fieldID);
-						utterance.addField(statementField);
-					}
-					if (dbTrack == null) {
-						dbTrack = new SS3Track();
-						dbTrack.setId(fieldID);
-						ss3Database.addTrack(dbTrack);
-					}
-					if (entity.getParticipantID() == null) {
-						entity.setParticipantID(participantID);
-					}
-					statementField.addSS3Entity(entity);
-					dbTrack.addEntity(entity);
-					break;
+			SS3GlossWindowItem utterance = null;
+			int distance = Integer.MAX_VALUE;
+			for (SS3GlossWindowItem item : utterances) {
+				int itemDistance = Math.max(0, Math.max(item.getStartTimeInfo().getMovieTime() - start, start - item.getEndTimeInfo().getMovieTime()));
+				if (itemDistance < distance) {
+					utterance = item;
+					distance = itemDistance;
 				}
+			}
+			if (utterance != null) {
+				SS3StatementField statementField = utterance.getSS3StatementField(fieldID);
+				if (statementField == null) {
+					statementField = new SS3StatementField();
+					statementField.setId(fieldID);
+					utterance.addField(statementField);
+				}
+				if (dbTrack == null) {
+					dbTrack = new SS3Track();
+					dbTrack.setId(fieldID);
+					ss3Database.addTrack(dbTrack);
+				}
+				if (entity.getParticipantID() == null) {
+					entity.setParticipantID(participantID);
+				}
+				statementField.addSS3Entity(entity);
+				dbTrack.addEntity(entity);
 			}
 		}
 	}
