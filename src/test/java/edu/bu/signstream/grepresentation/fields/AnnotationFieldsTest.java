@@ -82,11 +82,8 @@ public class AnnotationFieldsTest {
 			app.setSize(1200, 800);
 			app.setVisible(true);
 		});
-		SS3Participant signer = new SS3Participant();
-		signer.setId("p1");
-		signer.setLabel("P1");
-		signer.setDominantHand("R");
-		SS3Singleton.getManager().getLoadedParticipantsLibrary().addLocalParticipant(signer);
+		// the right-handed signer of newXMLfiles/globalParticipants.xml
+		SS3Participant signer = SS3Singleton.getManager().getLoadedParticipantsLibrary().getParticipant("1");
 		db = new SS3Database(time(0), time(400000));
 		db.addSelectedParticipant(signer);
 		SS3TemporalPartition partition = new SS3TemporalPartition();
@@ -155,7 +152,7 @@ public class AnnotationFieldsTest {
 	private static SS3Entity entity(String id, String vid, String text, int s, int e) {
 		SS3Entity entity = new SS3Entity();
 		entity.setID(id);
-		entity.setParticipantID("p1");
+		entity.setParticipantID("1");
 		SS3Item item = new SS3Item(vid, null, time(s), time(e));
 		item.setText(text);
 		entity.addItem(item);
