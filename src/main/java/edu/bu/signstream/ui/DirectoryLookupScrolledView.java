@@ -44,6 +44,10 @@ public class DirectoryLookupScrolledView extends JPanel {
 		addBtn.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				File dir = UserInterfaceUtil.selectDirectory(frame, new File(""), DirectoryLookupScrolledView.this, "SignStream Lookup Directory");
+				// Where the chooser can only pick files (Linux), a file chosen stands for its folder.
+				if (dir != null && dir.isFile()) {
+					dir = dir.getParentFile();
+				}
 				if (dir != null && dir.exists()) {
 					lookupPanel.addDirectory(new SerchableDirectory(dir.getPath(), true));
 				}

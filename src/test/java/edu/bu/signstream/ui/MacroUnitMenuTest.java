@@ -14,11 +14,13 @@ import edu.bu.signstream.common.util.vo.ss3.db.SS3TemporalPartition;
 import edu.bu.signstream.common.util.vo.ss3.participants.SS3Participant;
 import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
 import edu.bu.signstream.grepresentation.view.main.DatabaseLabelView;
+import edu.bu.signstream.ui.panels.Gui;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -234,6 +236,36 @@ public class MacroUnitMenuTest {
 		answer("22", "WARNING", null, "Proceed", 2);
 		assertEquals(1, db.getSS3GlossWindow().getTemporalPartitions().size());
 		assertSame(partition, db.getSS3GlossWindow().getTemporalPartitions().get(0));
+	}
+
+	// With two participants New Segment Tier asks which; one made there with "Add New
+	// Participant" joins the macro unit once and gets the tier.
+	@Test
+	public void participantAddedWhileChoosingJoinsOnce() throws Exception {
+		File[] libraries = { new File("newXMLfiles/globalParticipants.xml"), new File("newXMLfiles/localParticipants.xml") };
+		SS3Participant other = new SS3Participant();
+		other.setId("p2");
+		other.setLabel("P2");
+		db.addSelectedParticipant(other);
+		Gui.backup(libraries);
+		try {
+			CountDownLatch done = select(new int[] { 1, 0 }, "10");
+			JDialog choice = dialog("Select Participant for Segment Tier");
+			Gui.clickLater(Gui.button(choice, "Add New Participant"));
+			JDialog selection = dialog("Participant Selection");
+			Gui.clickLater(Gui.button(selection, "New"));
+			JDialog editor = dialog("Create or Edit Participant");
+			Gui.type(Gui.all(editor, JTextField.class).get(0), "Third Signer");
+			Gui.type(Gui.all(editor, JTextField.class).get(1), "P3");
+			Gui.click(Gui.button(editor, "Save"));
+			Gui.click(Gui.button(selection, "Select"));
+			Gui.click(Gui.button(choice, "Confirm Selection"));
+			assertTrue(done.await(20, TimeUnit.SECONDS));
+		} finally {
+			Gui.restore(libraries);
+		}
+		assertEquals(3, db.getSelectedParticipants().size());
+		assertEquals("P3", partition.getTemporalPartitionSegments().get(1).getParticipant().getLabel());
 	}
 
 	// Choosing another macro unit in the collection tree loads it.

@@ -226,6 +226,9 @@ MouseMotionListener{
 				if(event == null)
 					return;
 				if(wrapper instanceof PresentationFieldWrapper ){
+					// The rename edits the selected event, so the held one is selected first.
+					unselectAll();
+					event.select();
 					SegmentGraphicRepresentation rep = segmentPanel.getDatabaseView().getSegmentGraphicRepresentation();
 					PresentationFieldWrapper prsFldWrapper = (PresentationFieldWrapper)wrapper;
 					prsFldWrapper.mouseHoldReleased(e.getPoint(),rep);

@@ -11,8 +11,15 @@ import edu.bu.signstream.common.util.vo.ss3.db.SS3GlossWindowSegment;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3StatementField;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3TemporalPartition;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Track;
+import edu.bu.signstream.grepresentation.fields.EventsEntity;
 import edu.bu.signstream.grepresentation.fields.FieldWrapper;
 import edu.bu.signstream.grepresentation.fields.Segment;
+import edu.bu.signstream.grepresentation.fields.glossField.GlossChainedEventsEntity;
+import edu.bu.signstream.grepresentation.fields.glossField.GlossFieldWrapper;
+import edu.bu.signstream.grepresentation.fields.handShapeField.HandShapeEntity;
+import edu.bu.signstream.grepresentation.fields.handShapeField.HandShapeFieldWrapper;
+import edu.bu.signstream.grepresentation.fields.nonManualField.ChainedEventsEntity;
+import edu.bu.signstream.grepresentation.fields.rightLeftField.RightLeftHandFieldWrapper;
 import edu.bu.signstream.grepresentation.fields.presentation.PresentationField;
 import edu.bu.signstream.grepresentation.fields.presentation.PresentationFieldWrapper;
 import edu.bu.signstream.grepresentation.fields.presentation.SegmentFieldWrapper;
@@ -20,6 +27,7 @@ import edu.bu.signstream.grepresentation.view.LabelObject;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -114,8 +122,33 @@ public class RequestHandler {
 			segment.getFieldWrappersCollection().addFieldWrapper(wrapper);
 			wrappers.put(csField.getId(), wrapper);
 		}
+		linkDependentEntities(wrappers.values());
 		segment.setRootLabelObject(new LabelObject(createNonManualLabels(scheme, csFields, wrappers), createGlossNRelatedLabels(scheme, csFields, wrappers)));
 		return segment;
+	}
+
+	/**
+	 * A gloss read from a file names its non-dominant gloss, hand and handshape entities by ID only;
+	 * they are joined here, once every field of the segment holds its entities.
+	 */
+	private void linkDependentEntities(Collection<FieldWrapper> wrappers) {
+		HashMap<String, Object> byID = new HashMap<String, Object>();
+		for (FieldWrapper wrapper : wrappers) {
+			if (wrapper instanceof GlossFieldWrapper || wrapper instanceof RightLeftHandFieldWrapper || wrapper instanceof HandShapeFieldWrapper)
+				for (Object entity : wrapper.getField().getEntities())
+					byID.put(((EventsEntity) entity).getID(), entity);
+		}
+		for (Object entity : byID.values()) {
+			if (!(entity instanceof GlossChainedEventsEntity))
+				continue;
+			GlossChainedEventsEntity gloss = (GlossChainedEventsEntity) entity;
+			if (byID.get(gloss.getDependentGlossEntityID()) instanceof GlossChainedEventsEntity)
+				gloss.setDependentGlossEntity((GlossChainedEventsEntity) byID.get(gloss.getDependentGlossEntityID()));
+			if (byID.get(gloss.getDependentHandEntityID()) instanceof ChainedEventsEntity)
+				gloss.setDependentHandEntity((ChainedEventsEntity) byID.get(gloss.getDependentHandEntityID()));
+			if (byID.get(gloss.getDependentHandShapeEntityID()) instanceof HandShapeEntity)
+				gloss.setDependentHandShapeEntity((HandShapeEntity) byID.get(gloss.getDependentHandShapeEntityID()));
+		}
 	}
 
 	/**

@@ -499,12 +499,12 @@ public class UtteranceView extends JPanel {
             int d1 = getDistanceToCoord(selectedEvent
                     .getStartTimeCoordinate());
 
+            segmentPanel.getZoomer().zoom(zoomValue);
+
             // update slider with the current movie time
             int movieTime = SS3Singleton.getVideoControlManager()
                     .getMultipleMovieController().getCurrentTime();
             segmentPanel.getSlider().setSliderPositionTime(movieTime);
-
-            segmentPanel.getZoomer().zoom(zoomValue);
 
             int X2 = selectedEvent.getStartTimeCoordinate() - d1;
             if (X2 < 0)

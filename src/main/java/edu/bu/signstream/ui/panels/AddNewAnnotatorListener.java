@@ -68,8 +68,10 @@ class AddNewAnnotatorListener implements ActionListener {
                 }
                 panel.addAndSetComboBoxSelectedTo(annotatorJustCreated.getLabel());
                 // getSelectedAnnotator searches this list, so without this the new combo entry
-                // would resolve to null.
-                panel.getAnnotatorList().add(annotatorJustCreated);
+                // would resolve to null. The list may be the database's own, which already has it.
+                if (!panel.getAnnotatorList().contains(annotatorJustCreated)) {
+                    panel.getAnnotatorList().add(annotatorJustCreated);
+                }
             }
             SS3Singleton.getSignStreamApplication().getSignStreamSegmentPanel().update(SS3Singleton.getSignStreamApplication().getSignStreamSegmentPanel().getSS3Database());
         }

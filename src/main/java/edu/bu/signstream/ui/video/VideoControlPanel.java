@@ -435,6 +435,7 @@ public class VideoControlPanel extends JPanel implements ActionListener, ChangeL
 		 playing = false;
 		 playBtn.setIcon( playIcon );
 		playBtn.setDisabledIcon( disabledPlayIcon );
+		enableFunctions( true );
 	 }
 
 	 /**

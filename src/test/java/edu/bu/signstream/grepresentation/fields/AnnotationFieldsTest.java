@@ -20,6 +20,7 @@ import edu.bu.signstream.common.util.vo.ss3.participants.SS3Participant;
 import edu.bu.signstream.grepresentation.fields.nonManualField.ChainedEventsEntity;
 import edu.bu.signstream.grepresentation.fields.nonManualField.NonManualField;
 import edu.bu.signstream.grepresentation.fields.nonManualField.NonManualFieldWrapper;
+import edu.bu.signstream.grepresentation.fields.glossField.GlossChainedEventsEntity;
 import edu.bu.signstream.grepresentation.fields.glossField.GlossField;
 import edu.bu.signstream.grepresentation.fields.glossField.GlossFieldWrapper;
 import edu.bu.signstream.grepresentation.fields.glossField.Text;
@@ -450,6 +451,18 @@ public class AnnotationFieldsTest {
 		});
 		assertEquals(ErrorMessages.UNLOCK_GLOSS_PHON_ALIGNMENTS,
 				errorOf(() -> MediaToolbarCommons.setSelectedEventEndTime(SS3Singleton.getMediaToolBar(null), 62000)));
+
+		// loaded again from the database, the gloss is joined to its hand and handshape once more
+		onEdt(() -> {
+			panel.updateLoadedDatabase();
+			panel.loadDatabase(db);
+			SS3Singleton.getManager().getRequestHandler().loadPredefinedPanelSelection();
+			segment = panel.getSegments().get(0);
+			return null;
+		});
+		GlossChainedEventsEntity reread = (GlossChainedEventsEntity) wrapper("10000").getField().getEntityAt(x(50000));
+		assertEquals(savedTrack("10501").getEntities().get(0).getID(), reread.getDependentHandEntity().getID());
+		assertEquals(handshapes.getEntities().get(0).getID(), reread.getDependentHandShapeEntity().getID());
 	}
 
 	@Test

@@ -113,6 +113,26 @@ public class UtteranceViewTest {
 		});
 	}
 
+	// Press-hold-release renames the utterance held, not the one selected before.
+	@Test
+	public void holdRenamesTheUtteranceUnderThePointer() throws Exception {
+		drawUtterance(100, 300);
+		drawUtterance(400, 600);
+		mouse(MouseEvent.MOUSE_CLICKED, 0, 500, 1, 1);
+		mouse(MouseEvent.MOUSE_PRESSED, 0, 200, 1, 1);
+		Thread.sleep(Util.MILLISECONDS_WAIT_LISTENERS + 300);
+		mouse(MouseEvent.MOUSE_RELEASED, 0, 200, 1, 1);
+		final JTextField editor = (JTextField) ((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0]).getComponent(0);
+		onEdt(new Runnable() {
+			public void run() {
+				editor.setText("First");
+				editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
+			}
+		});
+		assertEquals("First", tier.getSS3GlossWindowItems().get(0).getLabel());
+		assertEquals("U2", tier.getSS3GlossWindowItems().get(1).getLabel());
+	}
+
 	private static SignStreamSegmentPanel panel() {
 		return app.getSignStreamSegmentPanel();
 	}
@@ -283,6 +303,29 @@ public class UtteranceViewTest {
 		assertEquals("U2", control.getSelectedUtterance().getEvent().getText());
 		key("prevUtterance");
 		assertSame(first, control.getSelectedUtterance());
+	}
+
+	// The slider is on the utterance's start once the pane has fitted it, and zooming with an event
+	// selected puts it on the movie time at the new scale.
+	@Test
+	public void sliderFollowsTheOpenedAndZoomedUtterance() throws Exception {
+		drawUtterance(100, 300);
+		mouse(MouseEvent.MOUSE_CLICKED, 0, 200, 2, 2);
+		PresentationEventsEntity opened = panel().getUtteranceView().getSegmentTemplate().getSegmentControlPanel().getSelectedUtterance();
+		assertEquals(panel().getZoomer().getCoordinateTimeConvertor().convertTimeToCoordinate(opened.getStartTimeInfo().getMovieTime()),
+				panel().getSlider().getSliderPosition());
+		onEdt(new Runnable() {
+			public void run() {
+				PresentationEventsEntity utterance = panel().getUtteranceView().getSegmentTemplate().getSegmentControlPanel().getSelectedUtterance();
+				panel().setSelectedEvent(utterance.getEvent());
+				panel().getMultipleMovieController().setCurrentPacketTimeStamp(utterance.getStartTimeInfo().getMovieTime() + 10 * 1001);
+				panel().getUtteranceView().zoom(80);
+			}
+		});
+		int time = panel().getMultipleMovieController().getCurrentTime();
+		assertEquals(panel().getZoomer().getCoordinateTimeConvertor().convertTimeToCoordinate(time), panel().getSlider().getSliderPosition());
+		panel().setSelectedEvent(null);
+		panel().getMultipleMovieController().setCurrentPacketTimeStamp(0);
 	}
 
 	private static void key(final String action) throws Exception {

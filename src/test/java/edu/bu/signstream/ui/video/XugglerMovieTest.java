@@ -109,6 +109,23 @@ public class XugglerMovieTest {
 		}
 	}
 
+	// Playback stopped from outside the play button (a click on the timeline) gives the step
+	// buttons back.
+	@Test
+	public void stoppingPlaybackEnablesTheStepButtons() {
+		VideoControlManager manager = SS3Singleton.getVideoControlManager();
+		VideoControlPanel panel = manager.createVideoControlPanel(true);
+		try {
+			panel.playMovie(false);
+			assertFalse(panel.getFrameForwardBtn().isEnabled());
+			manager.getMultipleMovieController().startPlayingMovie();
+			manager.getMultipleMovieController().stopPalayingVideoUpdateVideoControlPanel();
+			assertTrue(panel.getFrameForwardBtn().isEnabled());
+		} finally {
+			manager.removeVBideoControlPanel(panel);
+		}
+	}
+
 	@Test
 	public void missingFileIsReportedWhenOpened() {
 		File missing = new File(tmp.getRoot(), "missing.mp4");

@@ -262,6 +262,7 @@ public class SegmentFieldWrapper extends FieldWrapper{
 		SS3Singleton.getMediaToolBar(null).selectEvent(null,null,null);
 		
 		SS3SignStreamApplication.logger.log(Level.INFO, "Selection has been loaded. Updating slider position.");
+		this.segmentPanel.getSlider().setSliderPositionTime(movieStartTime);
 		SS3SignStreamApplication.logger.log(Level.INFO, "Setting correct movie time.");
 		// The movie is positioned at the utterance onset so that playback starts at its beginning.
 		this.segmentPanel.getMultipleMovieController().setCurrentTime(movieStartTime);

@@ -279,10 +279,15 @@ public class SimpleNotesPanel extends JPanel implements ActionListener{
 		case DELETE_NOTE:
 
 			// The confirmation dialog is modal, so setVisible below blocks until it is closed.
-			JDialog newCollectionDialog = new JDialog(parent, "Delete Resource", true);
+			final JDialog newCollectionDialog = new JDialog(parent, "Delete Resource", true);
 			JButton cancelBtn = new JButton("Cancel");
-			// This local button shadows the panel's Delete button; the field button is the one
-			// turned off after deleting.
+			cancelBtn.addActionListener(new ActionListener(){
+				public void actionPerformed(ActionEvent arg0) {
+					newCollectionDialog.dispose();
+				}
+			});
+			// This local button shadows the panel's Delete button; the panel's one is turned off
+			// after deleting.
 			JButton deleteBtn = new JButton("Delete");
 			deleteBtn.addActionListener(new ActionListener(){
 
@@ -301,7 +306,8 @@ public class SimpleNotesPanel extends JPanel implements ActionListener{
 					for (SS3Note delNote : toDelete)
 						loadedNotes.remove(delNote);
 					
-					deleteBtn.setEnabled(false);
+					SimpleNotesPanel.this.deleteBtn.setEnabled(false);
+					newCollectionDialog.dispose();
 					
 					SimpleNotesPanel.this.remove(scrollPane);
 					loadPanel();

@@ -72,8 +72,8 @@ public class SignBankVariantPanel extends JPanel implements ActionListener {
 		startHSLbl.setText("Start Handshapes: " + text(occurrence.getDomStartHS()) + " / " + text(occurrence.getNondomStartHS()));
 		endHSLbl.setText("End Handshapes: " + text(occurrence.getDomEndHS()) + " / " + text(occurrence.getNondomEndHS()));
 		resourceLbl.setText("Sign Bank File: " + text(occurrence.getSIgnBankResourceFileName()));
-		revalidate();
-		repaint();
+		// The sign bank window is fixed at its packed size, so it is packed again to fit the details.
+		SwingUtilities.getWindowAncestor(this).pack();
 	}
 
 	private String text(String s) {

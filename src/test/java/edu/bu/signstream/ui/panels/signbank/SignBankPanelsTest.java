@@ -74,6 +74,8 @@ public class SignBankPanelsTest {
 				tree.setSelectionPath(new TreePath(result.getPath()));
 			}
 		});
+		// the window grows to show the variant's details with the buttons still in view
+		assertEquals(frame.getPreferredSize(), frame.getSize());
 		Gui.clickLater(Gui.button(panel[0], "Delete"));
 		Gui.click(Gui.button(Gui.dialog("WARNING"), "Proceed"));
 		Thread.sleep(300);

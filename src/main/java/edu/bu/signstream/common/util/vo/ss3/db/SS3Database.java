@@ -39,7 +39,7 @@ public class SS3Database extends SS3Element {
 	private int temporalPartitionOnScreenLocation;
 	private int temporalPartitionMovieTime;
 	private ArrayList<Reference> codingSchemeRef = new ArrayList<Reference>();
-	private SS3CodingScheme localSS3CodingScheme;
+	private SS3CodingScheme localSS3CodingScheme = new SS3CodingScheme();
 	private SS3CodingScheme ss3CodingScheme;
 	private HashMap<String, SS3MediaFile> mediaFiles = new LinkedHashMap<String, SS3MediaFile>();
 	private ArrayList<SS3Participant> selectedParticipants = new ArrayList<SS3Participant>();

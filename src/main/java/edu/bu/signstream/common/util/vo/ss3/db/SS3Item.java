@@ -57,8 +57,11 @@ public class SS3Item {
 		return id;
 	}
 
+	/**
+	 * An event without a value id gives "", as its item read back from a file does (VID="").
+	 */
 	public void setId(String id) {
-		this.id = id;
+		this.id = id == null ? "" : id;
 	}
 
 	public String getText() {
