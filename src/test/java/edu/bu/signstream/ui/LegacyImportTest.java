@@ -62,6 +62,8 @@ public class LegacyImportTest {
 
 	@Test
 	public void legacyUtteranceBecomesMacroUnitWithItsGloss() throws Exception {
+		// a macro unit left by an earlier test in this JVM must not pass for the imported one
+		SS3Singleton.getSS3DatabaseCollection().removeAll();
 		openLegacy(writeLegacyFile("sASL", "story"));
 		for (int i = 0; i < 100 && SS3Singleton.getSS3DatabaseCollection().getDatabases().size() != 1; i++) {
 			Thread.sleep(100);

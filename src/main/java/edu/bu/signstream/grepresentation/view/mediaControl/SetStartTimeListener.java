@@ -1,8 +1,10 @@
 package edu.bu.signstream.grepresentation.view.mediaControl;
 
+import edu.bu.signstream.common.util.ErrorMessages;
 import edu.bu.signstream.grepresentation.fields.Event;
 import edu.bu.signstream.grepresentation.fields.EventsEntity;
 import edu.bu.signstream.grepresentation.fields.glossField.GlossField;
+import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 
 import java.awt.event.ActionEvent;
@@ -31,6 +33,10 @@ public class SetStartTimeListener extends StartFrameListener {
 		if ( panel == null || bar.getCurrentParentField() == null ) return true;
 		int coord = panel.getSlider().getSliderPosition();
 		EventsEntity utterance = (EventsEntity) bar.getCurrentParentField().getEventAt( coord );
+		if ( utterance == null ) {
+			SS3Singleton.getErrorMessages().showErrorMessage( ErrorMessages.EVENT_EXTEND_BEYOND_UTTERANCE );
+			return true;
+		}
 		MediaToolbarCommons.setTextStartEndTime( (GlossField) bar.getSelectedField(), null, utterance,
 				panel.getMultipleMovieController().getCurrentTime(), coord, bar );
 		panel.repaint();

@@ -6,26 +6,27 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 /**
- * The macro units of the open collection, keyed by excerpt id in the order they were added.
+ * The macro units of the open collection, keyed by their excerpt in the order they were added.
+ * Excerpt ids count from 1 in each collection, so a collection opened beside this one (a search
+ * domain) brings the same ids: the excerpt objects themselves tell the macro units apart.
  */
 public class SS3DatabaseCollection {
 
-	private LinkedHashMap<String, SS3Database> databases = new LinkedHashMap<String, SS3Database>();
+	private LinkedHashMap<Object, SS3Database> databases = new LinkedHashMap<Object, SS3Database>();
 
 	/**
-	 * Adds the macro unit under its excerpt's id (its number when it has no excerpt), in place of
-	 * one with the same id.
+	 * Adds the macro unit under its excerpt (itself when it has no excerpt), in place of one with
+	 * the same excerpt.
 	 */
 	public void addSS3SDatabase(SS3Database db) {
-		String id = db.getExcerptObj() != null ? db.getExcerptObj().getID() : db.getNumber();
-		databases.put(id, db);
+		databases.put(db.getExcerptObj() != null ? db.getExcerptObj() : db, db);
 	}
 
 	public SS3Database getSS3Database(Excerpt excerpt) {
-		return databases.get(excerpt.getID());
+		return databases.get(excerpt);
 	}
 
-	public HashMap<String, SS3Database> getDatabases() {
+	public HashMap<Object, SS3Database> getDatabases() {
 		return databases;
 	}
 

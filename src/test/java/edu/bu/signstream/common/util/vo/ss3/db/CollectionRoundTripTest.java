@@ -159,7 +159,7 @@ public class CollectionRoundTripTest {
 		app.getDatabaseDelegate().openDb(unzipped, zip);
 
 		assertEquals(1, SS3Singleton.getSS3DatabaseCollection().getDatabases().size());
-		SS3Database read = SS3Singleton.getSS3DatabaseCollection().getSS3Database(new Excerpt("7", "story"));
+		SS3Database read = SS3Singleton.getSS3DatabaseCollection().getDatabases().values().iterator().next();
 		assertEquals("story", read.getExcerpt());
 		assertEquals("7", read.getNumber());
 		assertEquals(0, read.getStartTimeInfo().getMovieTime());
@@ -210,7 +210,12 @@ public class CollectionRoundTripTest {
 		db.setExcerptObj(excerpt);
 		SS3Singleton.getSS3DatabaseCollection().addSS3SDatabase(db);
 		excerpt.setExcerpt("new name");
-		assertSame(db, SS3Singleton.getSS3DatabaseCollection().getSS3Database(new Excerpt("3", "new name")));
+		assertSame(db, SS3Singleton.getSS3DatabaseCollection().getSS3Database(excerpt));
+		// a collection opened beside this one brings its own excerpt "3"
+		SS3Database other = new SS3Database(time(0), time(100));
+		other.setExcerptObj(new Excerpt("3", "other"));
+		SS3Singleton.getSS3DatabaseCollection().addSS3SDatabase(other);
+		assertSame(db, SS3Singleton.getSS3DatabaseCollection().getSS3Database(excerpt));
 		assertEquals("3", db.getNumber());
 
 		// a participant already in the macro unit is not added twice
