@@ -32,7 +32,8 @@ public class DatabaseDelegate {
 	 * Reads the macro units file0.xml, file1.xml ... that unzipDirectory wrote into unzippedDir,
 	 * puts them into the database collection and adds the collection, named after zipFile, to the
 	 * tree. The macro units keep zipFile's directory and name, so that saving writes them back
-	 * there. Throws, leaving tree and collection as they were, when a file is not a macro unit.
+	 * there. Throws, leaving tree and collection as they were, when a file is not a macro unit or
+	 * there is none.
 	 */
 	public void openDb(File unzippedDir, File zipFile) throws Exception {
 		SS3ZipXmlFilesParser parser = new SS3ZipXmlFilesParser();
@@ -45,6 +46,10 @@ public class DatabaseDelegate {
 			}
 			db.setReadFromXMLFile(file);
 			databases.add(db);
+		}
+		// A file that is no zip archive unzips to nothing.
+		if (databases.isEmpty()) {
+			throw new Exception("[" + zipFile.getName() + "] holds no SignStream macro unit.");
 		}
 
 		String name = zipFile.getName();

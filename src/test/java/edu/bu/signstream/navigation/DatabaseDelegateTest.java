@@ -38,6 +38,18 @@ public class DatabaseDelegateTest {
 		assertNotOpened("<SIGNBANK><MAIN_GLOSSES/></SIGNBANK>");
 	}
 
+	// what unzipDirectory leaves of a file that is no zip archive
+	@Test
+	public void folderWithoutMacroUnitsIsNotOpened() throws Exception {
+		DatabaseDelegate delegate = new DatabaseDelegate();
+		try {
+			delegate.openDb(tmp.newFolder(), new File(tmp.getRoot(), "Text.ss3"));
+			fail("opened a folder without macro units");
+		} catch (Exception expected) {
+		}
+		assertEquals(0, delegate.getMutableTreeNode().getChildCount());
+	}
+
 	@Test
 	public void macroUnitWithoutStartTimeIsNotOpened() throws Exception {
 		assertNotOpened("<SIGNSTREAM-DATABASE EXCERPT=\"mu\" EXCERPT_NUMBER=\"1\" E=\"100\" PARTICIPANT=\"\"/>");

@@ -255,7 +255,7 @@ public class MacroUnitMenuTest {
 			JDialog selection = dialog("Participant Selection");
 			Gui.clickLater(Gui.button(selection, "New"));
 			JDialog editor = dialog("Create or Edit Participant");
-			Gui.type(Gui.all(editor, JTextField.class).get(0), "Third Signer");
+			Gui.type(Gui.all(editor, JTextField.class).get(0), "Tier Signer");
 			Gui.type(Gui.all(editor, JTextField.class).get(1), "P3");
 			Gui.click(Gui.button(editor, "Save"));
 			Gui.click(Gui.button(selection, "Select"));

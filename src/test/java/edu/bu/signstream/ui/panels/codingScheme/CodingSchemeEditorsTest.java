@@ -38,7 +38,6 @@ public class CodingSchemeEditorsTest {
 	public static void start() throws Exception {
 		segmentPanel = Gui.startApp().getSignStreamSegmentPanel();
 		final SS3Database db = new SS3Database(new TimeInfo(), new TimeInfo());
-		db.setLocalSS3CodingScheme(new SS3CodingScheme());
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				segmentPanel.loadDatabase(db);
