@@ -976,6 +976,7 @@ public class SS3SignStreamApplication extends JFrame implements ActionListener, 
 							rootNode.removeAllChildren();
 							((DefaultTreeModel) tree.getModel()).reload(rootNode);
 							SS3Singleton.getSS3DatabaseCollection().removeAll();                     
+							SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(false);
 
 							setTitle("");
 							
@@ -1049,16 +1050,15 @@ public class SS3SignStreamApplication extends JFrame implements ActionListener, 
 							{
 								confirmationDialog("Saved Resource","Collection " + name + " has been saved.");
 							}
-							else
-							{
-								panel.closeAllLoadedVideoFiles();
-								rootNode.removeAllChildren();
-								((DefaultTreeModel) tree.getModel()).reload(rootNode);
-								SS3Singleton.getSS3DatabaseCollection().removeAll();                     
-								panel.loadDatabase(null);
-								newCollectionDialog.dispose();
-								saveBtn.removeActionListener(this);
-							}
+							
+							panel.closeAllLoadedVideoFiles();
+							rootNode.removeAllChildren();
+							((DefaultTreeModel) tree.getModel()).reload(rootNode);
+							SS3Singleton.getSS3DatabaseCollection().removeAll();                     
+							SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(false);
+							panel.loadDatabase(null);
+							newCollectionDialog.dispose();
+							saveBtn.removeActionListener(this);
 						}
 					});
 			
@@ -1954,9 +1954,11 @@ public class SS3SignStreamApplication extends JFrame implements ActionListener, 
 			    catch (Exception ex)
 			    {	
 					logger.log(Level.SEVERE, "Could not open collection [" + file.getName() +"].", ex);
+					// a file that unzips but holds no macro unit is told as one that does not
+					unzippedFiles = null;
 			    }
 			}
-			else
+			if (unzippedFiles == null)
 			{
 	        	logger.log(Level.INFO, "Wrong file format.");
 	        	String txt = "<HTML>SignStream is unable to open this file.  Either it was not <BR>"

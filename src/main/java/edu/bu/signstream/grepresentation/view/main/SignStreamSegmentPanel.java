@@ -181,6 +181,12 @@ public class SignStreamSegmentPanel extends JPanel {
 			}
 		}
 		showVideoFiles(files, db == null ? new HashMap() : db.getVideoOnScreenLocations());
+		// the durations the writer stores, read back when the media can't be found
+		MultipleMovieController controller = getMultipleMovieController();
+		if (db != null && controller.getMovieDuration() > 0) {
+			db.setMovieDuration(controller.getMovieDuration());
+			db.setPacketDuration((int) controller.getPacketDuration());
+		}
 		update(db);
 	}
 
