@@ -241,18 +241,18 @@ public class GlossField extends NonManualField {
 	}
 
 	/**
-	 * On the two gloss tracks, entered text that is not yet a gloss is kept as text-only items of
-	 * one more entity; createTrackEntity reads them back.
+	 * Entered text that is not yet a gloss is kept as text-only items, one entity each;
+	 * createTrackEntity reads them back, as entered text on the two gloss tracks and as text
+	 * entities on the others (a literal translation).
 	 */
 	@Override
 	public SS3Track getSS3Track() {
 		SS3Track track = super.getSS3Track();
 		EnteredText enteredText = (collection == null) ? null : collection.getEnteredText();
-		if (track != null && enteredText != null && !enteredText.getEnteredText().isEmpty()
-				&& (track.getId().equals("10000") || track.getId().equals("10001"))) {
-			SS3Entity textEntity = new SS3Entity();
-			textEntity.setID(Util.getUniqueNumber());
+		if (track != null && enteredText != null) {
 			for (Text text : enteredText.getEnteredText()) {
+				SS3Entity textEntity = new SS3Entity();
+				textEntity.setID(Util.getUniqueNumber());
 				SS3Item item = new SS3Item();
 				item.setId(Util.getUniqueNumber());
 				item.setText(text.getText());
@@ -260,8 +260,8 @@ public class GlossField extends NonManualField {
 				item.setStartTimeInfo(text.getStartTime());
 				item.setEndTimeInfo(text.getEndTime());
 				textEntity.addItem(item);
+				track.addEntity(textEntity);
 			}
-			track.addEntity(textEntity);
 		}
 		return track;
 	}

@@ -33,12 +33,13 @@ public class MovementEntity extends EventsEntity{
 	}
 	
 	/**
-	 * Builds one SS3Item per non-null event, in list order; the entity's own ID and reference ID
-	 * are not copied.
+	 * Builds one SS3Item per non-null event, in list order, under the entity's own ID; the
+	 * reference ID is not copied.
 	 */
 	public SS3Entity getSS3Entity()
 	{
 		SS3Entity ent = new SS3Entity();
+		ent.setID(getID());
 		ArrayList col = events.getEvents();
 		
 		for(int i=0; i < col.size(); i++)

@@ -30,7 +30,7 @@ public class FingersField extends NonManualField
 
 	public FingersField(SS3Track ss3track, SignStreamSegmentPanel segmentPanel, PresentationField parentField)
 	{
-		super(segmentPanel, parentField);
+		super(ss3track, segmentPanel, parentField);
 		this.ss3Track = ss3track;
 
 		createTrackEntity(ss3track);		

@@ -26,7 +26,7 @@ public class SpreadField extends NonManualField {
 	}
 	
 	public SpreadField(SS3Track ss3track, SignStreamSegmentPanel segmentPanel, PresentationField parentField) {
-		super(segmentPanel, parentField);
+		super(ss3track, segmentPanel, parentField);
 		// The SS3Track is stored on the inherited field before createTrackEntity receives it.
 		ss3Track = ss3track;
 		createTrackEntity(ss3Track);
