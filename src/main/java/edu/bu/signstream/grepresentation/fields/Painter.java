@@ -400,7 +400,7 @@ public class Painter {
 			}
 			SS3CodingScheme codingScheme = SS3Singleton.getSS3CodingSchemeCollection().getDefaultCodingScheme();
 			SS3FieldValue value = codingScheme.getValueCollectionSS3FieldValue("5", vID);
-			sbLabel.append(value == null ? "" : value.getLabelOrName());
+			sbLabel.append(value.getLabelOrName());
 
 			if (event.isSelected()) {
 				g2d.setColor(eventSelectedColor);

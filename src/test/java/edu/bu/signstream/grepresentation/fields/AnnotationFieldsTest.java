@@ -491,6 +491,27 @@ public class AnnotationFieldsTest {
 		assertTrue(savedTrack("1000").getEntities().isEmpty());
 	}
 
+	@Test
+	public void fingersEnteredOnTheirRowAreReadBack() throws Exception {
+		NonManualFieldWrapper fingers = (NonManualFieldWrapper) wrapper("5000");
+		onEdt(() -> {
+			fingers.mousePressedAlt(at(60000), bottomRep());
+			fingers.mouseDragged(at(100000), bottomRep());
+			fingers.mouseReleased(at(100000), bottomRep());
+			return null;
+		});
+		click("index");
+		assertEquals(1, savedTrack("5000").getEntities().size());
+
+		onEdt(() -> {
+			panel.loadDatabase(db);
+			SS3Singleton.getManager().getRequestHandler().loadPredefinedPanelSelection();
+			segment = panel.getSegments().get(0);
+			return null;
+		});
+		assertEquals(1, wrapper("5000").getField().getEntities().size());
+	}
+
 	private FieldWrapper wrapper(String fieldID) {
 		return segment.getFieldWrappersCollection().getFieldWrapperWithFieldID(fieldID);
 	}

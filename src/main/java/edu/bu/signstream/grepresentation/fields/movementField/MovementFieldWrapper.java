@@ -1,7 +1,5 @@
 package edu.bu.signstream.grepresentation.fields.movementField;
 
-import edu.bu.signstream.common.util.CoordinateTimeConverter;
-import edu.bu.signstream.common.util.Util;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3CodingScheme;
 import edu.bu.signstream.grepresentation.fields.Event;
 import edu.bu.signstream.grepresentation.fields.EventsEntity;
@@ -30,8 +28,6 @@ public class MovementFieldWrapper  extends FieldWrapper {
 	private int MOVE_START_POINT = 1;
 		// the end point of this event 
 	private int MOVE_END_POINT = 2;
-	// x where an Alt-press started a new movement, -1 when none
-	private int newStartX = -1;
 
 	/** keeps a typed reference to the movement field
 	 * @param field
@@ -101,11 +97,11 @@ public class MovementFieldWrapper  extends FieldWrapper {
 	/* (non-Javadoc)
 	 * @see edu.bu.signstream.grepresentation.fields.FieldWrapper#mousePressedAlt(java.awt.Point, javax.swing.JPanel)
 	 */
-	/** starts a new movement at this point; it ends where the mouse is released
+	/** does nothing
 	 * @param current X and Y coordinate in pixel
 	 */
 	public void mousePressedAlt(Point point, JPanel panel) {
-		newStartX = point.x;
+		//does nothing
 	}
 
 	/* (non-Javadoc)
@@ -128,21 +124,7 @@ public class MovementFieldWrapper  extends FieldWrapper {
 	 * @see edu.bu.signstream.grepresentation.fields.FieldWrapper#mouseReleased(java.awt.Point, javax.swing.JPanel)
 	 */
 	public void mouseReleased(Point point, JPanel panel) {
-		if (newStartX < 0)
-			return;
-		CoordinateTimeConverter convertor = segmentPanel.getZoomer().getCoordinateTimeConvertor();
-		ChainedEvent event = new ChainedEvent(segmentPanel);
-		event.setID("");
-		event.getStartTimeInfo().setMovieTime(convertor.convertCoordinateToTime(Math.min(newStartX, point.x)));
-		event.getEndTimeInfo().setMovieTime(convertor.convertCoordinateToTime(Math.max(newStartX, point.x)));
-		newStartX = -1;
-		MovementEventsCollection events = new MovementEventsCollection(segmentPanel);
-		events.addEvent(event);
-		MovementEntity entity = new MovementEntity(events, segmentPanel, mField);
-		entity.setID(Util.getLongUniqueNumber());
-		mField.addEventsEntity(entity);
-		SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
-		new NewMovementDialog(event, SS3Singleton.getSS3CodingSchemeCollection().getDefaultCodingScheme()).show();
+
 	}
 
 	/** handle dbl mouse clicked on this field
