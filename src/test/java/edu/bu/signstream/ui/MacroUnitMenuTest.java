@@ -50,13 +50,7 @@ public class MacroUnitMenuTest {
 
 	@BeforeClass
 	public static void startApplication() throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				app = new SS3SignStreamApplication();
-				app.setSize(1200, 800);
-				app.setVisible(true);
-			}
-		});
+		app = Gui.startApp();
 	}
 
 	@AfterClass

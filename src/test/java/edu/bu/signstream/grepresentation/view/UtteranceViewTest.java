@@ -26,6 +26,7 @@ import edu.bu.signstream.grepresentation.fields.rightLeftField.RightLeftHandFiel
 import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 import edu.bu.signstream.ui.SS3SignStreamApplication;
+import edu.bu.signstream.ui.panels.Gui;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -58,13 +59,7 @@ public class UtteranceViewTest {
 
 	@BeforeClass
 	public static void startApplication() throws Exception {
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				app = new SS3SignStreamApplication();
-				app.setSize(1200, 800);
-				app.setVisible(true);
-			}
-		});
+		app = Gui.startApp();
 	}
 
 	@AfterClass
