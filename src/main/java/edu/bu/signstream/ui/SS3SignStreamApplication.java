@@ -2572,6 +2572,8 @@ public class SS3SignStreamApplication extends JFrame implements ActionListener, 
 				SS3SignStreamApplication application = new SS3SignStreamApplication();
 				application.setSize(new Dimension(1200, 800));
 				application.setVisible(true);
+				// the constructor showed the macro-unit dialog before the frame
+				application.getMacroUnitDialog().toFront();
 			}
 		});
 	}
