@@ -627,7 +627,15 @@ public class CreateUpdateMacroUnit extends JPanel implements ActionListener {
 		}
 		
 		try {
-			db.save();
+			// zipDirectory replaces the whole archive, so every macro unit of the collection is
+			// written, under the name Save gives it.
+			for (SS3Database unit : SS3Singleton.getSS3DatabaseCollection().getDatabases().values()) {
+				if (unit == db || db.getDirectory().equals(unit.getDirectory())) {
+					unit.setExcerpt(unit.getExcerptObj().getExcerpt());
+					unit.setFileName(unit.getExcerpt() + ".xml");
+					unit.save();
+				}
+			}
 			
 			String dbDirectory = db.getParentDirectoryPath();
 			String dir = db.getDirectory();
