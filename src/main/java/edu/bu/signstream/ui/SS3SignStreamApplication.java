@@ -5,6 +5,7 @@ import com.apple.eawt.Application;
 import com.apple.eawt.QuitHandler;
 import com.apple.eawt.QuitResponse;
 
+import edu.bu.signstream.codingScheme.ui.importLegacyCodingScheme.CodingSchemeUpdateDialog;
 import edu.bu.signstream.common.db.SS2toSS3Adaptor;
 import edu.bu.signstream.common.db.parser.SS2Parser;
 import edu.bu.signstream.common.db.parser.SS3Parser;
@@ -1264,6 +1265,7 @@ public class SS3SignStreamApplication extends JFrame implements ActionListener, 
 				rootNode.add(collectionNode);
 				panel.getDbNavigationPanel().refresh(rootNode);
 				panel.getDbNavigationPanel().getJTree().setSelectionRow(2);
+				new CodingSchemeUpdateDialog(ss2Document.getFileName(), ss2Document.getCodingScheme(), panel, this).setVisible(true);
 				setTitle(ss2Document.getFileName());
 				SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(false);
 				break;

@@ -7,18 +7,27 @@ import static org.junit.Assert.assertTrue;
 
 import edu.bu.signstream.common.util.vo.Excerpt;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Database;
+import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3Field;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3GlossWindowItem;
+import edu.bu.signstream.grepresentation.fields.glossField.GlossFieldWrapper;
+import edu.bu.signstream.grepresentation.fields.nonManualField.ChainedEventsEntity;
+import edu.bu.signstream.grepresentation.reguestsHandler.RequestHandler;
 import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
+import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
+import edu.bu.signstream.ui.panels.Gui;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Point;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -61,26 +70,47 @@ public class LegacyImportTest {
 	}
 
 	@Test
-	public void legacyUtteranceBecomesMacroUnitWithItsGloss() throws Exception {
+	public void legacyUtterancesBecomeMacroUnitsWithTheirValues() throws Exception {
 		// a macro unit left by an earlier test in this JVM must not pass for the imported one
 		SS3Singleton.getSS3DatabaseCollection().removeAll();
 		openLegacy(writeLegacyFile("sASL", "story"));
-		for (int i = 0; i < 100 && SS3Singleton.getSS3DatabaseCollection().getDatabases().size() != 1; i++) {
-			Thread.sleep(100);
-		}
-		assertEquals(1, SS3Singleton.getSS3DatabaseCollection().getDatabases().size());
-		SS3Database db = SS3Singleton.getSS3DatabaseCollection().getDatabases().values().iterator().next();
+		// the coding-scheme step: "eye gaze" is not in the default coding scheme and is taken as it is
+		Gui.clickLater(Gui.button(Gui.dialog("Loading Legacy File <story>"), "OK"));
+		Gui.click(Gui.button(Gui.dialog("Warning message"), "Yes"));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(2, SS3Singleton.getSS3DatabaseCollection().getDatabases().size());
+		SignStreamSegmentPanel panel = app.getSignStreamSegmentPanel();
+		SS3Database db = panel.getSS3Database();
 		SS3GlossWindowItem item = db.getSS3GlossWindow().getTemporalPartitions().get(0)
 				.getTemporalPartitionSegments().get(0).getSS3GlossWindowItems().get(0);
 		assertEquals("JOHN", item.getSS3StatementField("10000").getSS3Entities().get(0).getItems().get(0).getText());
 		assertTrue(db.getMediaFile("1").getFile().getPath().endsWith("movies" + File.separator + "clip.mov"));
 
-		DefaultMutableTreeNode root = app.getSignStreamSegmentPanel().getDbNavigationPanel().getDatabaseDelegate().getMutableTreeNode();
+		DefaultMutableTreeNode root = panel.getDbNavigationPanel().getDatabaseDelegate().getMutableTreeNode();
 		DefaultMutableTreeNode collection = (DefaultMutableTreeNode) root.getChildAt(0);
 		assertEquals("story", collection.getUserObject());
-		assertEquals("U1", ((Excerpt) ((DefaultMutableTreeNode) collection.getChildAt(0)).getUserObject()).getExcerpt());
-		SwingUtilities.invokeAndWait(() -> { });
-		assertSame(db, app.getSignStreamSegmentPanel().getSS3Database());
+		assertSame(db, SS3Singleton.getSS3DatabaseCollection().getSS3Database((Excerpt) ((DefaultMutableTreeNode) collection.getChildAt(0)).getUserObject()));
+
+		// the utterance opened shows the value's text on the row of "eye gaze"
+		String eyeGaze = null;
+		for (SS3Field field : SS3Singleton.getSS3CodingSchemeCollection().getDefaultCodingScheme().getFields().values()) {
+			eyeGaze = "eye gaze".equals(field.getName()) ? field.getId() : eyeGaze;
+		}
+		String fieldID = eyeGaze;
+		AtomicReference<ChainedEventsEntity> event = new AtomicReference<ChainedEventsEntity>();
+		SwingUtilities.invokeAndWait(() -> {
+			RequestHandler handler = SS3Singleton.getManager().getRequestHandler();
+			handler.init(panel);
+			handler.loadPredefinedPanelSelection();
+			event.set((ChainedEventsEntity) panel.getSegments().get(0).getFieldWrappersCollection()
+					.getFieldWrapperWithFieldID(fieldID).getField().getEntities().get(0));
+			event.get().paint(new BufferedImage(100, 20, BufferedImage.TYPE_INT_RGB).createGraphics(), 10, app.getFont());
+		});
+		assertEquals("UP", event.get().getValue().getText());
+		// the gloss opens the Morph-Phon dialog, for the participant its utterance names
+		GlossFieldWrapper gloss = (GlossFieldWrapper) panel.getSegments().get(0).getFieldWrappersCollection().getFieldWrapperWithFieldID("10000");
+		SwingUtilities.invokeLater(() -> gloss.mouseCtrlAltClicked(new Point(panel.getZoomer().getCoordinateTimeConvertor().convertTimeToCoordinate(15), 10)));
+		Gui.clickLater(Gui.button(Gui.dialog("Morphological/Phonological Information"), "Cancel"));
 	}
 
 	@Test
@@ -142,14 +172,17 @@ public class LegacyImportTest {
 	}
 
 	/**
-	 * The header's section offsets, one gloss field spec (group 1, id 0: field 10000), one
-	 * participant, the profile, one media reference and one utterance "U1" of that participant
-	 * holding the gloss JOHN on frames 10-20.
+	 * The header's section offsets, a gloss field spec (group 1, id 0: field 10000) and a
+	 * non-manual one (id 5, "eye gaze" with the value 3 "up"/"UP"), one participant, the profile,
+	 * one media reference and the utterances "U1" and "U2" of that participant, each holding the
+	 * gloss JOHN on frames 10-20 and "up" on frames 12-18.
 	 */
 	private File writeLegacyFile(String signature, String name) throws IOException {
 		Bytes fields = new Bytes();
-		fields.u16(1).u16(1).u16(0).u16(0).u16(0);
-		fields.u16(1).u16(1).u16(1).u16(0).bool(false).bool(true).u16(0).u16(0).u16(255).pascal("gloss").pascal("GLOSS");
+		fields.u16(1).u16(2).u16(0).u16(0).u16(0);
+		fields.u16(1).u16(1).u16(1).u16(0).bool(false).bool(true).u16(0).u16(0).u16(255).pascal("dominant gloss").pascal("GLOSS");
+		fields.u16(1).u16(0).u16(0).u16(5).bool(false).bool(true).u16(0).u16(0).u16(255).pascal("eye gaze").pascal("eg")
+				.pascal("").u16(1).u16(0).u16(3).pascal("up").pascal("UP");
 
 		Bytes participants = new Bytes();
 		participants.u16(1).u16(0).u16(1).pascal("ASL").u16(3).u16(1);
@@ -167,26 +200,30 @@ public class LegacyImportTest {
 		int profileOffset = participantsOffset + participants.size();
 		int mediaOffset = profileOffset + profile.size();
 		int utterancesOffset = mediaOffset + media.size();
-		int bodyOffset = utterancesOffset + 2 + 38;
-
-		Bytes utterances = new Bytes();
-		utterances.u16(1).u32(bodyOffset).u32(0).u32(0).u16(3 << 8).raw(padded("U1", 24));
+		int bodyOffset = utterancesOffset + 2 + 2 * 38;
 
 		Bytes body = new Bytes();
 		body.u16(1).u32(0).bool(true).bool(false).bool(false).windowState().longPascal("");
 		body.u16(1).windowState().bool(false).u16(1).u16(0);
 		body.u16(1).u16(1).bool(true).u16(1).bool(false).windowState().bool(true);
 		body.bool(true).timePoint(0).bool(true).timePoint(100).windowState();
-		body.u16(1).u16(1).bool(true).bool(false).u16(1);
+		body.u16(1).u16(1).bool(true).bool(false).u16(2);
 		body.u16(1).u16(1).u16(0).bool(true).u32(1);
 		body.u16(1).u16(1).longPascal("JOHN").longPascal("").bool(true).timePoint(10).bool(true).timePoint(20).bool(false);
+		body.u16(1).u16(0).u16(5).bool(true).u32(1);
+		body.u16(1).u16(1).timePoint(12).timePoint(18).u16(3);
+
+		// each entry is 38 bytes apart; the last 2 bytes of an excerpt are the next entry's index
+		Bytes utterances = new Bytes();
+		utterances.u16(2).u32(bodyOffset).u32(0).u32(0).u16(3 << 8).raw(padded("U1", 22));
+		utterances.u16(0).u32(bodyOffset + body.size()).u32(0).u32(1).u16(3 << 8).raw(padded("U2", 24));
 
 		Bytes file = new Bytes();
 		file.raw(signature.getBytes()).u16(1).u32(0).u32(0).u32(0).u32(0).u32(fieldsOffset).u32(0).u32(utterancesOffset)
 				.u32(0).u32(0).u32(0).u32(0).u32(0).u32(participantsOffset).u32(0).u32(profileOffset)
 				.u32(0).u32(0).u32(0).u32(mediaOffset).u32(0);
 		assertEquals(fieldsOffset, file.size());
-		for (Bytes section : new Bytes[] { fields, participants, profile, media, utterances, body }) {
+		for (Bytes section : new Bytes[] { fields, participants, profile, media, utterances, body, body }) {
 			file.raw(section.bytes.toByteArray());
 		}
 		File f = new File(tmp.getRoot(), name);

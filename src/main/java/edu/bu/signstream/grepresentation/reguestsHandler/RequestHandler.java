@@ -90,6 +90,9 @@ public class RequestHandler {
 	private Segment createSegment(ArrayList<SS3GlossWindowItem> items, PresentationField segFld) {
 		SS3GlossWindowSegment tier = segFld.getSS3GlossWindowSegment();
 		String participantID = tier.getParticipant() == null ? null : tier.getParticipant().getId();
+		// a tier imported from a legacy file has no participant; its utterances name theirs
+		if (participantID == null && !items.isEmpty() && !items.get(0).getParticipants().isEmpty())
+			participantID = items.get(0).getParticipants().get(0);
 		Segment segment = new Segment(segFld, participantID);
 		SS3CodingScheme scheme = SS3Singleton.getSS3CodingSchemeCollection().getDefaultCodingScheme();
 

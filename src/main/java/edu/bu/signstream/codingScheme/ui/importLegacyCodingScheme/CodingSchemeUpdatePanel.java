@@ -5,7 +5,9 @@ import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3Field;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3FieldValue;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Database;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Entity;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3GlossWindowItem;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Item;
+import edu.bu.signstream.common.util.vo.ss3.db.SS3StatementField;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Track;
 import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
@@ -296,6 +298,15 @@ public class CodingSchemeUpdatePanel extends JPanel implements ActionListener
         if (track != null)
         {
             track.setId(field.getId());
+            // the utterances name the track's field too
+            for (SS3GlossWindowItem statement : db.getStatements())
+            {
+                SS3StatementField statementField = statement.getSS3StatementField(legacyID);
+                if (statementField != null)
+                {
+                    statementField.setId(field.getId());
+                }
+            }
         }
     }
 

@@ -352,6 +352,10 @@ public class SS3Database extends SS3Element {
 		statements.add(statement);
 	}
 
+	public ArrayList<SS3GlossWindowItem> getStatements() {
+		return statements;
+	}
+
 	public void addSelection(SS3Selection selection) {
 		selections.add(selection);
 	}

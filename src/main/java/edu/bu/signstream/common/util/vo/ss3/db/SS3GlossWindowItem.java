@@ -99,6 +99,10 @@ public class SS3GlossWindowItem {
 		participants.add(participantID);
 	}
 
+	public ArrayList<String> getParticipants() {
+		return participants;
+	}
+
 	public void setEvent(PresentationEvent event) {
 		this.event = event;
 	}
