@@ -39,10 +39,6 @@ public class DirectoryLookupPanel extends JPanel {
 		return parentFrame;
 	}
 
-	public ArrayList<SerchableDirectory> getDirectories() {
-		return directories;
-	}
-
 	public void addDirectory(SerchableDirectory directory) {
 		directories.add(directory);
 		reArrangeDirectories();

@@ -1996,7 +1996,7 @@ public class SS3SignStreamApplication extends JFrame implements ActionListener, 
                 	SS3Database db = (SS3Database) iterator.next();
                 	if (db.getReadFromXMLFile() == null)
                 	{
-                		// a macro unit made in this session was read from no file
+                		// a macro unit made since the program started was read from no file
                 		continue;
                 	}
     				readPath = db.getReadFromXMLFile().toString();

@@ -28,6 +28,7 @@ import java.util.concurrent.TimeUnit;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.TreePath;
@@ -105,7 +106,7 @@ public class MacroUnitMenuTest {
 
 	private DefaultMutableTreeNode labelNode(int... path) throws Exception {
 		DatabaseLabelView view = app.getSignStreamSegmentPanel().getDatabaseView().getLabelView();
-		DefaultMutableTreeNode node = (DefaultMutableTreeNode) view.getTree().getModel().getRoot();
+		DefaultMutableTreeNode node = (DefaultMutableTreeNode) Gui.all(view, JTree.class).get(0).getModel().getRoot();
 		for (int i : path) {
 			node = (DefaultMutableTreeNode) node.getChildAt(i);
 		}

@@ -53,10 +53,6 @@ public abstract class FieldsLabelView extends JPanel {
 		this.rep = rep;
 	}
 
-	public JTree getTree() {
-		return tree;
-	}
-
 	/**
 	 * The label object whose children are shown.
 	 */

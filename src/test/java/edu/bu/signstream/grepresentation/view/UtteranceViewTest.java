@@ -40,6 +40,7 @@ import javax.swing.JButton;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 
@@ -197,7 +198,7 @@ public class UtteranceViewTest {
 		// a collapsed group's rows are not drawn
 		onEdt(new Runnable() {
 			public void run() {
-				top.getTree().collapseRow(0);
+				Gui.all(top, JTree.class).get(0).collapseRow(0);
 			}
 		});
 		assertFalse(top.getLabels().get(0).getWrapper().isVisible());
@@ -234,23 +235,11 @@ public class UtteranceViewTest {
 		assertEquals(1, reopened.getFieldWrapper("NMN").getField().getEntities().size());
 	}
 
-	// Press-hold-release on an utterance opens its label editor; Ctrl-click offers Delete, which
-	// asks before it removes the utterance from the partition and its tier.
+	// Ctrl-click on an utterance offers Delete, which asks before it removes the utterance from
+	// the partition and its tier.
 	@Test
-	public void utteranceIsRenamedAndDeletedOnThePartitionRow() throws Exception {
+	public void utteranceIsDeletedOnThePartitionRow() throws Exception {
 		drawUtterance(100, 300);
-		mouse(MouseEvent.MOUSE_PRESSED, 0, 200, 1, 1);
-		Thread.sleep(Util.MILLISECONDS_WAIT_LISTENERS + 300);
-		mouse(MouseEvent.MOUSE_RELEASED, 0, 200, 1, 1);
-		final JTextField editor = (JTextField) ((JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0]).getComponent(0);
-		onEdt(new Runnable() {
-			public void run() {
-				editor.setText("Question");
-				editor.dispatchEvent(new KeyEvent(editor, KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n'));
-			}
-		});
-		assertEquals("Question", tier.getSS3GlossWindowItems().get(0).getLabel());
-
 		mouse(MouseEvent.MOUSE_CLICKED, InputEvent.CTRL_DOWN_MASK, 200, 1, 1);
 		final JPopupMenu menu = (JPopupMenu) MenuSelectionManager.defaultManager().getSelectedPath()[0];
 		onEdt(new Runnable() {

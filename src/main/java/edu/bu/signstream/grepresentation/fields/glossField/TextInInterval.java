@@ -18,16 +18,8 @@ public class TextInInterval {
 		this.text = text;
 	}
 
-	public GlossText getBeforeGlsText() {
-		return beforeGlsText;
-	}
-
 	public void setBeforeGlsText(GlossText beforeGlsText) {
 		this.beforeGlsText = beforeGlsText;
-	}
-
-	public GlossText getAfterGlsText() {
-		return afterGlsText;
 	}
 
 	public void setAfterGlsText(GlossText afterGlsText) {

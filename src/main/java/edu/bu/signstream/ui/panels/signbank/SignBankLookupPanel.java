@@ -96,10 +96,6 @@ public class SignBankLookupPanel extends JPanel implements ActionListener {
 		addVariantDialog.setSignBankCollection(collection);
 	}
 
-	public SignBankAddVariantDialog getAddVariantDialog() {
-		return addVariantDialog;
-	}
-
 	public void actionPerformed(ActionEvent e) {
 		switch (Integer.parseInt(e.getActionCommand())) {
 		case SEARCH:

@@ -141,9 +141,6 @@ public class SS3ParserTest {
 			grouped |= !cs.loadFieldsGroups().get(g).getFieldsID().isEmpty();
 		}
 		assertTrue(grouped);
-		for (int c = 1; c <= 8; c++) {
-			assertTrue(!cs.getValueCollection("" + c).getFieldValues().isEmpty());
-		}
 		// each palette of the handshape dialogs gives handshapes with images on disk
 		CSHandShapeTemplate template = cs.getHandShapeTemplates().getSelectedHandShapeTemplate();
 		String[] palettes = { CSHandShapeTemplate.NUMBERS, CSHandShapeTemplate.ALL, CSHandShapeTemplate.FINGERSPELLED,

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertTrue;
 import edu.bu.signstream.grepresentation.view.signbank.SignBankResultNode;
 import edu.bu.signstream.ui.panels.Gui;
 
+import java.awt.Window;
 import java.io.File;
 import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
@@ -53,7 +55,12 @@ public class SignBankPanelsTest {
 		});
 
 		// its "Add New Variant" needs a gloss selected in a loaded macro unit: the form is filled here
-		SignBankAddVariantPanel add = Gui.all(panel[0], SignBankLookupPanel.class).get(0).getAddVariantDialog().getAddVariantPanel();
+		SignBankAddVariantPanel add = null;
+		for (Window w : Window.getWindows()) {
+			if (w instanceof JDialog && "Add To Sign Bank".equals(((JDialog) w).getTitle())) {
+				add = Gui.all((JDialog) w, SignBankAddVariantPanel.class).get(0);
+			}
+		}
 		List<JTextArea> areas = Gui.all(add, JTextArea.class);
 		Gui.type(areas.get(0), "ZZTEST-V");
 		Gui.type(areas.get(1), "ZZTEST");

@@ -76,10 +76,6 @@ public class TableSorter extends AbstractTableModel {
 		fireTableDataChanged();
 	}
 
-	public int getSortingStatus(int column) {
-		return column == sortColumn ? direction : NOT_SORTED;
-	}
-
 	private Integer[] getViewToModel() {
 		if (viewToModel == null) {
 			int n = tableModel.getRowCount();

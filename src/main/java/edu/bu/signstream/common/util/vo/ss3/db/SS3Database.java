@@ -134,7 +134,7 @@ public class SS3Database extends SS3Element {
 	}
 
 	/**
-	 * The file the macro unit was read from, null for one made in this session.
+	 * The file the macro unit was read from, null for one made since the program started.
 	 */
 	public File getReadFromXMLFile() {
 		return readFromXMLFile;

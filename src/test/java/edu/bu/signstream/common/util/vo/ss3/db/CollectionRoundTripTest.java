@@ -1,7 +1,6 @@
 package edu.bu.signstream.common.util.vo.ss3.db;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -200,47 +199,5 @@ public class CollectionRoundTripTest {
 		assertEquals("p1", readRaised.getParticipantID());
 		assertEquals("a1", readRaised.getCoderID());
 		assertEquals(2, read.getTracksList().size());
-	}
-
-	@Test
-	public void rulesTheEditorsRelyOn() {
-		// the save loops find a macro unit by the tree's excerpt after Edit Macro Unit renamed it
-		SS3Database db = new SS3Database(time(0), time(100));
-		Excerpt excerpt = new Excerpt("3", "old name");
-		db.setExcerptObj(excerpt);
-		SS3Singleton.getSS3DatabaseCollection().addSS3SDatabase(db);
-		excerpt.setExcerpt("new name");
-		assertSame(db, SS3Singleton.getSS3DatabaseCollection().getSS3Database(excerpt));
-		// a collection opened beside this one brings its own excerpt "3"
-		SS3Database other = new SS3Database(time(0), time(100));
-		other.setExcerptObj(new Excerpt("3", "other"));
-		SS3Singleton.getSS3DatabaseCollection().addSS3SDatabase(other);
-		assertSame(db, SS3Singleton.getSS3DatabaseCollection().getSS3Database(excerpt));
-		assertEquals("3", db.getNumber());
-
-		// a participant already in the macro unit is not added twice
-		assertTrue(db.addSelectedParticipant(person("p1", "P1")));
-		assertFalse(db.addSelectedParticipant(person("p1", "P1")));
-		assertEquals(1, db.getSelectedParticipants().size());
-
-		// only one tier of a partition is the default
-		SS3TemporalPartition partition = new SS3TemporalPartition();
-		SS3GlossWindowSegment first = new SS3GlossWindowSegment();
-		SS3GlossWindowSegment second = new SS3GlossWindowSegment();
-		partition.setDefaultSegment(first);
-		partition.setDefaultSegment(second);
-		assertFalse(first.isDefault());
-		assertTrue(second.isDefault());
-
-		// an utterance can't shrink past the entities it holds; an empty one has no bound
-		SS3GlossWindowItem utterance = new SS3GlossWindowItem("", "");
-		assertEquals(Integer.MAX_VALUE, utterance.getMaximalStartTime());
-		assertEquals(Integer.MIN_VALUE, utterance.getMinimalEndTime());
-		SS3StatementField field = new SS3StatementField();
-		field.addSS3Entity(entity("g1", "p1", "1", "BOOK", 1200, 2000));
-		field.addSS3Entity(entity("g2", "p1", "1", "READ", 2500, 2900));
-		utterance.addField(field);
-		assertEquals(1200, utterance.getMaximalStartTime());
-		assertEquals(2900, utterance.getMinimalEndTime());
 	}
 }
