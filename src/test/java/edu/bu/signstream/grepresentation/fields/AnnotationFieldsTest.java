@@ -31,6 +31,7 @@ import edu.bu.signstream.grepresentation.view.SegmentTemplate;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 import edu.bu.signstream.grepresentation.view.mediaControl.MediaToolbarCommons;
 import edu.bu.signstream.ui.SS3SignStreamApplication;
+import edu.bu.signstream.ui.panels.Gui;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -48,6 +49,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
@@ -75,6 +77,7 @@ public class AnnotationFieldsTest {
 	private SignStreamSegmentPanel panel;
 	private SS3Database db;
 	private Segment segment;
+	private SS3GlossWindowItem utterance;
 
 	@Before
 	public void setUp() throws Exception {
@@ -99,7 +102,7 @@ public class AnnotationFieldsTest {
 		ArrayList<SS3TemporalPartition> partitions = new ArrayList<SS3TemporalPartition>();
 		partitions.add(partition);
 		db.getSS3GlossWindow().setTemporalPartitions(partitions);
-		SS3GlossWindowItem utterance = new SS3GlossWindowItem(partition.getLabel(), tier.getLabel());
+		utterance = new SS3GlossWindowItem(partition.getLabel(), tier.getLabel());
 		utterance.setId("u1");
 		utterance.setLabel("U1");
 		utterance.setStartTimeInfo(time(20000));
@@ -510,6 +513,33 @@ public class AnnotationFieldsTest {
 			return null;
 		});
 		assertEquals(1, wrapper("5000").getField().getEntities().size());
+	}
+
+	@Test
+	public void movementGivenDirectionAndRepetitionOnlyIsDrawn() throws Exception {
+		addTrack(utterance, "3000", entity("m1", "4.2", null, 100000, 120000));
+		onEdt(() -> {
+			panel.loadDatabase(db);
+			SS3Singleton.getManager().getRequestHandler().loadPredefinedPanelSelection();
+			segment = panel.getSegments().get(0);
+			return null;
+		});
+		FieldWrapper movement = wrapper("3000");
+		SwingUtilities.invokeLater(() -> movement.mouseDblLeftClicked(at(110000), bottomRep()));
+		JDialog dialog = (JDialog) Gui.dialog("SignStream 3.0");
+		onEdt(() -> {
+			for (JList<?> list : Gui.all(dialog, JList.class)) {
+				list.setSelectedValue("up", false);
+				if (list.getSelectedIndex() < 0) {
+					list.setSelectedValue("once", false);
+				}
+			}
+			Gui.button(dialog, " OK ").doClick();
+			// the label is the contour's, "none" when no contour is chosen
+			bottomRep().paintImmediately(bottomRep().getVisibleRect());
+			return null;
+		});
+		assertEquals("4.1#6.1", savedTrack("3000").getEntities().get(0).getItemsAsList().get(0).getId());
 	}
 
 	private FieldWrapper wrapper(String fieldID) {
