@@ -94,9 +94,9 @@ public class SearchPanel extends JPanel implements ActionListener {
 	}
 
 	private void createUI() {
-		// Without a segment panel no components are built.
+		// Without a segment panel or a database no components are built.
 		SignStreamSegmentPanel segmentPanel = application.getSignStreamSegmentPanel();
-		if (segmentPanel == null) {
+		if (segmentPanel == null || database == null) {
 			return;
 		}		
 		
