@@ -504,7 +504,6 @@ public class MovieActionDelegate {
 							SS3Singleton.getVideoControlManager().getSlider().setSliderPositionTime( (int) currentPacketTimeStamp );
 							segmentPanel.repaint();
 						}
-						controller.setCurrentPacketTimeStamp( packet.getTimeStamp() );
 
 					} catch (Exception e) {
 						return new Integer(0);
@@ -513,6 +512,7 @@ public class MovieActionDelegate {
 					if ( readPacket < 0 ) {
 						return new Integer(0);
 					}
+					controller.setCurrentPacketTimeStamp( packet.getTimeStamp() );
 					if ( packet.getStreamIndex() == movie.getVideoStreamId() ) {
 						
 						IVideoPicture picture = IVideoPicture.make( movie.getVideoCoder().getPixelType(), 

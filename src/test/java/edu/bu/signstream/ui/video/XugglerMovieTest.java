@@ -8,6 +8,8 @@ import static org.junit.Assert.fail;
 import edu.bu.signstream.common.filesLocators.MediaFilesLocator;
 import edu.bu.signstream.common.util.vo.ss3.media.SS3MediaFile;
 import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
+import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
+import edu.bu.signstream.ui.panels.Gui;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -38,10 +40,10 @@ public class XugglerMovieTest {
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
 
-	private File makeMovie() throws Exception {
-		File file = tmp.newFile("colours.mp4");
+	private File makeMovie(String name, int frames) throws Exception {
+		File file = tmp.newFile(name);
 		AWTSequenceEncoder encoder = new AWTSequenceEncoder(NIOUtils.writableChannel(file), Rational.R(30000, FRAME_LENGTH));
-		for (int i = 0; i < FRAMES; i++) {
+		for (int i = 0; i < frames; i++) {
 			BufferedImage image = new BufferedImage(64, 48, BufferedImage.TYPE_3BYTE_BGR);
 			Graphics2D g = image.createGraphics();
 			g.setColor(COLOURS[i % COLOURS.length]);
@@ -51,6 +53,15 @@ public class XugglerMovieTest {
 		}
 		encoder.finish();
 		return file;
+	}
+
+	// The movie opened as a macro unit opens its videos, registered with the controller.
+	private XugglerMovie open(File made, MultipleMovieController controller) throws Exception {
+		SS3MediaFile file = new SS3MediaFile();
+		file.setFile(made.getPath());
+		XugglerMovie movie = new XugglerMovie(file, controller);
+		controller.registerMovie(movie);
+		return movie;
 	}
 
 	// The frame shown: the controller's time and the colour in the middle of the video window.
@@ -77,11 +88,8 @@ public class XugglerMovieTest {
 
 	@Test
 	public void stepsForwardAndBackThroughTheFrames() throws Exception {
-		SS3MediaFile file = new SS3MediaFile();
-		file.setFile(makeMovie().getPath());
 		MultipleMovieController controller = SS3Singleton.getVideoControlManager().getMultipleMovieController();
-		XugglerMovie movie = new XugglerMovie(file, controller);
-		controller.registerMovie(movie);
+		XugglerMovie movie = open(makeMovie("colours.mp4", FRAMES), controller);
 		try {
 			// load plays frames until two have a time stamp above 0 and measures the step.
 			controller.load();
@@ -102,6 +110,31 @@ public class XugglerMovieTest {
 			assertShows(24, controller, movie);
 			controller.goToLastFrame();
 			assertShows(FRAMES - 1, controller, movie);
+		} finally {
+			controller.removeAllMovies();
+			controller.setCurrentPacketTimeStamp(0);
+			movie.getMScreen().dispose();
+		}
+	}
+
+	// Play in the started program runs to the last frame; the time, and the timeline cursor
+	// with it, stay there.
+	@Test
+	public void playingToTheEndStaysAtTheLastFrame() throws Exception {
+		SignStreamSegmentPanel segmentPanel = Gui.startApp().getSignStreamSegmentPanel();
+		VideoControlManager manager = SS3Singleton.getVideoControlManager();
+		MultipleMovieController controller = manager.getMultipleMovieController();
+		XugglerMovie movie = open(makeMovie("colours.mp4", FRAMES), controller);
+		try {
+			controller.load();
+			Gui.click(manager.getVideoControlPanels().get(0).getPlayBtn());
+			for (int i = 0; i < 300 && controller.isPlaying(); i++) {
+				Thread.sleep(100);
+			}
+			// the picture is taken on the event thread, after MoviePlayer.done has moved the slider
+			assertShows(FRAMES - 1, controller, movie);
+			int end = manager.getZoomer().getCoordinateTimeConvertor().convertTimeToCoordinate((FRAMES - 1) * FRAME_LENGTH);
+			assertEquals(end, segmentPanel.getSlider().getSliderPosition());
 		} finally {
 			controller.removeAllMovies();
 			controller.setCurrentPacketTimeStamp(0);
