@@ -309,12 +309,14 @@ public class MovieActionDelegate {
 		}	
 
 		for (XugglerMovie movie : movies) {
-			long currentPacketTimeStamp = goToPreviousKeyFrame( goToPacketTime, movie );
+			// A movie that ends before the target goes to its own last frame.
+			long movieTime = Math.min( goToPacketTime, ( movie.getContainer().getStream( movie.getVideoStreamId() ).getNumFrames() - 1 ) * packetDuration );
+			long currentPacketTimeStamp = goToPreviousKeyFrame( movieTime, movie );
 			
 			// When the key frame lies before the target, packets are decoded forward from it, so
 			// the decoder sees every frame in between. Only the first frame at or past the target
 			// is shown.
-			if ( currentPacketTimeStamp < goToPacketTime ) {
+			if ( currentPacketTimeStamp < movieTime ) {
 				long cPacketTimeStamp = currentPacketTimeStamp;
 				
 				boolean toScroll = true;
@@ -360,7 +362,7 @@ public class MovieActionDelegate {
 								}
 								offset += bytesDecoded;
 								
-								if ( cPacketTimeStamp >= goToPacketTime || movieDuration < goToPacketTime ) {
+								if ( cPacketTimeStamp >= movieTime || movieDuration < goToPacketTime ) {
 									
 									if ( picture.isComplete() ) {
 										
@@ -401,7 +403,8 @@ public class MovieActionDelegate {
 					}
 				}
 				
-				if ( movie.equals( movies.get( movies.size() - 1 ) ) ) {
+				// The time follows the movies that reach the target, not one that ended before it.
+				if ( movieTime == goToPacketTime ) {
 					controller.setCurrentPacketTimeStamp( newCurrentPacketTimeStamp );
 				}		
 			}						

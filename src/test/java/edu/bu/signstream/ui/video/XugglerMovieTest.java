@@ -67,6 +67,10 @@ public class XugglerMovieTest {
 	// The frame shown: the controller's time and the colour in the middle of the video window.
 	private void assertShows(int frame, MultipleMovieController controller, XugglerMovie movie) throws Exception {
 		assertEquals(frame * FRAME_LENGTH, controller.getCurrentTime());
+		assertPicture(frame, movie);
+	}
+
+	private void assertPicture(int frame, XugglerMovie movie) throws Exception {
 		final Component picture = ((BorderLayout) movie.getVideoImage().getContentPane().getLayout())
 				.getLayoutComponent(BorderLayout.CENTER);
 		final BufferedImage shot = new BufferedImage(picture.getWidth(), picture.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -114,6 +118,26 @@ public class XugglerMovieTest {
 			controller.removeAllMovies();
 			controller.setCurrentPacketTimeStamp(0);
 			movie.getMScreen().dispose();
+		}
+	}
+
+	// Last frame with a longer and a shorter movie: each shows its own last frame and the time
+	// stands at the end of the longer one.
+	@Test
+	public void lastFrameOfMoviesOfDifferentLengths() throws Exception {
+		MultipleMovieController controller = SS3Singleton.getVideoControlManager().getMultipleMovieController();
+		XugglerMovie longer = open(makeMovie("long.mp4", FRAMES), controller);
+		XugglerMovie shorter = open(makeMovie("short.mp4", 20), controller);
+		try {
+			controller.load();
+			controller.goToLastFrame();
+			assertShows(FRAMES - 1, controller, longer);
+			assertPicture(19, shorter);
+		} finally {
+			controller.removeAllMovies();
+			controller.setCurrentPacketTimeStamp(0);
+			longer.getMScreen().dispose();
+			shorter.getMScreen().dispose();
 		}
 	}
 
