@@ -131,6 +131,29 @@ public class RequestHandler {
 	}
 
 	/**
+	 * Gives the segment a row for each non-manual field of the coding scheme it has none for (one
+	 * added in the field selector), built and placed under its group as createSegment does.
+	 */
+	public void addNewNonManualFields(Segment segment) {
+		SS3CodingScheme scheme = SS3Singleton.getSS3CodingSchemeCollection().getDefaultCodingScheme();
+		LabelObject nonManual = segment.getRootLabelObject().getNonManuelLabelObject();
+		for (SS3Field csField : scheme.getFields().values()) {
+			if (!isNonManual(csField) || segment.getFieldWrappersCollection().getFieldWrapperWithFieldID(csField.getId()) != null)
+				continue;
+			SS3Track track = new SS3Track();
+			track.setId(csField.getId());
+			FieldWrapper wrapper = SS3Singleton.getFieldsFactory().createFieldWrapper(csField, track, segmentPanel, segment.getParentField());
+			segment.getFieldWrappersCollection().addFieldWrapper(wrapper);
+			LabelObject parent = nonManual;
+			for (LabelObject group : nonManual.getChildren()) {
+				if (group.getWrapper() == null && group.getLabel().equalsIgnoreCase(csField.getGroup()))
+					parent = group;
+			}
+			parent.addChild(new LabelObject(csField.getLabelOrName(), wrapper));
+		}
+	}
+
+	/**
 	 * A gloss read from a file names its non-dominant gloss, hand and handshape entities by ID only;
 	 * they are joined here, once every field of the segment holds its entities.
 	 */

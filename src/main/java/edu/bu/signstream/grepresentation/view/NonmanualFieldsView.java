@@ -2,6 +2,7 @@ package edu.bu.signstream.grepresentation.view;
 
 import edu.bu.signstream.grepresentation.fields.FieldWrappersCollection;
 import edu.bu.signstream.grepresentation.fields.Segment;
+import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 
 /**
@@ -24,10 +25,16 @@ public class NonmanualFieldsView extends FieldsView {
 	}
 
 	/**
-	 * Shows the segment's fields again after their visibility changed.
+	 * Shows the segment's fields again after their visibility changed, with a row for each
+	 * non-manual field added to the coding scheme since the rows were built.
 	 */
 	public void update(Segment segment) {
 		this.segment = segment;
+		SS3Singleton.getManager().getRequestHandler().addNewNonManualFields(segment);
+		for (LabelObject object : segment.getRootLabelObject().getNonManuelLabelObject().getAllChildren()) {
+			if (!rep.getFieldWrappersCollection().getWrappers().contains(object.getWrapper()))
+				rep.getFieldWrappersCollection().addFieldWrapper(object.getWrapper());
+		}
 		getLabelView().setSegment(segment);
 		rep.repaint();
 	}

@@ -8,6 +8,7 @@ import edu.bu.signstream.common.db.parser.SS3ZipXmlFilesParser;
 import edu.bu.signstream.common.util.ErrorMessages;
 import edu.bu.signstream.common.util.vo.Excerpt;
 import edu.bu.signstream.common.util.vo.TimeInfo;
+import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3Field;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Database;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Entity;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3GlossWindowItem;
@@ -35,7 +36,9 @@ import edu.bu.signstream.ui.panels.Gui;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
@@ -43,6 +46,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -55,6 +59,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPopupMenu;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -540,6 +545,42 @@ public class AnnotationFieldsTest {
 			return null;
 		});
 		assertEquals("4.1#6.1", savedTrack("3000").getEntities().get(0).getItemsAsList().get(0).getId());
+	}
+
+	@Test
+	public void fieldAddedInFieldSelectorTakesValuesAtOnce() throws Exception {
+		JTree labels = template().getTopView().getLabelView().getTree();
+		Rectangle fieldRow = labels.getRowBounds(1);
+		SwingUtilities.invokeLater(() -> labels.dispatchEvent(new MouseEvent(labels, MouseEvent.MOUSE_CLICKED, 0, 0,
+				fieldRow.x + 2, fieldRow.y + 2, 2, false)));
+		Dialog selector = Gui.dialog("Field Selector");
+		Gui.clickLater(Gui.button(selector, "New Field"));
+		Dialog editor = Gui.dialog("Field Specifications Editor");
+		List<JTextField> texts = Gui.all(editor, JTextField.class);
+		Gui.type(texts.get(0), "head tilt");
+		Gui.type(texts.get(1), "tilt");
+		for (String value : new String[] { "left", "right" }) {
+			Gui.type(texts.get(2), value);
+			Gui.type(texts.get(3), value.substring(0, 1).toUpperCase());
+			Gui.click(Gui.button(editor, " Add "));
+		}
+		Gui.click(Gui.button(editor, "Save"));
+		Gui.click(Gui.button(selector, "Done"));
+
+		String id = null;
+		for (SS3Field field : SS3Singleton.getSS3CodingSchemeCollection().getDefaultCodingScheme().getFields().values()) {
+			id = "head tilt".equals(field.getName()) ? field.getId() : id;
+		}
+		NonManualFieldWrapper tilt = (NonManualFieldWrapper) wrapper(id);
+		assertTrue(tilt.isVisible());
+		onEdt(() -> {
+			tilt.mousePressedAlt(at(60000), topRep());
+			tilt.mouseDragged(at(100000), topRep());
+			tilt.mouseReleased(at(100000), topRep());
+			return null;
+		});
+		click("right");
+		assertEquals(1, savedTrack(id).getEntities().size());
 	}
 
 	private FieldWrapper wrapper(String fieldID) {
