@@ -549,7 +549,7 @@ public class AnnotationFieldsTest {
 
 	@Test
 	public void fieldAddedInFieldSelectorTakesValuesAtOnce() throws Exception {
-		JTree labels = template().getTopView().getLabelView().getTree();
+		JTree labels = Gui.all(template().getTopView().getLabelView(), JTree.class).get(0);
 		Rectangle fieldRow = labels.getRowBounds(1);
 		SwingUtilities.invokeLater(() -> labels.dispatchEvent(new MouseEvent(labels, MouseEvent.MOUSE_CLICKED, 0, 0,
 				fieldRow.x + 2, fieldRow.y + 2, 2, false)));

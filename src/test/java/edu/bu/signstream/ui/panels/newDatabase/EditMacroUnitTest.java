@@ -45,7 +45,7 @@ public class EditMacroUnitTest {
 		final SS3SignStreamApplication app = Gui.startApp();
 		File movie = tmp.newFile("clip.mp4");
 		AWTSequenceEncoder encoder = new AWTSequenceEncoder(NIOUtils.writableChannel(movie), Rational.R(30, 1));
-		for (int i = 0; i < 3; i++) {
+		for (int i = 0; i < 10; i++) {
 			encoder.encodeImage(new BufferedImage(32, 32, BufferedImage.TYPE_3BYTE_BGR));
 		}
 		encoder.finish();
