@@ -1,8 +1,8 @@
 // Stand-in for com.xuggle.xuggler.IContainer of the Xuggler video library, which no package
 // registry serves. Opens an MP4 (or QuickTime) file with JCodec's MP4Demuxer; every track is a
-// stream. readNextPacket hands out the frames of all streams in time order, seekKeyFrame moves to
-// a key frame of one stream. All positions are time stamps in the stream's own time base;
-// SEEK_FLAG_FRAME changes nothing.
+// stream. readNextPacket hands out the frames of all streams in presentation time order,
+// seekKeyFrame moves to a key frame of one stream. All positions are presentation time stamps in
+// the stream's own time base; SEEK_FLAG_FRAME changes nothing.
 package com.xuggle.xuggler;
 
 import java.io.File;
@@ -64,17 +64,16 @@ public class IContainer {
 	}
 
 	/**
-	 * Reads the next frame of whichever stream comes first in time. Returns -1 at the end of the
-	 * file or on a read error.
+	 * Reads the next frame, in presentation order, of whichever stream comes first in time. Returns
+	 * -1 at the end of the file or on a read error.
 	 */
 	public int readNextPacket(IPacket packet) {
 		int index = -1;
 		double first = 0;
 		for (int i = 0; i < streams.size(); i++) {
 			IStream stream = streams.get(i);
-			long frame = stream.track.getCurFrame();
-			if (frame < stream.timeStamps.length) {
-				double time = (double) stream.timeStamps[(int) frame] / stream.track.getTimescale();
+			if (stream.next < stream.presentation.length) {
+				double time = (double) stream.timeStamps[stream.presentation[stream.next]] / stream.track.getTimescale();
 				if (index == -1 || time < first) {
 					index = i;
 					first = time;
@@ -85,13 +84,16 @@ public class IContainer {
 			return -1;
 		}
 		IStream stream = streams.get(index);
-		int frame = (int) stream.track.getCurFrame();
+		int frame = stream.presentation[stream.next];
 		try {
+			stream.track.gotoFrame(frame);
 			Packet read = stream.track.nextFrame();
 			if (read == null) {
 				return -1;
 			}
+			stream.next++;
 			packet.streamIndex = index;
+			packet.frame = frame;
 			packet.timeStamp = stream.timeStamps[frame];
 			packet.keyPacket = stream.isKeyFrame(frame);
 			packet.data = read.getData();
@@ -149,11 +151,17 @@ public class IContainer {
 			}
 			return seekKeyFrame(streamIndex, maxTimeStamp, SEEK_FLAG_BACKWARDS);
 		}
-		stream.track.gotoFrame(best);
 		double seconds = (double) stream.timeStamps[best] / stream.track.getTimescale();
 		for (IStream other : streams) {
-			if (other != stream) {
-				other.track.seek(seconds);
+			// Each stream goes on from its first frame shown at or after that time; its decoder
+			// starts again there.
+			other.next = 0;
+			while (other.next < other.presentation.length
+					&& (double) other.timeStamps[other.presentation[other.next]] / other.track.getTimescale() < seconds) {
+				other.next++;
+			}
+			if (other.next < other.presentation.length) {
+				other.getStreamCoder().restart(other.presentation[other.next]);
 			}
 		}
 		return 0;

@@ -1,6 +1,7 @@
 // Stand-in for com.xuggle.xuggler.IPacket of the Xuggler video library, which no package registry
-// serves. One compressed frame as IContainer.readNextPacket fills it: stream index, time stamp in
-// the stream's own time base, key-frame flag and the bytes for IStreamCoder.decodeVideo.
+// serves. One compressed frame as IContainer.readNextPacket fills it: stream index, frame number,
+// presentation time stamp in the stream's own time base, key-frame flag and the bytes for
+// IStreamCoder.decodeVideo.
 package com.xuggle.xuggler;
 
 import java.nio.ByteBuffer;
@@ -8,6 +9,8 @@ import java.nio.ByteBuffer;
 public class IPacket {
 
 	int streamIndex = -1;
+	/** Frame number in decode order. */
+	int frame = -1;
 	long timeStamp = Global.NO_PTS;
 	boolean keyPacket = false;
 	ByteBuffer data = null;

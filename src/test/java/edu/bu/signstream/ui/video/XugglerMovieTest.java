@@ -121,6 +121,31 @@ public class XugglerMovieTest {
 		}
 	}
 
+	// A checked-in x264 file with B-frames, shown later than decoded: 30 frames of COLOURS at 30 fps
+	// (time base 1/15360, 512 per frame), key frames at 0, 12 and 24. Each step shows the picture
+	// presented at the controller's time.
+	@Test
+	public void stepsThroughAFileWithBFramesInPresentationOrder() throws Exception {
+		MultipleMovieController controller = SS3Singleton.getVideoControlManager().getMultipleMovieController();
+		XugglerMovie movie = open(new File(getClass().getResource("bframes.mp4").toURI()), controller);
+		try {
+			controller.load();
+			assertEquals(512, controller.getPacketDuration());
+			assertPicture(2, movie);
+			for (int frame = 3; frame < 30; frame++) {
+				controller.goToPacketTimeStamp(controller.getFollowingFrameTime());
+				assertEquals(frame * 512, controller.getCurrentTime());
+				assertPicture(frame, movie);
+			}
+			controller.frameBackward(controller.getCurrentTime());
+			assertPicture(28, movie);
+		} finally {
+			controller.removeAllMovies();
+			controller.setCurrentPacketTimeStamp(0);
+			movie.getMScreen().dispose();
+		}
+	}
+
 	// Last frame with a longer and a shorter movie: each shows its own last frame and the time
 	// stands at the end of the longer one.
 	@Test
