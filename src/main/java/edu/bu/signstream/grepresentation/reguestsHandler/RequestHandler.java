@@ -131,14 +131,15 @@ public class RequestHandler {
 	}
 
 	/**
-	 * Gives the segment a row for each non-manual field of the coding scheme it has none for (one
-	 * added in the field selector), built and placed under its group as createSegment does.
+	 * Gives the segment a row for each non-manual field of these ids it has none for (one added
+	 * and ticked in the field selector), built and placed under its group as createSegment does.
 	 */
-	public void addNewNonManualFields(Segment segment) {
+	public void addNewNonManualFields(Segment segment, ArrayList<String> fieldIDs) {
 		SS3CodingScheme scheme = SS3Singleton.getSS3CodingSchemeCollection().getDefaultCodingScheme();
 		LabelObject nonManual = segment.getRootLabelObject().getNonManuelLabelObject();
-		for (SS3Field csField : scheme.getFields().values()) {
-			if (!isNonManual(csField) || segment.getFieldWrappersCollection().getFieldWrapperWithFieldID(csField.getId()) != null)
+		for (String fieldID : fieldIDs) {
+			SS3Field csField = scheme.getField(fieldID);
+			if (csField == null || !isNonManual(csField) || segment.getFieldWrappersCollection().getFieldWrapperWithFieldID(fieldID) != null)
 				continue;
 			SS3Track track = new SS3Track();
 			track.setId(csField.getId());

@@ -2,7 +2,6 @@ package edu.bu.signstream.grepresentation.view;
 
 import edu.bu.signstream.grepresentation.fields.FieldWrappersCollection;
 import edu.bu.signstream.grepresentation.fields.Segment;
-import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 
 /**
@@ -25,12 +24,11 @@ public class NonmanualFieldsView extends FieldsView {
 	}
 
 	/**
-	 * Shows the segment's fields again after their visibility changed, with a row for each
-	 * non-manual field added to the coding scheme since the rows were built.
+	 * Shows the segment's fields again after their visibility changed, with the rows added since
+	 * they were built.
 	 */
 	public void update(Segment segment) {
 		this.segment = segment;
-		SS3Singleton.getManager().getRequestHandler().addNewNonManualFields(segment);
 		for (LabelObject object : segment.getRootLabelObject().getNonManuelLabelObject().getAllChildren()) {
 			if (!rep.getFieldWrappersCollection().getWrappers().contains(object.getWrapper()))
 				rep.getFieldWrappersCollection().addFieldWrapper(object.getWrapper());

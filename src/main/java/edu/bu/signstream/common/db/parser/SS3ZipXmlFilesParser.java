@@ -286,7 +286,8 @@ public class SS3ZipXmlFilesParser
 				
 				NodeList lCodingSchemeList = el1.getElementsByTagName( "LOCAL-CODING-SCHEME" );
 				
-				// parseFields also adds every local field to the shared default coding scheme.
+				// parseFields also adds every local field, or its values, to the shared default
+				// coding scheme.
 				cScheme.setFields( parseFields( lCodingSchemeList ) );
 				db.setLocalSS3CodingScheme( cScheme);
 
@@ -668,8 +669,16 @@ public class SS3ZipXmlFilesParser
 
 			// A duplicate field ID replaces the earlier entry in the map.
 			fields.put( fld.getId(), fld );
-            // Also register the field in the default coding scheme.
-			SS3Singleton.getSS3CodingSchemeCollection().getDefaultCodingScheme().addField( fld );
+            // Also register the field in the default coding scheme; a field it holds already
+			// gets the local field's values.
+			SS3Field defaultField = SS3Singleton.getSS3CodingSchemeCollection().getDefaultCodingScheme().getField( fld.getId() );
+			if ( defaultField == null ) {
+				SS3Singleton.getSS3CodingSchemeCollection().getDefaultCodingScheme().addField( fld );
+			} else {
+				for ( SS3FieldValue value : fld.getValuesAsList() ) {
+					defaultField.addValue( value );
+				}
+			}
 		}
 
 		return fields;

@@ -408,6 +408,8 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 			}
 		}
 		
+		// The ticked ids left are those of fields without a row yet.
+		SS3Singleton.getManager().getRequestHandler().addNewNonManualFields(segment, slctFieldIDs);
 		nonManualView.update(segment);
 		nonManualView.getLabelView().loadWrappers();
 		nonManualView.getLabelView().updateUI();

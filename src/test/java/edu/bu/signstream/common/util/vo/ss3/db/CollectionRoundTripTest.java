@@ -6,10 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import edu.bu.signstream.common.util.vo.Excerpt;
 import edu.bu.signstream.common.util.vo.TimeInfo;
+import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3Field;
 import edu.bu.signstream.common.util.vo.ss3.media.SS3MediaFile;
 import edu.bu.signstream.common.util.vo.ss3.participants.SS3Participant;
+import edu.bu.signstream.grepresentation.fields.nonManualField.ChainedEvent;
 import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
+import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 import edu.bu.signstream.ui.SS3SignStreamApplication;
+import edu.bu.signstream.ui.panels.Gui;
+import edu.bu.signstream.ui.panels.codingScheme.NewCSValuePanel;
 
 import java.awt.Window;
 import java.io.File;
@@ -17,6 +22,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Comparator;
 
+import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -199,5 +206,36 @@ public class CollectionRoundTripTest {
 		assertEquals("p1", readRaised.getParticipantID());
 		assertEquals("a1", readRaised.getCoderID());
 		assertEquals(2, read.getTracksList().size());
+	}
+
+	// "Add new value" on the head nod row puts a copy of the field holding only the new value in
+	// the macro unit's local coding scheme; opened again, the default field keeps its own values
+	// and its group, and holds the new value too.
+	@Test
+	public void valueAddedToADefaultFieldKeepsTheFieldWhenOpened() throws Exception {
+		final SS3Database db = new SS3Database(time(0), time(10000));
+		db.setExcerptObj(new Excerpt("8", "nods"));
+		db.setExcerpt("nods");
+		db.setFileName("nods.xml");
+		db.setParentDirectoryPath(dir.getPath());
+		db.setDirectory("coll");
+		final SignStreamSegmentPanel panel = app.getSignStreamSegmentPanel();
+		SwingUtilities.invokeAndWait(() -> panel.loadDatabase(db));
+		NewCSValuePanel valuePanel = new NewCSValuePanel("0", new ChainedEvent(panel), panel, new JPopupMenu());
+		Gui.type(Gui.all(valuePanel, JTextField.class).get(0), "shake");
+		Gui.type(Gui.all(valuePanel, JTextField.class).get(1), "sh");
+		Gui.click(Gui.button(valuePanel, "Done"));
+
+		assertTrue(db.save());
+		assertTrue(app.zipDirectory(new File(dir, "coll").getPath()));
+		File zip = new File(dir, "coll.ss3");
+		SS3Singleton.getSS3DatabaseCollection().removeAll();
+		unzipped = app.unzipDirectory(zip);
+		app.getDatabaseDelegate().openDb(unzipped, zip);
+
+		SS3Field headNod = SS3Singleton.getSS3CodingSchemeCollection().getDefaultCodingScheme().getField("0");
+		assertEquals("HEAD", headNod.getGroup());
+		assertEquals("nod", headNod.getFieldValue("1").getLabel());
+		assertEquals(3, headNod.getValues().size());
 	}
 }
