@@ -2,6 +2,7 @@ package edu.bu.signstream.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -18,21 +19,28 @@ import edu.bu.signstream.ui.panels.Gui;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Frame;
 import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
+import java.awt.event.InputEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JTabbedPane;
+import javax.swing.JTree;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.DefaultMutableTreeNode;
 
@@ -74,9 +82,11 @@ public class LegacyImportTest {
 		// a macro unit left by an earlier test in this JVM must not pass for the imported one
 		SS3Singleton.getSS3DatabaseCollection().removeAll();
 		openLegacy(writeLegacyFile("sASL", "story"));
-		// the coding-scheme step: "eye gaze" is not in the default coding scheme and is taken as it is
-		Gui.clickLater(Gui.button(Gui.dialog("Loading Legacy File <story>"), "OK"));
-		Gui.click(Gui.button(Gui.dialog("Warning message"), "Yes"));
+		// the coding-scheme step: "eye gaze", not in the default coding scheme, is dragged into it
+		// and takes a new id there
+		Dialog update = Gui.dialog("Loading Legacy File <story>");
+		dragAcross(update, "eye gaze");
+		Gui.clickLater(Gui.button(update, "OK"));
 		SwingUtilities.invokeAndWait(() -> { });
 		assertEquals(2, SS3Singleton.getSS3DatabaseCollection().getDatabases().size());
 		SignStreamSegmentPanel panel = app.getSignStreamSegmentPanel();
@@ -92,6 +102,20 @@ public class LegacyImportTest {
 		assertSame(db, SS3Singleton.getSS3DatabaseCollection().getSS3Database((Excerpt) ((DefaultMutableTreeNode) collection.getChildAt(0)).getUserObject()));
 
 		// the utterance opened shows the value's text on the row of "eye gaze"
+		assertEquals("UP", eyeGazeText(panel));
+		// the gloss opens the Morph-Phon dialog, for the participant its utterance names
+		GlossFieldWrapper gloss = (GlossFieldWrapper) panel.getSegments().get(0).getFieldWrappersCollection().getFieldWrapperWithFieldID("10000");
+		SwingUtilities.invokeLater(() -> gloss.mouseCtrlAltClicked(new Point(panel.getZoomer().getCoordinateTimeConvertor().convertTimeToCoordinate(15), 10)));
+		Gui.clickLater(Gui.button(Gui.dialog("Morphological/Phonological Information"), "Cancel"));
+
+		// so does the other macro unit's, chosen in the navigation tree
+		SwingUtilities.invokeAndWait(() -> panel.getDbNavigationPanel().getJTree().setSelectionRow(3));
+		assertNotSame(db, panel.getSS3Database());
+		assertEquals("UP", eyeGazeText(panel));
+	}
+
+	/** The text of the first event on the "eye gaze" row of the macro unit shown, as painted. */
+	private String eyeGazeText(SignStreamSegmentPanel panel) throws Exception {
 		String eyeGaze = null;
 		for (SS3Field field : SS3Singleton.getSS3CodingSchemeCollection().getDefaultCodingScheme().getFields().values()) {
 			eyeGaze = "eye gaze".equals(field.getName()) ? field.getId() : eyeGaze;
@@ -106,11 +130,39 @@ public class LegacyImportTest {
 					.getFieldWrapperWithFieldID(fieldID).getField().getEntities().get(0));
 			event.get().paint(new BufferedImage(100, 20, BufferedImage.TYPE_INT_RGB).createGraphics(), 10, app.getFont());
 		});
-		assertEquals("UP", event.get().getValue().getText());
-		// the gloss opens the Morph-Phon dialog, for the participant its utterance names
-		GlossFieldWrapper gloss = (GlossFieldWrapper) panel.getSegments().get(0).getFieldWrappersCollection().getFieldWrapperWithFieldID("10000");
-		SwingUtilities.invokeLater(() -> gloss.mouseCtrlAltClicked(new Point(panel.getZoomer().getCoordinateTimeConvertor().convertTimeToCoordinate(15), 10)));
-		Gui.clickLater(Gui.button(Gui.dialog("Morphological/Phonological Information"), "Cancel"));
+		return event.get().getValue().getText();
+	}
+
+	/** Drags the field's row of the legacy tree onto the default tree with the mouse. */
+	private static void dragAcross(Dialog dialog, String field) throws Exception {
+		JTabbedPane tabs = Gui.all(dialog, JTabbedPane.class).get(0);
+		SwingUtilities.invokeAndWait(() -> tabs.setSelectedIndex(1));
+		List<JTree> trees = Gui.all((Container) tabs.getComponentAt(1), JTree.class);
+		Point[] ends = new Point[2];
+		SwingUtilities.invokeAndWait(() -> {
+			for (int row = 0; row < trees.get(0).getRowCount(); row++) {
+				if (trees.get(0).getPathForRow(row).getLastPathComponent().toString().startsWith(field + " <")) {
+					ends[0] = centre(trees.get(0), row);
+				}
+			}
+			ends[1] = centre(trees.get(1), 0);
+		});
+		Robot robot = new Robot();
+		robot.mouseMove(ends[0].x, ends[0].y);
+		robot.mousePress(InputEvent.BUTTON1_DOWN_MASK);
+		for (int i = 1; i <= 20; i++) {
+			robot.mouseMove(ends[0].x + (ends[1].x - ends[0].x) * i / 20, ends[0].y + (ends[1].y - ends[0].y) * i / 20);
+			robot.delay(20);
+		}
+		robot.mouseRelease(InputEvent.BUTTON1_DOWN_MASK);
+		robot.waitForIdle();
+	}
+
+	private static Point centre(JTree tree, int row) {
+		Rectangle r = tree.getRowBounds(row);
+		Point p = new Point(r.x + r.width / 2, r.y + r.height / 2);
+		SwingUtilities.convertPointToScreen(p, tree);
+		return p;
 	}
 
 	@Test

@@ -212,7 +212,8 @@ public class CodingSchemeUpdatePanel extends JPanel implements ActionListener
     /**
      * Replaces the default scheme's fields with the drop target's fields, then adds whatever is
      * left in the source tree. That result becomes the database scheme, and the leftover legacy
-     * scheme is kept as the local scheme.
+     * scheme is kept as the local scheme, of every macro unit the legacy import made (the
+     * collection holds only those).
      */
     public void updateSS3PanelCodingScheme()
     {
@@ -231,26 +232,28 @@ public class CodingSchemeUpdatePanel extends JPanel implements ActionListener
             ssCs.addField(field);
         }
 
-        ssPanel.getSS3Database().setSS3CodingScheme(ssCs);
-        ssPanel.getSS3Database().setLocalSS3CodingScheme(lScheme);
+        for (SS3Database db : SS3Singleton.getSS3DatabaseCollection().getDatabases().values())
+        {
+            db.setSS3CodingScheme(ssCs);
+            db.setLocalSS3CodingScheme(lScheme);
 
-        // Track and item IDs are remapped only after the schemes are installed.
-        updateDatabaseReferencesToCodingScheme(cScheme);
+            // Track and item IDs are remapped only after the schemes are installed.
+            updateDatabaseReferencesToCodingScheme(db, cScheme);
+        }
     }
 
     /**
      * Values go first because value lookup finds tracks by the legacy field ID in
      * getParentFieldID. Renaming tracks first would hide those tracks from the value pass.
      */
-    private void updateDatabaseReferencesToCodingScheme(SS3CodingScheme cScheme)
+    private void updateDatabaseReferencesToCodingScheme(SS3Database db, SS3CodingScheme cScheme)
     {
-        updateDatabaseValueReferences(cScheme);
-        updateDatabaseFieldReferences(cScheme);
+        updateDatabaseValueReferences(db, cScheme);
+        updateDatabaseFieldReferences(db, cScheme);
     }
 
-    private void updateDatabaseFieldReferences(SS3CodingScheme cScheme)
+    private void updateDatabaseFieldReferences(SS3Database db, SS3CodingScheme cScheme)
     {
-        SS3Database db = ssPanel.getSS3Database();
         HashMap fields = cScheme.getFields();
         Set set = fields.keySet();
         for (Iterator iterator = set.iterator(); iterator.hasNext();)
@@ -268,9 +271,8 @@ public class CodingSchemeUpdatePanel extends JPanel implements ActionListener
         }
     }
 
-    private void updateDatabaseValueReferences(SS3CodingScheme cScheme)
+    private void updateDatabaseValueReferences(SS3Database db, SS3CodingScheme cScheme)
     {
-        SS3Database db = ssPanel.getSS3Database();
         HashMap fields = cScheme.getFields();
         Set set = fields.keySet();
         for (Iterator iterator = set.iterator(); iterator.hasNext();)
