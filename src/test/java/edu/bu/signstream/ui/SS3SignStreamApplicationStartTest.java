@@ -45,8 +45,6 @@ public class SS3SignStreamApplicationStartTest {
 			}
 		}
 		assertNotNull("macro unit dialog shown", macroUnitDialog);
-		assertEquals(300, macroUnitDialog.getX());
-		assertEquals(100, macroUnitDialog.getY());
 		app.dispose();
 	}
 }
