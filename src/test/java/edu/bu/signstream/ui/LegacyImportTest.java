@@ -20,7 +20,6 @@ import edu.bu.signstream.ui.panels.Gui;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
-import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.Robot;
@@ -60,15 +59,7 @@ public class LegacyImportTest {
 
 	@BeforeClass
 	public static void startProgram() throws Exception {
-		SS3SignStreamApplication.main(new String[0]);
-		for (int i = 0; i < 300 && app == null; i++) {
-			Thread.sleep(100);
-			for (Frame f : Frame.getFrames()) {
-				if (f instanceof SS3SignStreamApplication && f.isShowing()) {
-					app = (SS3SignStreamApplication) f;
-				}
-			}
-		}
+		app = Gui.startApp();
 		assertNotNull(app);
 	}
 

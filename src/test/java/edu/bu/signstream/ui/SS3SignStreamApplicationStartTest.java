@@ -4,7 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.awt.Frame;
+import edu.bu.signstream.ui.panels.Gui;
+
 import java.awt.Window;
 
 import javax.swing.JDialog;
@@ -17,19 +18,8 @@ public class SS3SignStreamApplicationStartTest {
 
 	@Test
 	public void startShowsMenusAndMacroUnitDialog() throws Exception {
-		SS3SignStreamApplication.main(new String[0]);
-
-		SS3SignStreamApplication frame = null;
-		for (int i = 0; i < 300 && frame == null; i++) {
-			Thread.sleep(100);
-			for (Frame f : Frame.getFrames()) {
-				if (f instanceof SS3SignStreamApplication && f.isShowing()) {
-					frame = (SS3SignStreamApplication) f;
-				}
-			}
-		}
-		assertNotNull("main frame shown", frame);
-		SS3SignStreamApplication app = frame;
+		SS3SignStreamApplication app = Gui.startApp();
+		assertNotNull("main frame shown", app);
 
 		assertTrue(app.getTitle().startsWith("Collection_"));
 		JMenuBar bar = app.getJMenuBar();

@@ -24,6 +24,7 @@ import javax.swing.SwingUtilities;
 import org.jcodec.api.awt.AWTSequenceEncoder;
 import org.jcodec.common.io.NIOUtils;
 import org.jcodec.common.model.Rational;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -53,6 +54,17 @@ public class XugglerMovieTest {
 		}
 		encoder.finish();
 		return file;
+	}
+
+	// The movies a test opened are let go of and their windows closed; the time goes back to 0.
+	@After
+	public void closeMovies() {
+		MultipleMovieController controller = SS3Singleton.getVideoControlManager().getMultipleMovieController();
+		for (XugglerMovie movie : controller.getMovies()) {
+			movie.getMScreen().dispose();
+		}
+		controller.removeAllMovies();
+		controller.setCurrentPacketTimeStamp(0);
 	}
 
 	// The movie opened as a macro unit opens its videos, registered with the controller.
@@ -94,31 +106,25 @@ public class XugglerMovieTest {
 	public void stepsForwardAndBackThroughTheFrames() throws Exception {
 		MultipleMovieController controller = SS3Singleton.getVideoControlManager().getMultipleMovieController();
 		XugglerMovie movie = open(makeMovie("colours.mp4", FRAMES), controller);
-		try {
-			// load plays frames until two have a time stamp above 0 and measures the step.
-			controller.load();
-			assertEquals(FRAME_LENGTH, controller.getPacketDuration());
-			assertEquals(FRAMES * FRAME_LENGTH, controller.getMovieDuration());
-			assertShows(2, controller, movie);
+		// load plays frames until two have a time stamp above 0 and measures the step.
+		controller.load();
+		assertEquals(FRAME_LENGTH, controller.getPacketDuration());
+		assertEquals(FRAMES * FRAME_LENGTH, controller.getMovieDuration());
+		assertShows(2, controller, movie);
 
-			// One frame forward and back, as skipNumberOfFrames(1) and (-1) move the movies.
-			controller.goToPacketTimeStamp(controller.getFollowingFrameTime());
-			assertShows(3, controller, movie);
-			controller.goToPacketTimeStamp(controller.getPrecedingFrameTime());
-			assertShows(2, controller, movie);
+		// One frame forward and back, as skipNumberOfFrames(1) and (-1) move the movies.
+		controller.goToPacketTimeStamp(controller.getFollowingFrameTime());
+		assertShows(3, controller, movie);
+		controller.goToPacketTimeStamp(controller.getPrecedingFrameTime());
+		assertShows(2, controller, movie);
 
-			// Over the second key frame and back, then the last frame, decoded from that key frame.
-			controller.goToPacketTimeStamp(25 * FRAME_LENGTH);
-			assertShows(25, controller, movie);
-			controller.frameBackward(controller.getCurrentTime());
-			assertShows(24, controller, movie);
-			controller.goToLastFrame();
-			assertShows(FRAMES - 1, controller, movie);
-		} finally {
-			controller.removeAllMovies();
-			controller.setCurrentPacketTimeStamp(0);
-			movie.getMScreen().dispose();
-		}
+		// Over the second key frame and back, then the last frame, decoded from that key frame.
+		controller.goToPacketTimeStamp(25 * FRAME_LENGTH);
+		assertShows(25, controller, movie);
+		controller.frameBackward(controller.getCurrentTime());
+		assertShows(24, controller, movie);
+		controller.goToLastFrame();
+		assertShows(FRAMES - 1, controller, movie);
 	}
 
 	// A checked-in x264 file with B-frames, shown later than decoded: 30 frames of COLOURS at 30 fps
@@ -128,22 +134,16 @@ public class XugglerMovieTest {
 	public void stepsThroughAFileWithBFramesInPresentationOrder() throws Exception {
 		MultipleMovieController controller = SS3Singleton.getVideoControlManager().getMultipleMovieController();
 		XugglerMovie movie = open(new File(getClass().getResource("bframes.mp4").toURI()), controller);
-		try {
-			controller.load();
-			assertEquals(512, controller.getPacketDuration());
-			assertPicture(2, movie);
-			for (int frame = 3; frame < 30; frame++) {
-				controller.goToPacketTimeStamp(controller.getFollowingFrameTime());
-				assertEquals(frame * 512, controller.getCurrentTime());
-				assertPicture(frame, movie);
-			}
-			controller.frameBackward(controller.getCurrentTime());
-			assertPicture(28, movie);
-		} finally {
-			controller.removeAllMovies();
-			controller.setCurrentPacketTimeStamp(0);
-			movie.getMScreen().dispose();
+		controller.load();
+		assertEquals(512, controller.getPacketDuration());
+		assertPicture(2, movie);
+		for (int frame = 3; frame < 30; frame++) {
+			controller.goToPacketTimeStamp(controller.getFollowingFrameTime());
+			assertEquals(frame * 512, controller.getCurrentTime());
+			assertPicture(frame, movie);
 		}
+		controller.frameBackward(controller.getCurrentTime());
+		assertPicture(28, movie);
 	}
 
 	// Last frame with a longer and a shorter movie: each shows its own last frame and the time
@@ -153,17 +153,10 @@ public class XugglerMovieTest {
 		MultipleMovieController controller = SS3Singleton.getVideoControlManager().getMultipleMovieController();
 		XugglerMovie longer = open(makeMovie("long.mp4", FRAMES), controller);
 		XugglerMovie shorter = open(makeMovie("short.mp4", 20), controller);
-		try {
-			controller.load();
-			controller.goToLastFrame();
-			assertShows(FRAMES - 1, controller, longer);
-			assertPicture(19, shorter);
-		} finally {
-			controller.removeAllMovies();
-			controller.setCurrentPacketTimeStamp(0);
-			longer.getMScreen().dispose();
-			shorter.getMScreen().dispose();
-		}
+		controller.load();
+		controller.goToLastFrame();
+		assertShows(FRAMES - 1, controller, longer);
+		assertPicture(19, shorter);
 	}
 
 	// Play in the started program runs to the last frame; the time, and the timeline cursor
@@ -174,21 +167,15 @@ public class XugglerMovieTest {
 		VideoControlManager manager = SS3Singleton.getVideoControlManager();
 		MultipleMovieController controller = manager.getMultipleMovieController();
 		XugglerMovie movie = open(makeMovie("colours.mp4", FRAMES), controller);
-		try {
-			controller.load();
-			Gui.click(manager.getVideoControlPanels().get(0).getPlayBtn());
-			for (int i = 0; i < 300 && controller.isPlaying(); i++) {
-				Thread.sleep(100);
-			}
-			// the picture is taken on the event thread, after MoviePlayer.done has moved the slider
-			assertShows(FRAMES - 1, controller, movie);
-			int end = manager.getZoomer().getCoordinateTimeConvertor().convertTimeToCoordinate((FRAMES - 1) * FRAME_LENGTH);
-			assertEquals(end, segmentPanel.getSlider().getSliderPosition());
-		} finally {
-			controller.removeAllMovies();
-			controller.setCurrentPacketTimeStamp(0);
-			movie.getMScreen().dispose();
+		controller.load();
+		Gui.click(manager.getVideoControlPanels().get(0).getPlayBtn());
+		for (int i = 0; i < 300 && controller.isPlaying(); i++) {
+			Thread.sleep(100);
 		}
+		// the picture is taken on the event thread, after MoviePlayer.done has moved the slider
+		assertShows(FRAMES - 1, controller, movie);
+		int end = manager.getZoomer().getCoordinateTimeConvertor().convertTimeToCoordinate((FRAMES - 1) * FRAME_LENGTH);
+		assertEquals(end, segmentPanel.getSlider().getSliderPosition());
 	}
 
 	// Playback stopped from outside the play button (a click on the timeline) gives the step

@@ -18,16 +18,14 @@ import edu.bu.signstream.common.util.vo.ss3.participants.SS3Participant;
 import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 import edu.bu.signstream.ui.SS3SignStreamApplication;
+import edu.bu.signstream.ui.panels.Gui;
 
-import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.AbstractButton;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JList;
@@ -85,7 +83,7 @@ public class SearchTest {
 		SearchGroup and = builder.getOuterSearchGroup();
 		click(and, "Add Rule");
 		SearchRule first = (SearchRule) and.getAllExpressions().get(0);
-		all(first, JComboBox.class).get(0).setSelectedItem("Pat Doe");
+		Gui.all(first, JComboBox.class).get(0).setSelectedItem("Pat Doe");
 		type(first, "JOHN");
 		type((SearchRule) and.getAllExpressions().get(1), "go");
 		assertEquals(Arrays.asList("U1", "U2"), search());
@@ -111,12 +109,12 @@ public class SearchTest {
 	public void negatedRuleAndNegatedParticipant() {
 		SearchRule rule = (SearchRule) builder.getOuterSearchGroup().getAllExpressions().get(0);
 		type(rule, "JOHN");
-		JButton negateRule = all(rule, JButton.class).get(1);
+		JButton negateRule = Gui.all(rule, JButton.class).get(1);
 		negateRule.doClick();
 		assertEquals(Arrays.asList("U3"), search());
 
 		negateRule.doClick();
-		all(rule, JComboBox.class).get(0).setSelectedItem("Pat Doe");
+		Gui.all(rule, JComboBox.class).get(0).setSelectedItem("Pat Doe");
 		click(rule, "Participant");
 		assertEquals(Arrays.asList("U4"), search());
 	}
@@ -137,23 +135,14 @@ public class SearchTest {
 		u3.addField(headNod);
 
 		SearchRule rule = (SearchRule) builder.getOuterSearchGroup().getAllExpressions().get(0);
-		all(rule, JComboBox.class).get(1).setSelectedItem("head nod");
-		all(rule, JComboBox.class).get(2).setSelectedItem("nod");
+		Gui.all(rule, JComboBox.class).get(1).setSelectedItem("head nod");
+		Gui.all(rule, JComboBox.class).get(2).setSelectedItem("nod");
 		assertEquals(Arrays.asList("U3"), search());
 	}
 
 	@Test
 	public void searchWindowListsResultsLoadsTheChosenOneAndReturns() throws Exception {
-		SS3SignStreamApplication.main(new String[0]);
-		SS3SignStreamApplication app = null;
-		for (int i = 0; i < 300 && app == null; i++) {
-			Thread.sleep(100);
-			for (Frame f : Frame.getFrames()) {
-				if (f instanceof SS3SignStreamApplication && f.isShowing()) {
-					app = (SS3SignStreamApplication) f;
-				}
-			}
-		}
+		SS3SignStreamApplication app = Gui.startApp();
 		SignStreamSegmentPanel panel = app.getSignStreamSegmentPanel();
 		JMenu collectionMenu = app.getJMenuBar().getMenu(0);
 		SwingUtilities.invokeAndWait(() -> {
@@ -179,7 +168,7 @@ public class SearchTest {
 			}
 		}
 		SearchPanel searchPanel = dialog.getSearchPanel();
-		JList<?> results = all(searchPanel, JList.class).get(0);
+		JList<?> results = Gui.all(searchPanel, JList.class).get(0);
 		SwingUtilities.invokeAndWait(() -> {
 			type(searchPanel, "JOHN");
 			click(searchPanel, "Perform Search");
@@ -211,31 +200,12 @@ public class SearchTest {
 
 	/** Chooses "specify" as the value of the (first) rule and types the text. */
 	private static void type(Container rule, String text) {
-		all(rule, JComboBox.class).get(2).setSelectedItem("specify");
-		all(rule, JTextField.class).get(0).setText(text);
+		Gui.all(rule, JComboBox.class).get(2).setSelectedItem("specify");
+		Gui.all(rule, JTextField.class).get(0).setText(text);
 	}
 
 	private static void click(Container c, String text) {
-		for (AbstractButton button : all(c, AbstractButton.class)) {
-			if (text.equals(button.getText())) {
-				button.doClick();
-				return;
-			}
-		}
-		throw new AssertionError(text);
-	}
-
-	private static <T> List<T> all(Container c, Class<T> type) {
-		List<T> found = new ArrayList<T>();
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) {
-				found.add(type.cast(child));
-			}
-			if (child instanceof Container) {
-				found.addAll(all((Container) child, type));
-			}
-		}
-		return found;
+		Gui.button(c, text).doClick();
 	}
 
 	private SS3GlossWindowSegment tier(SS3TemporalPartition partition, String id, String fullName, String label) {
