@@ -46,7 +46,6 @@ public class CodingSchemeUpdatePanel extends JPanel implements ActionListener
     private JTree sourceTree;
     private JTree targetTree;
     private JDialog parentDialog;
-    private SignStreamSegmentPanel ssPanel;
     private CodingSchemaService service;
     /**
      * Set once in init from the compare result; when true, OK skips the "not all data transferred"
@@ -66,7 +65,6 @@ public class CodingSchemeUpdatePanel extends JPanel implements ActionListener
 
     public CodingSchemeUpdatePanel(HashMap lCodingSchema, SignStreamSegmentPanel ssPanel, JDialog parentDialog)
     {
-        this.ssPanel = ssPanel;
         this.parentDialog = parentDialog;
         setSize(600, 400);
         init(lCodingSchema);

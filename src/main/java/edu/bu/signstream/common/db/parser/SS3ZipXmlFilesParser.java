@@ -671,9 +671,10 @@ public class SS3ZipXmlFilesParser
 			fields.put( fld.getId(), fld );
             // Also register the field in the default coding scheme; a field it holds already
 			// gets the local field's values.
-			SS3Field defaultField = SS3Singleton.getSS3CodingSchemeCollection().getDefaultCodingScheme().getField( fld.getId() );
+			SS3CodingScheme defaultScheme = SS3Singleton.getSS3CodingSchemeCollection().getDefaultCodingScheme();
+			SS3Field defaultField = defaultScheme.getField( fld.getId() );
 			if ( defaultField == null ) {
-				SS3Singleton.getSS3CodingSchemeCollection().getDefaultCodingScheme().addField( fld );
+				defaultScheme.addField( fld );
 			} else {
 				for ( SS3FieldValue value : fld.getValuesAsList() ) {
 					defaultField.addValue( value );
