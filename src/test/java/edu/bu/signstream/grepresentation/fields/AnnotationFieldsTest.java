@@ -463,11 +463,9 @@ public class AnnotationFieldsTest {
 		// loaded again from the database, the gloss is joined to its hand and handshape once more
 		onEdt(() -> {
 			panel.updateLoadedDatabase();
-			panel.loadDatabase(db);
-			SS3Singleton.getManager().getRequestHandler().loadPredefinedPanelSelection();
-			segment = panel.getSegments().get(0);
 			return null;
 		});
+		loadAgain();
 		GlossChainedEventsEntity reread = (GlossChainedEventsEntity) wrapper("10000").getField().getEntityAt(x(50000));
 		assertEquals(savedTrack("10501").getEntities().get(0).getID(), reread.getDependentHandEntity().getID());
 		assertEquals(handshapes.getEntities().get(0).getID(), reread.getDependentHandShapeEntity().getID());
@@ -511,24 +509,14 @@ public class AnnotationFieldsTest {
 		click("index");
 		assertEquals(1, savedTrack("5000").getEntities().size());
 
-		onEdt(() -> {
-			panel.loadDatabase(db);
-			SS3Singleton.getManager().getRequestHandler().loadPredefinedPanelSelection();
-			segment = panel.getSegments().get(0);
-			return null;
-		});
+		loadAgain();
 		assertEquals(1, wrapper("5000").getField().getEntities().size());
 	}
 
 	@Test
 	public void movementGivenDirectionAndRepetitionOnlyIsDrawn() throws Exception {
 		addTrack(utterance, "3000", entity("m1", "4.2", null, 100000, 120000));
-		onEdt(() -> {
-			panel.loadDatabase(db);
-			SS3Singleton.getManager().getRequestHandler().loadPredefinedPanelSelection();
-			segment = panel.getSegments().get(0);
-			return null;
-		});
+		loadAgain();
 		FieldWrapper movement = wrapper("3000");
 		SwingUtilities.invokeLater(() -> movement.mouseDblLeftClicked(at(110000), bottomRep()));
 		JDialog dialog = (JDialog) Gui.dialog("SignStream 3.0");
@@ -581,6 +569,16 @@ public class AnnotationFieldsTest {
 		});
 		click("right");
 		assertEquals(1, savedTrack(id).getEntities().size());
+	}
+
+	/** Loads the database into the panel again, as opening the utterance does. */
+	private void loadAgain() throws Exception {
+		onEdt(() -> {
+			panel.loadDatabase(db);
+			SS3Singleton.getManager().getRequestHandler().loadPredefinedPanelSelection();
+			segment = panel.getSegments().get(0);
+			return null;
+		});
 	}
 
 	private FieldWrapper wrapper(String fieldID) {
