@@ -315,12 +315,7 @@ public class AnnotationFieldsTest {
 	@Test
 	public void nonManualEventCreatedGivenValueOnsetOffsetMovedAndDeleted() throws Exception {
 		NonManualFieldWrapper nm = (NonManualFieldWrapper) wrapper("0");
-		onEdt(() -> {
-			nm.mousePressedAlt(at(60000), topRep());
-			nm.mouseDragged(at(100000), topRep());
-			nm.mouseReleased(at(100000), topRep());
-			return null;
-		});
+		draw(nm, 60000, 100000, topRep());
 		click("rapid nod");
 		ChainedEventsEntity created = (ChainedEventsEntity) onEdt(() -> nm.getField().getEntityAt(x(80000)));
 		assertEquals("2", created.getValue().getID());
@@ -474,12 +469,7 @@ public class AnnotationFieldsTest {
 	@Test
 	public void handshapeRowEntityDrawnPickedInItsDialogPaintedAndDeleted() throws Exception {
 		HandShapeFieldWrapper hs = (HandShapeFieldWrapper) wrapper("1000");
-		onEdt(() -> {
-			hs.mousePressedAlt(at(100000), bottomRep());
-			hs.mouseDragged(at(120000), bottomRep());
-			hs.mouseReleased(at(120000), bottomRep());
-			return null;
-		});
+		draw(hs, 100000, 120000, bottomRep());
 		clickIn("HS right", "B");
 		clickIn("HS right", "Save");
 		SS3Item item = savedTrack("1000").getEntities().get(0).getItemsAsList().get(0);
@@ -500,12 +490,7 @@ public class AnnotationFieldsTest {
 	@Test
 	public void fingersEnteredOnTheirRowAreReadBack() throws Exception {
 		NonManualFieldWrapper fingers = (NonManualFieldWrapper) wrapper("5000");
-		onEdt(() -> {
-			fingers.mousePressedAlt(at(60000), bottomRep());
-			fingers.mouseDragged(at(100000), bottomRep());
-			fingers.mouseReleased(at(100000), bottomRep());
-			return null;
-		});
+		draw(fingers, 60000, 100000, bottomRep());
 		click("index");
 		assertEquals(1, savedTrack("5000").getEntities().size());
 
@@ -561,17 +546,21 @@ public class AnnotationFieldsTest {
 		}
 		NonManualFieldWrapper tilt = (NonManualFieldWrapper) wrapper(id);
 		assertTrue(tilt.isVisible());
-		onEdt(() -> {
-			tilt.mousePressedAlt(at(60000), topRep());
-			tilt.mouseDragged(at(100000), topRep());
-			tilt.mouseReleased(at(100000), topRep());
-			return null;
-		});
+		draw(tilt, 60000, 100000, topRep());
 		click("right");
 		assertEquals(1, savedTrack(id).getEntities().size());
 	}
 
 	/** Loads the database into the panel again, as opening the utterance does. */
+	private void draw(FieldWrapper field, int from, int to, JPanel rep) throws Exception {
+		onEdt(() -> {
+			field.mousePressedAlt(at(from), rep);
+			field.mouseDragged(at(to), rep);
+			field.mouseReleased(at(to), rep);
+			return null;
+		});
+	}
+
 	private void loadAgain() throws Exception {
 		onEdt(() -> {
 			panel.loadDatabase(db);
