@@ -53,15 +53,22 @@ public class CodingSchema {
    */
   public String getFieldID(String fieldName) throws IllegalArgumentException {
     Set keySet = this.codingSchema.keySet();
+    String suffixMatchID = null;
     for (Iterator it = keySet.iterator(); it.hasNext(); ) {
       String fieldID = (String) it.next();
       CodingSchemaField field = (CodingSchemaField) this.codingSchema.get(
           fieldID);
-      // Matches on a name suffix, so the first field found whose name ends with fieldName wins;
-      // HashMap order decides which one when several match.
-      if (field.getName().endsWith(fieldName)) {
+      if (field.getName().equals(fieldName)) {
         return ""+field.getFieldId();
       }
+      // Without an exact match, the first field found whose name ends with fieldName wins;
+      // HashMap order decides which one when several match.
+      if (suffixMatchID == null && field.getName().endsWith(fieldName)) {
+        suffixMatchID = ""+field.getFieldId();
+      }
+    }
+    if (suffixMatchID != null) {
+      return suffixMatchID;
     }
     // Thrown with no message when no field name matches.
     throw new IllegalArgumentException();
