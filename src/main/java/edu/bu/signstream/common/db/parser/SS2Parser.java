@@ -137,8 +137,12 @@ public class SS2Parser extends Parser {
             ioe.printStackTrace();
             SS3SignStreamApplication.logger.log(Level.INFO, ioe.getMessage());
             try {
-                dis.close();
-                bais.close();
+                if (dis != null) {
+                    dis.close();
+                }
+                if (bais != null) {
+                    bais.close();
+                }
             }
             catch (IOException ioe2) {
                 SS3SignStreamApplication.logger.log(Level.INFO, ioe2.getMessage());
@@ -392,6 +396,7 @@ public class SS2Parser extends Parser {
 
                 if (type.equalsIgnoreCase("0") || type.equalsIgnoreCase("NMN")) {
                     track.addTrackValues(readNonManualTrackData(dis, field, utteranceStartTimeInfo, filePointer));
+                    track.setFieldId("" + fieldID);
 
                     CodingSchemaFieldType nType = new CodingSchemaFieldType("NMN",
                             "non manual", "non manual field");
@@ -422,6 +427,7 @@ public class SS2Parser extends Parser {
                 } else {
                     SS3SignStreamApplication.logger.log(Level.INFO,
                             "Track doesn't match any known type. Type = " + type);
+                    dis.skipBytes(dataLength);
                 }
             }
             tracks.put(track.getFieldId(), track);
@@ -773,7 +779,7 @@ public class SS2Parser extends Parser {
     }
 
     private String readPascalString(DataInputStream dis, int filePointer) throws IOException {
-        int length = dis.readByte();
+        int length = dis.readUnsignedByte();
         if (length < 0) {
             throw new IOException("Read length byte of " + length);
         }
