@@ -294,7 +294,7 @@ public class SS3ZipXmlFilesParser
 				NodeList dbList = el1.getElementsByTagName( "DATABASE" );
 				
 				for ( int l = 0; l < dbList.getLength(); l++ ) {
-					Element el10 = (Element) dbList.item( i );
+					Element el10 = (Element) dbList.item( l );
 					NodeList tracksList = el10.getElementsByTagName( "TRACKS" );
 				
 					// Tracks have to be added to db before the gloss window is parsed, because
