@@ -88,9 +88,9 @@ public class CoordinateTimeConverter {
 
         if(isTimeScaleMPEG()== true)
             //Math.floor instead of loss of precision, and added 50 as a margin
-            return 50+(int)Math.floor((duration/200000)*30*33.33333*pixelInTimeFrame);
+            return 50+(int)Math.floor((duration/200000.0)*30*33.33333*pixelInTimeFrame);
         else
-            return 50+(int)Math.floor((duration/1000)*30*33.33333*pixelInTimeFrame);
+            return 50+(int)Math.floor((duration/1000.0)*30*33.33333*pixelInTimeFrame);
 
     }
 
