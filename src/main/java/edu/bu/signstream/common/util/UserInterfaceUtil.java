@@ -285,7 +285,8 @@ public class UserInterfaceUtil {
 			
             // Some platforms ignore FilenameFilter in FileDialog, so unfiltered names can still
             // come back.
-            fd.setFilenameFilter(new VideoFileFilter());            
+            if (filter == VIDEO_FILES_FILTER)
+                fd.setFilenameFilter(new VideoFileFilter());            
             fd.setVisible(true);
             if (fd.getFile() != null) {
                 String selectedFileName = fd.getDirectory() +File.separator+ fd.getFile();
