@@ -143,9 +143,8 @@ public class Util {
     	
     	String aLabel = "";
     	String itemLabel = label;
-    	// Stops once one character is left, so a final single character is never added to the
-    	// list.
-    	while( itemLabel.length() > 1 )
+    	// Continues until the whole label has been consumed.
+    	while( itemLabel.length() > 0 )
     	{
     		aLabel = getAdjustedLabel(itemLabel, fm, maxLabelLength);
     		// An empty piece means nothing more could be taken. Breaking here keeps the loop from
@@ -153,10 +152,9 @@ public class Util {
     		if( aLabel.isEmpty() )
     			break;
     		labelsList.add(aLabel);
-    		// The piece was trimmed, so its length can be shorter than the consumed prefix when
-    		// itemLabel has leading spaces. In that case the next pass starts early and can repeat
-    		// characters.
-    		itemLabel = itemLabel.substring(aLabel.length());
+    		// The piece is a prefix of the trimmed remainder, so the next pass starts right after
+    		// it in that trimmed text.
+    		itemLabel = itemLabel.trim().substring(aLabel.length());
     	}
 
     	return labelsList;
