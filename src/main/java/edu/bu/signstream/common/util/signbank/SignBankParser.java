@@ -37,6 +37,8 @@ public class SignBankParser {
 	public SignBankCollection parseSignBank() {	
 		//Parse and return collection
 		SignBankResourceCollection resourceCollection = this.createSignBankResourceCollection();
+		if(resourceCollection == null)
+			return null;
 		SignBankCollection collection = this.createSignBankCollection(resourceCollection);
 		
 		logger.log(Level.INFO, "Finished parsing sign bank.");
@@ -88,6 +90,8 @@ public class SignBankParser {
 				e.printStackTrace();
 			}
 			
+			if(doc == null)
+				return null;
 			logger.log(Level.INFO, "Parsing priorities file: " + prioritiesListFile);
 			
 			//Create element list
@@ -218,8 +222,7 @@ public class SignBankParser {
 		Document doc = null;		
 		//Create the document to parse
 		try {
-			// If building the document fails, doc stays null and the getElementsByTagName call
-			// below throws a NullPointerException.
+			// If building the document fails, doc stays null and no collection is returned.
 			doc = this.createSignBanksDocument(resources);
 		} catch (ParserConfigurationException e) {
 			e.printStackTrace();
@@ -229,6 +232,8 @@ public class SignBankParser {
 			e.printStackTrace();
 		}
 		
+		if(doc == null)
+			return null;
 		logger.log(Level.INFO, "Parsing sign bank.");
 		
 		//Get objects from collection
