@@ -72,9 +72,8 @@ public class MediaFile {
       int firstDelimiter = legacyPath.indexOf( ':' );
       int lastDelimiter = legacyPath.lastIndexOf( ':' );
 
-      // If there is no ':', firstDelimiter is -1 and substring(0, -1) throws
-      // StringIndexOutOfBoundsException.
-      volumeName = pathBuffer.substring( 0, firstDelimiter );
+      // If there is no ':', there is no volume name.
+      volumeName = ( firstDelimiter < 0 ) ? null : pathBuffer.substring( 0, firstDelimiter );
       String temp = ( pathBuffer.substring( lastDelimiter + 1 ) ); // extract substring from last position to the end
       // in other words this is name of the video file
 
@@ -96,6 +95,8 @@ public class MediaFile {
         // variable
         path = pathBuffer.substring( firstDelimiter + 1 );
 
+      } else {
+        path = temp;
       }
     }
   }
@@ -106,8 +107,8 @@ public class MediaFile {
   public String getPath() {
     if (path != null)
     {
-      // homeDir is not checked for null, so a path with no home dir comes out as "null/...".
-      return homeDir + "/" + path;
+      // With no home dir the relative path is returned as is.
+      return ( homeDir == null ) ? path : homeDir + "/" + path;
     }
 
     return legacyPath;
