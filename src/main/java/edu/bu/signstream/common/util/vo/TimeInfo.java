@@ -41,10 +41,10 @@ public class TimeInfo {
 
     if (packetDuration > 0) {
       // The frame number is derived from the given movie time, then the movie time is rebuilt from
-      // the given frame number, not the new one. For example, movieTime 1000 with packet duration
+      // the new frame number. For example, movieTime 1000 with packet duration
       // 40 gives frame 25.
       this.frameNumber = (int)(movieTime / packetDuration);
-      this.movieTime = (int)(frameNumber * packetDuration);
+      this.movieTime = (int)(this.frameNumber * packetDuration);
     }
   }
 
@@ -107,8 +107,9 @@ public class TimeInfo {
   }
 
   public TimeInfo cloneTimeInfo() {
-    // The frame number is not copied and stays -1. Dependents are not copied either.
+    // Dependents are not copied.
     TimeInfo info = new TimeInfo();
+    info.setFrameNumber( getFrameNumber() );
     info.setMovieTime( getMovieTime() );
     info.setTimeBase( getTimeBase() );
     info.setTimeScale( getTimeScale() );
