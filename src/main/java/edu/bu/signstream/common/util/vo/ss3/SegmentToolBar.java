@@ -109,14 +109,15 @@ public class SegmentToolBar extends JToolBar implements ActionListener {
 					entityBtn.setSelected(false);
 					utrBtn.setSelected(false);
 
-					// Only the first segment is used, and the panel must hold at least one
-					// segment, or get(0) throws.
+					// Only the first segment is used, if the panel holds any.
+					if (!segmentPanel.getSegments().isEmpty()) {
 					Segment segment = (Segment) segmentPanel.getSegments().get(0);
 					FieldWrappersCollection col = segment
 							.getFieldWrappersCollection();
 					EventsEntity entity = col.getSelectedEntity();
 					if (entity != null) {
 						entity.selectEventIfEntitySelected();
+					}
 					}
 					
 					segmentPanel.repaint();
@@ -131,10 +132,12 @@ public class SegmentToolBar extends JToolBar implements ActionListener {
 					itemBtn.setSelected(false);
 					utrBtn.setSelected(false);
 
+					if (!segmentPanel.getSegments().isEmpty()) {
 					Segment segment = (Segment) segmentPanel.getSegments().get(0);
 					FieldWrappersCollection col = segment
 							.getFieldWrappersCollection();
 					col.selectEntityIfItemSelected();
+					}
 					segmentPanel.repaint();
 				}
 			}
@@ -149,6 +152,7 @@ public class SegmentToolBar extends JToolBar implements ActionListener {
 
 					// Clears both the entity and the event selection, so no field selection is
 					// left in Utterance mode.
+					if (!segmentPanel.getSegments().isEmpty()) {
 					Segment segment = (Segment) segmentPanel.getSegments().get(0);
 					FieldWrappersCollection col = segment
 							.getFieldWrappersCollection();
@@ -158,6 +162,7 @@ public class SegmentToolBar extends JToolBar implements ActionListener {
 					}
 					if (col.getSelectedEvent() != null) {
 						col.getSelectedEvent().unselect();
+					}
 					}
 					segmentPanel.repaint();
 				}
