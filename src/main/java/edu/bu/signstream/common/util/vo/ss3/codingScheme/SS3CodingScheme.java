@@ -222,11 +222,14 @@ public class SS3CodingScheme{
 		 *
 		 */
 		public ArrayList<SS3FieldValue> getCorrespondingFieldValues(ArrayList<CSHandShapeItem> items, String fieldType){
-			// A field of fieldType must be present, since its values are read with no check.
+			// When no field of fieldType is present, an empty list is returned.
 			String fieldID = getFieldID(fieldType);
 			SS3Field field = getField(fieldID); // in some cases this will return null
-			HashMap<String, SS3FieldValue> values = field.getValues();
 			ArrayList<SS3FieldValue> selectedValues = new ArrayList<SS3FieldValue>();
+			if(field == null){
+				return selectedValues;
+			}
+			HashMap<String, SS3FieldValue> values = field.getValues();
 			for(CSHandShapeItem item : items){
 				String itemID = item.getId();
 				Set<String> set = values.keySet();
