@@ -28,7 +28,7 @@ public class EntityStateConstants
 
     public static String LOCK_START_TIME = "LOCK_START_TIME";
 
-    public static String LOCK_END_TIME = "LOCK_START_TIME";
+    public static String LOCK_END_TIME = "LOCK_END_TIME";
 
     public static String LOCK_INITIAL_HOLD = "LOCK_INITIAL_HOLD";
 
