@@ -227,10 +227,11 @@ public abstract class EventsEntity extends JPanel implements Event
         int startCoord = getStartTimeCoordinate();
         int endCoord = getEndTimeCoordinate();
 
-        // This is true only when one of this event's own endpoints falls inside [coordx1,
-        // coordx2], with bounds inclusive. For example, an event at 10..50 tested against 20..30
-        // gives false.
-        return (coordx1 <= startCoord && coordx2 >= startCoord) || (coordx1 <= endCoord && coordx2 >= endCoord);
+        // This is true when one of this event's own endpoints falls inside [coordx1, coordx2],
+        // or when that range lies inside this event, with bounds inclusive. For example, an
+        // event at 10..50 tested against 20..30 gives true.
+        return (coordx1 <= startCoord && coordx2 >= startCoord) || (coordx1 <= endCoord && coordx2 >= endCoord)
+                || (startCoord <= coordx1 && endCoord >= coordx2);
     }
 
     /**
