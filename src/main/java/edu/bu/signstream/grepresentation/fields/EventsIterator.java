@@ -45,13 +45,22 @@ public class EventsIterator
      */
     private ArrayList getSortedEvents(ArrayList events, int[] numerals)
     {
-        // Each event is looked up by its start time. Start times are expected to be distinct,
-        // because equal times resolve to the same event.
+        // Each event is looked up by its start time. Each event found is taken out of the
+        // remaining events, so equal times resolve to distinct events.
         ArrayList list = new ArrayList();
+        ArrayList remaining = new ArrayList(events);
         for (int i = 0; i < numerals.length; i++)
         {
-            Event event = getEvent(events, numerals[i]);
+            Event event = getEvent(remaining, numerals[i]);
             list.add(event);
+            for (int j = 0; j < remaining.size(); j++)
+            {
+                if (remaining.get(j) == event)
+                {
+                    remaining.remove(j);
+                    break;
+                }
+            }
         }
 
         return list;
