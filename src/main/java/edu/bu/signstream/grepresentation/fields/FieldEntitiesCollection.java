@@ -57,8 +57,8 @@ public class FieldEntitiesCollection
      */
     public int getStartTime()
     {
-        // The value starts at 0 rather than at the first track, so an empty collection gives 0.
-        int startTime = 0;
+        // The value starts at the first track, so an empty collection gives 0.
+        int startTime = collection.isEmpty() ? 0 : ((NonManualField) collection.get(0)).getStartTime();
         NonManualField track = null;
 
         for (int i = 0; i < collection.size(); i++)
@@ -93,8 +93,9 @@ public class FieldEntitiesCollection
      */
     public int getStartTimeCoordinate()
     {
-        // The value starts at 0, so an empty collection gives 0.
-        int startTimeCoord = 0;
+        // The value starts at the first track, so an empty collection gives 0.
+        int startTimeCoord = collection.isEmpty() ? 0 : ((NonManualField) collection.get(0))
+                .getStartTimeCoordinate();
         NonManualField track = null;
 
         for (int i = 0; i < collection.size(); i++)
