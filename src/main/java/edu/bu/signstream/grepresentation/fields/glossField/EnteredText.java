@@ -172,7 +172,7 @@ public class EnteredText extends JPanel {
 		Text precedingText=null;
 		for(Text entText:enteredText){
 			if(entText.getEndCoord()<=coord && 
-				(precedingText==null || entText.getEndCoord()<precedingText.getEndCoord())	
+				(precedingText==null || entText.getEndCoord()>precedingText.getEndCoord())	
 				)
 				precedingText=entText;
 		}
@@ -188,8 +188,8 @@ public class EnteredText extends JPanel {
 	public Text getFollowingText(int coord) {
 		Text followingText=null;
 		for(Text entText:enteredText){
-			if(entText.getStartCoord()<=coord && 
-					(followingText==null|| entText.getEndCoord()<followingText.getStartCoord())
+			if(entText.getStartCoord()>=coord && 
+					(followingText==null|| entText.getStartCoord()<followingText.getStartCoord())
 					)
 				followingText=entText;
 		}
@@ -532,7 +532,7 @@ public class EnteredText extends JPanel {
 		int[] startCoordsToSort=new int[textToMove.size()];
 		for(int counter=0;counter<textToMove.size();counter++){
 			Text txt=textToMove.get(counter);
-			startCoordsToSort[counter]=txt.getEndCoord();
+			startCoordsToSort[counter]=txt.getStartCoord();
 		}
 		Sorter.sort(startCoordsToSort);
 		ArrayList<Text> sortedText=new ArrayList<Text>();
@@ -542,6 +542,7 @@ public class EnteredText extends JPanel {
 				if(txt.getStartCoord()==startCoord){
 					sortedText.add(txt);
 					textToMove.remove(txt);
+					break;
 				}
 			}
 		}
@@ -556,7 +557,7 @@ public class EnteredText extends JPanel {
 			t.setStartCoord(txtStartCoord);
 			t.setEndCoord(txtEndCoord);
 			t.setVisible(visible);
-			txtStartCoord-=10;
+			txtEndCoord=txtStartCoord-10;
 		}
 	}
 
