@@ -51,14 +51,14 @@ public class GlossChainedEventsEntityCollection {
         
         int[] startTimes = new int[entitiesSize];
         // Keyed by the start time as a string so each sorted time can be mapped back to its
-        // entity.
-        HashMap<String, GlossChainedEventsEntity> map = new HashMap<String, GlossChainedEventsEntity>();
+        // entities.
+        HashMap<String, ArrayList<GlossChainedEventsEntity>> map = new HashMap<String, ArrayList<GlossChainedEventsEntity>>();
 
         int i = 0;
         for (GlossChainedEventsEntity enitity : entities){
             if(enitity.getStartTimeInfo() != null){
                 int movieTime = enitity.getStartTimeInfo().getMovieTime();
-                map.put("" +movieTime, enitity);
+                putEntity(map, movieTime, enitity);
                 startTimes[i] = movieTime;
                 i++;
             }
@@ -67,11 +67,12 @@ public class GlossChainedEventsEntityCollection {
         Sorter.sort(startTimes);
 
         // Links consecutive pairs only, so n timed entities get n-1 links.
+        GlossChainedEventsEntity glsEntity = entitiesSize > 0 ? takeEntity(map, startTimes[0]) : null;
         for(i = 0; i< entitiesSize-1; i++){
-            GlossChainedEventsEntity glsEntity = map.get("" +startTimes[i]);
-            GlossChainedEventsEntity nextGlsEntity = map.get("" +startTimes[i + 1]);
+            GlossChainedEventsEntity nextGlsEntity = takeEntity(map, startTimes[i + 1]);
             glsEntity.setNextEntity(nextGlsEntity);
             nextGlsEntity.setPreviousEntity(glsEntity);
+            glsEntity = nextGlsEntity;
         }
     }
 
@@ -479,7 +480,7 @@ public class GlossChainedEventsEntityCollection {
      */
     public void sort(ArrayList<GlossChainedEventsEntity> entitiesToSort){
         removeEmptyEntities();
-        HashMap<String, GlossChainedEventsEntity> map = new HashMap<String, GlossChainedEventsEntity>();
+        HashMap<String, ArrayList<GlossChainedEventsEntity>> map = new HashMap<String, ArrayList<GlossChainedEventsEntity>>();
         int[] startTimes = new int[entitiesToSort.size()];
         int validCount = 0;
 
@@ -489,7 +490,7 @@ public class GlossChainedEventsEntityCollection {
             GlossChainedEventsEntity entity = entitiesToSort.get(i);
             if(entity != null && entity.getStartTimeInfo() != null){
                 int startTime = entity.getStartTimeInfo().getMovieTime();
-                map.put("" +startTime, entity);
+                putEntity(map, startTime, entity);
                 startTimes[validCount] = startTime;
                 validCount++;
             } else {
@@ -505,9 +506,25 @@ public class GlossChainedEventsEntityCollection {
         Sorter.sort(startTimes);
         entitiesToSort.clear();
         for(int j = 0; j < startTimes.length; j++){
-            GlossChainedEventsEntity obj = map.get("" + startTimes[j]);
+            GlossChainedEventsEntity obj = takeEntity(map, startTimes[j]);
             entitiesToSort.add(obj);
         }
+    }
+
+    /**
+     * Files the entity under its start time; entities with equal times are kept in order.
+     */
+    public static <T> void putEntity(HashMap<String, ArrayList<T>> map, int time, T entity){
+        ArrayList<T> list = map.get("" + time);
+        if(list == null){
+            list = new ArrayList<T>();
+            map.put("" + time, list);
+        }
+        list.add(entity);
+    }
+
+    public static <T> T takeEntity(HashMap<String, ArrayList<T>> map, int time){
+        return map.get("" + time).remove(0);
     }
 
     public void paintEntities(Graphics2D g2d, double Y, Font font)
