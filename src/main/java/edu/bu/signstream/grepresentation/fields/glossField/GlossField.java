@@ -277,6 +277,7 @@ public class GlossField extends NonManualField {
 		for (SS3Entity entity: entities) {
 			ChainedEventsCollection collection = new ChainedEventsCollection();
 
+			holds.clear();
 			ArrayList<SS3Item> items = entity.getItemsAsList();
 			for (SS3Item item: items) {
 				String id = item.getId();
@@ -305,7 +306,7 @@ public class GlossField extends NonManualField {
 
 					// A hold starting before the value becomes the initial hold, and one ending
 					// after it becomes the final hold. A hold that does neither is not attached.
-					// The holds list is filled across all entities.
+					// The holds list contains only this entity's holds.
 					if (holdStartTime < valueStartTime)
 						collection.setInitialHoldEvent(new ChainedEvent(item, segmentPanel));
 					else if (holdEndTime > valueEndTime)
