@@ -151,7 +151,7 @@ public class GlossFieldWrapper extends NonManualFieldWrapper {
 						  ChainedEvent cOffset = correctEntity.getOffset();
 						  ChainedEvent offset = entity.getOffset();
 						  if(cOffset != null && offset != null  && cOffset.getStartTimeCoordinate() == offset.getStartTimeCoordinate()){
-							entity.setOnsetEvent(null);
+							entity.setOffsetEvent(null);
 							 entity = correctEntity;
 							 continue entry1;
 						  }
