@@ -291,12 +291,12 @@ public class GlossText implements Compoundable {
             // right by the removed width, e.g. 100 + 14 for two 7-pixel characters gives 114.
             if (delFrom == 0) {
                 bf.replace(delFrom, delTo, "");
-                cursorPosition = cursorPosition == 0 ? 0 : cursorPosition - delTo;
+                cursorPosition = Math.max(0, cursorPosition - delTo);
                 setStartCoord(getStartCoord() + fontMetrics.stringWidth(txtInInt.getText()));
                 txtInInt.setAfterGlsText(this);
-            } else if (delTo == bf.length()) {
+            } else if (delTo == bf.length() - 1) {
                 bf.replace(delFrom, delTo, "");
-                cursorPosition = (cursorPosition >= bf.length()) ? bf.length() : cursorPosition - (delTo - delFrom);
+                cursorPosition = Math.min(cursorPosition, delFrom);
                 txtInInt.setBeforeGlsText(this);
             } else {
                 String before = bf.substring(0, delFrom);
