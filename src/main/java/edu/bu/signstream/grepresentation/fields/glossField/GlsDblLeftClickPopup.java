@@ -371,13 +371,13 @@ public class GlsDblLeftClickPopup implements ActionListener, MenuListener{
                     
                     ChainedEvent onset = entity.getOnset();
                     ChainedEvent initialHold = entity.getInitialHold();
-                    entity.getOffset();
+                    ChainedEvent offset = entity.getOffset();
                     ChainedEvent finalHold = entity.getFinalHold();
                     
                     Event ndEvent = ndEntity.getValueOrTextValueEvent();
                     ChainedEvent ndOnset = ndEntity.getOnset();
                     ChainedEvent ndInitialHold = ndEntity.getInitialHold();
-                    ndEntity.getOffset();
+                    ChainedEvent ndOffset = ndEntity.getOffset();
                     ChainedEvent ndFinalHold = ndEntity.getFinalHold();
                     
                     // The dependent gloss takes the main value event's start and end times. Each
@@ -433,6 +433,22 @@ public class GlsDblLeftClickPopup implements ActionListener, MenuListener{
                     }
                     else{
                         ndEntity.setFinalHoldEvent(null);
+                    }
+                    
+                    if( offset!= null ){
+                        if( ndOffset != null ){
+                            ndOffset.getStartTimeInfo().setMovieTime( offset.getStartTimeInfo().getMovieTime() );
+                            ndOffset.getEndTimeInfo().setMovieTime( offset.getEndTimeInfo().getMovieTime() );
+                        }
+                        else{
+                            ndOffset = new ChainedEvent( panel );
+                            ndOffset.setStartTimeInfo( offset.getStartTimeInfo().cloneTimeInfo() );
+                            ndOffset.setEndTimeInfo( offset.getEndTimeInfo().cloneTimeInfo() );
+                            ndEntity.setOffsetEvent(ndOffset);
+                        }
+                    }
+                    else{
+                        ndEntity.setOffsetEvent(null);
                     }
                     
                 }
@@ -501,6 +517,7 @@ public class GlsDblLeftClickPopup implements ActionListener, MenuListener{
                         this.entity.getInitialHold().select();
                         segmentPanel.repaint();
                         mediaToolBar.selectEvent( initialHold, this.entity, wrapper.getField() );
+                        SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated( true );
                     }else{
                         String msg = "Initial Hold could not be added. Adjust Onset start time and try again.";
                         SS3Singleton.getSignStreamApplication().confirmationDialog( "Warning", msg );
@@ -523,6 +540,7 @@ public class GlsDblLeftClickPopup implements ActionListener, MenuListener{
                         initialHold.select();
                         segmentPanel.repaint();
                         mediaToolBar.selectEvent( initialHold, this.entity, wrapper.getField() );
+                        SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated( true );
                     }else{
                         String msg = "Initial Hold could not be added. Adjust utterance start time and try again.";
                         SS3Singleton.getSignStreamApplication().confirmationDialog( "Warning", msg );
