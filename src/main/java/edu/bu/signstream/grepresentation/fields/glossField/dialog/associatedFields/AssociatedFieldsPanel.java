@@ -186,9 +186,9 @@ public class AssociatedFieldsPanel extends JPanel implements ItemListener, Actio
     final ButtonGroup domHndGrp = new ButtonGroup();
     domHndGrp.add(domHndR);
     domHndGrp.add(domHndL);
-    // Enter starts disabled, and the document listener enables it only while the variant text is
-    // non-empty.
-    enter.setEnabled(false);
+    // Enter starts enabled only if the loaded variant text is non-empty, and the document listener
+    // keeps it enabled only while the variant text is non-empty.
+    enter.setEnabled(!variantField.getText().isEmpty());
 
     initUI();
   }
@@ -475,7 +475,9 @@ public class AssociatedFieldsPanel extends JPanel implements ItemListener, Actio
           Matcher oneHandedMatcher = oneHandedR.matcher(gls);
 
           if (oneHandedMatcher.find()) {
-            this.hshPanel.selectOneHanded();
+            if (this.hshPanel != null) {
+              this.hshPanel.selectOneHanded();
+            }
             properties.setTwoHanded(false);
           } else {
             properties.setTwoHanded(true);
@@ -1155,50 +1157,49 @@ public class AssociatedFieldsPanel extends JPanel implements ItemListener, Actio
       signType = "GESTURE";
     }
 
-    // The start/end comparisons run only inside the branch where the left/right choice already
-    // differs, so when that choice matches, the start/end choices are not compared.
+    // The start/end comparisons run whether or not the left/right choice already differs.
     if (occLeftRightHS != null) {
       if (occLeftRightHS.equals("SAME")) {
         if (leftRightHS != 0) {
           differingFromOccurrence = true;
+        }
 
-          if (occStartEndHS != null) {
-            if (occStartEndHS.equals("SAME")) {
-              if (startEndHS != 0) {
-                differingFromOccurrence = true;
-              }
-            } else if (occStartEndHS.equals("DIFFERENT")) {
-              if (startEndHS != 1) {
-                differingFromOccurrence = true;
-              }
+        if (occStartEndHS != null) {
+          if (occStartEndHS.equals("SAME")) {
+            if (startEndHS != 0) {
+              differingFromOccurrence = true;
+            }
+          } else if (occStartEndHS.equals("DIFFERENT")) {
+            if (startEndHS != 1) {
+              differingFromOccurrence = true;
             }
           }
         }
       } else if (occLeftRightHS.equals("DIFFERENT")) {
         if (leftRightHS != 2) {
           differingFromOccurrence = true;
+        }
 
-          if (occStartEndLeftHS != null) {
-            if (occStartEndLeftHS.equals("SAME")) {
-              if (startEndLeftHS != 0) {
-                differingFromOccurrence = true;
-              }
-            } else if (occStartEndLeftHS.equals("DIFFERENT")) {
-              if (startEndLeftHS != 1) {
-                differingFromOccurrence = true;
-              }
+        if (occStartEndLeftHS != null) {
+          if (occStartEndLeftHS.equals("SAME")) {
+            if (startEndLeftHS != 0) {
+              differingFromOccurrence = true;
+            }
+          } else if (occStartEndLeftHS.equals("DIFFERENT")) {
+            if (startEndLeftHS != 1) {
+              differingFromOccurrence = true;
             }
           }
+        }
 
-          if (occStartEndRightHS != null) {
-            if (occStartEndRightHS.equals("SAME")) {
-              if (startEndRightHS != 0) {
-                differingFromOccurrence = true;
-              }
-            } else if (occStartEndRightHS.equals("DIFFERENT")) {
-              if (startEndRightHS != 1) {
-                differingFromOccurrence = true;
-              }
+        if (occStartEndRightHS != null) {
+          if (occStartEndRightHS.equals("SAME")) {
+            if (startEndRightHS != 0) {
+              differingFromOccurrence = true;
+            }
+          } else if (occStartEndRightHS.equals("DIFFERENT")) {
+            if (startEndRightHS != 1) {
+              differingFromOccurrence = true;
             }
           }
         }
@@ -1260,6 +1261,39 @@ public class AssociatedFieldsPanel extends JPanel implements ItemListener, Actio
     final GlossClassifications glsClassification = selectedTextEvent.getGlossClassifications();
     final GlossEntityProperties properties = sEntity.getGlossEntityProperties();
 
+    String fieldID = null;
+    final Field field = SS3Singleton.getMediaToolBar(null).getSelectedField();
+    if (field != null) {
+      fieldID = field.getFieldID();
+    }
+
+    if (fieldID == null) {
+      final EventsEntity ent = SS3Singleton.getMediaToolBar(null).getSelectedEventsEntity();
+      if (ent == null) {
+        return;
+      }
+      final GlossChainedEventsEntity entity = (GlossChainedEventsEntity) ent;
+      fieldID = entity.getField().getFieldID();
+
+    }
+    final FieldWrappersCollection collection = view.getSegment().getFieldWrappersCollection();
+
+    // The partner gloss field is always the other one of the pair 10000 and 10001.
+    final String newID = fieldID.equalsIgnoreCase("10000") ? "10001" : "10000";
+
+    final GlossFieldWrapper ndWrp = (GlossFieldWrapper) collection.getFieldWrapperWithFieldID(newID);
+
+    // A new partner gloss is refused before any classification or property is written if anything
+    // already occupies the same time span on the other field.
+    if (hshPanel.isTwoHandedSelected() && ndGlsEntity == null) {
+      final ArrayList<GlossChainedEventsEntity> occupying =
+          ((GlossField) ndWrp.getField()).getEntitiesInInterval(sEntity.getStartTimeCoordinate(), sEntity.getEndTimeCoordinate());
+      if (!occupying.isEmpty()) {
+        SS3Singleton.getErrorMessages().showErrorMessage(ErrorMessages.CHAINS_CANNOT_OVERLAP);
+        return;
+      }
+    }
+
     // The integer codes set here are the sign classification values stored on the gloss. Number is
     // 5 even though it sits third in the UI order, so keep these codes tied to the button, not to
     // their position.
@@ -1318,28 +1352,6 @@ public class AssociatedFieldsPanel extends JPanel implements ItemListener, Actio
         glsClassification.setNondomHandShapesSameDIfferent(sameDifStartEndHandshapesR);
       }
     }
-
-    String fieldID = null;
-    final Field field = SS3Singleton.getMediaToolBar(null).getSelectedField();
-    if (field != null) {
-      fieldID = field.getFieldID();
-    }
-
-    if (fieldID == null) {
-      final EventsEntity ent = SS3Singleton.getMediaToolBar(null).getSelectedEventsEntity();
-      if (ent == null) {
-        return;
-      }
-      final GlossChainedEventsEntity entity = (GlossChainedEventsEntity) ent;
-      fieldID = entity.getField().getFieldID();
-
-    }
-    final FieldWrappersCollection collection = view.getSegment().getFieldWrappersCollection();
-
-    // The partner gloss field is always the other one of the pair 10000 and 10001.
-    final String newID = fieldID.equalsIgnoreCase("10000") ? "10001" : "10000";
-
-    final GlossFieldWrapper ndWrp = (GlossFieldWrapper) collection.getFieldWrapperWithFieldID(newID);
 
     if (hshPanel.isTwoHandedSelected()) {
 
@@ -1418,6 +1430,7 @@ public class AssociatedFieldsPanel extends JPanel implements ItemListener, Actio
         if (ndHandShapeEntity != null) {
           ndHandShapeEntity.getField().deleteEntity(ndHandShapeEntity);
         }
+        sEntity.setDependentGlossEntity(null);
         ndGlsEntity = null;
       }
     }
@@ -1667,15 +1680,23 @@ public class AssociatedFieldsPanel extends JPanel implements ItemListener, Actio
         final Event finalHold = ndGlsEntity.getFinalHold();
         if (initialHold != null) {
           final int initialStartMovieTime = initialHold.getStartTimeInfo().getMovieTime();
-          ndGlsEntity.getDependentHandEntity().getStartTimeInfo().setMovieTime(initialStartMovieTime);
-          ndGlsEntity.getDependentHandShapeEntity().getFirstHandShapeEvent().getStartTimeInfo().setMovieTime(initialStartMovieTime);
-          ndGlsEntity.getDependentHandShapeEntity().getFirstHandShapeEvent().getEndTimeInfo().setMovieTime(initialStartMovieTime);
+          if (ndGlsEntity.getDependentHandEntity() != null) {
+            ndGlsEntity.getDependentHandEntity().getStartTimeInfo().setMovieTime(initialStartMovieTime);
+          }
+          if (ndGlsEntity.getDependentHandShapeEntity() != null) {
+            ndGlsEntity.getDependentHandShapeEntity().getFirstHandShapeEvent().getStartTimeInfo().setMovieTime(initialStartMovieTime);
+            ndGlsEntity.getDependentHandShapeEntity().getFirstHandShapeEvent().getEndTimeInfo().setMovieTime(initialStartMovieTime);
+          }
         }
         if (finalHold != null) {
           final int finalEndMovieTime = finalHold.getEndTimeInfo().getMovieTime();
-          ndGlsEntity.getDependentHandEntity().getEndTimeInfo().setMovieTime(finalEndMovieTime);
-          ndGlsEntity.getDependentHandShapeEntity().getLastHandShapeEvent().getStartTimeInfo().setMovieTime(finalEndMovieTime);
-          ndGlsEntity.getDependentHandShapeEntity().getLastHandShapeEvent().getEndTimeInfo().setMovieTime(finalEndMovieTime);
+          if (ndGlsEntity.getDependentHandEntity() != null) {
+            ndGlsEntity.getDependentHandEntity().getEndTimeInfo().setMovieTime(finalEndMovieTime);
+          }
+          if (ndGlsEntity.getDependentHandShapeEntity() != null) {
+            ndGlsEntity.getDependentHandShapeEntity().getLastHandShapeEvent().getStartTimeInfo().setMovieTime(finalEndMovieTime);
+            ndGlsEntity.getDependentHandShapeEntity().getLastHandShapeEvent().getEndTimeInfo().setMovieTime(finalEndMovieTime);
+          }
         }
       }
     }
@@ -2198,7 +2219,7 @@ public class AssociatedFieldsPanel extends JPanel implements ItemListener, Actio
     }
 
     // instantiate new main gloss if necessary
-    SignBankMainGloss mainGloss = (SignBankMainGloss) collection.getMainGlossesList().get(mainGlossStr);
+    SignBankMainGloss mainGloss = (SignBankMainGloss) collection.getMainGlossesList().get(mainGlossStr.toUpperCase());
     // An existing main gloss keeps its ID, so the freshly generated main gloss ID is used only
     // when a new one is created.
     if (mainGloss == null) {
