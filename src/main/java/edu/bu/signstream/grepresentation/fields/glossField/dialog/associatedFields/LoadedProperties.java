@@ -254,6 +254,7 @@ class LoadedProperties {
         this.sameDIfferentLeftRightHandshapes = 0;
         this.sameDifStartEndHandshapesL = 0;
         this.sameDifStartEndHandshapesR = 0;
+        this.sameDifStartEndHandshapes = 0;
 
         this.rightHandSelectedHandshapes.clear();
         this.leftHandSelectedHandshapes.clear();
