@@ -9,19 +9,20 @@ public class HandShapeSubEntitiesManager {
 
 	/**
 	 * Returns the event starting soonest after the given one. An event sharing the same start time
-	 * but not equal to it also counts as following, so among ties the first such event in list
+	 * but listed after it also counts as following, so among ties the first such event in list
 	 * order wins. Returns null when nothing follows.
 	 */
 	public Event getNextEvent(Event eventToCompare) {
 		int movieTimeToCompare = eventToCompare.getStartTimeInfo().getMovieTime();
 		ArrayList events = getEvents();
 		ArrayList followingEvents = new ArrayList();
+		int indexToCompare = events.indexOf(eventToCompare);
 		for (int i = 0; i < events.size(); i++) {
 			Event event = (Event) events.get(i);
 			if (movieTimeToCompare < event.getStartTimeInfo().getMovieTime()) {
 				followingEvents.add(event);
 			}
-			else if ((movieTimeToCompare == event.getStartTimeInfo().getMovieTime()) && !eventToCompare.equals(event)){
+			else if ((movieTimeToCompare == event.getStartTimeInfo().getMovieTime()) && !eventToCompare.equals(event) && i > indexToCompare){
 				followingEvents.add(event);
 			}
 		}
@@ -45,20 +46,20 @@ public class HandShapeSubEntitiesManager {
 
 	/**
 	 * Mirror of getNextEvent: returns the event with the latest start time before the given one,
-	 * counting equal-time events other than itself. Returns null when nothing precedes.
+	 * counting equal-time events listed before it. Returns null when nothing precedes.
 	 */
 	public Event getPreviousEvent(Event eventToCompare) {
 		int movieTimeToCompare = eventToCompare.getStartTimeInfo().getMovieTime();
 		
 		ArrayList events = getEvents();
 		ArrayList precedingEvents = new ArrayList();
-		
+		int indexToCompare = events.indexOf(eventToCompare);
 		for (int i = 0; i < events.size(); i++) {
 			Event event = (Event) events.get(i);
 			if (movieTimeToCompare > event.getStartTimeInfo().getMovieTime()) {
 				precedingEvents.add(event);
 			}
-			else if ((movieTimeToCompare == event.getStartTimeInfo().getMovieTime()) && !eventToCompare.equals(event)) {
+			else if ((movieTimeToCompare == event.getStartTimeInfo().getMovieTime()) && !eventToCompare.equals(event) && i < indexToCompare) {
 				precedingEvents.add(event);
 			}
 		}
@@ -70,7 +71,7 @@ public class HandShapeSubEntitiesManager {
 		Event selectedEvent = (Event) precedingEvents.get(0);
 		for (int j = 1; j < precedingEvents.size(); j++){
 			Event fEvent = (Event) precedingEvents.get(j);
-			if (selectedEvent.getStartTimeInfo().getMovieTime() < fEvent.getStartTimeInfo().getMovieTime()) {
+			if (selectedEvent.getStartTimeInfo().getMovieTime() <= fEvent.getStartTimeInfo().getMovieTime()) {
 			   selectedEvent = fEvent;	
 			}
 		}
@@ -106,9 +107,8 @@ public class HandShapeSubEntitiesManager {
 	public int getStartTimeCoordinate() { return getFirstEvent().getStartTimeCoordinate(); }
 
 	/**
-	 * Picks among each sub-entity's first event by end time, not start time. Returns null only
-	 * when there are no sub-entities; if the first sub-entity has no events, the seed is null and
-	 * the comparison throws.
+	 * Picks among each sub-entity's first event by end time, not start time. Returns null when
+	 * no sub-entity has events; sub-entities with no events are skipped.
 	 */
 	public Event getFirstEvent() {
 		if (collection.isEmpty()) {
@@ -119,7 +119,7 @@ public class HandShapeSubEntitiesManager {
 		for (HandShapeSubEntity subEnt : collection) {
 			Event firstEvent = subEnt.getFirstEvent();
 			if (firstEvent != null) {
-				if (firstEvent.getEndTimeInfo().getMovieTime() < event.getEndTimeInfo().getMovieTime()) {
+				if (event == null || firstEvent.getEndTimeInfo().getMovieTime() < event.getEndTimeInfo().getMovieTime()) {
 					event = firstEvent;
 				}
 			}
@@ -128,8 +128,8 @@ public class HandShapeSubEntitiesManager {
 	}
 
 	/**
-	 * Compares last events by start time. Unlike getFirstEvent, a sub-entity with no events is not
-	 * skipped here and throws.
+	 * Compares last events by start time. Like getFirstEvent, a sub-entity with no events is
+	 * skipped.
 	 */
 	public Event getLastEvent() {
 		if (collection.isEmpty()) {
@@ -139,7 +139,7 @@ public class HandShapeSubEntitiesManager {
 		Event event = subEntity.getLastEvent();
 		for (HandShapeSubEntity subEnt : collection) {
 			Event lastEvent = subEnt.getLastEvent();
-			if (lastEvent.getStartTimeInfo().getMovieTime() > event.getStartTimeInfo().getMovieTime()) {
+			if (lastEvent != null && (event == null || lastEvent.getStartTimeInfo().getMovieTime() > event.getStartTimeInfo().getMovieTime())) {
 				event = lastEvent;
 			}
 		}
