@@ -269,8 +269,8 @@ public class HandShapeEntity extends HandShapeSubEntity
 	}
 
 	/**
-	 * True when either end of the entity lies inside [coordx1, coordx2], inclusive. An entity from
-	 * 100 to 300 against a range of 150 to 200 gives false, since neither end is inside.
+	 * True when either end of the entity lies inside [coordx1, coordx2], inclusive, or that range
+	 * lies inside the entity. An entity from 100 to 300 against a range of 150 to 200 gives true.
 	 */
 	public boolean isOverlapping( int coordx1, int coordx2 ) 
 	{
@@ -278,7 +278,8 @@ public class HandShapeEntity extends HandShapeSubEntity
         int endCoord = getEndTimeCoordinate();
 
         return ( (coordx1 <= startCoord) && (coordx2 >= startCoord) ||
-                 (coordx1 <= endCoord) && (coordx2 >= endCoord) ) ? true : false;
+                 (coordx1 <= endCoord) && (coordx2 >= endCoord) ||
+                 (coordx1 >= startCoord) && (coordx2 <= endCoord) ) ? true : false;
 	}
 
 	public int getStartTimeCoordinate() 

@@ -48,15 +48,16 @@ public class HandShapeSubEntity extends EventsEntity {
 	}
 
 	/**
-	 * True only when the range [coordx1, coordx2] contains the start or end coordinate. A range
-	 * lying strictly inside the entity does not count as overlapping.
+	 * True when the range [coordx1, coordx2] contains the start or end coordinate, or lies
+	 * inside the entity.
 	 */
 	public boolean isOverlapping(int coordx1, int coordx2) {
 		int startCoord = getStartTimeCoordinate();
 		int endCoord = getEndTimeCoordinate();
 		
 		return (coordx1 <= startCoord && coordx2 >= startCoord) || 
-			   (coordx1 <= endCoord && coordx2 >= endCoord);
+			   (coordx1 <= endCoord && coordx2 >= endCoord) ||
+			   (coordx1 >= startCoord && coordx2 <= endCoord);
 	}
 
 	/**
