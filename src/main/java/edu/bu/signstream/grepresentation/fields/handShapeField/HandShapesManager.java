@@ -95,9 +95,9 @@ public class HandShapesManager extends CollectionManager {
 	}
 
 	/**
-	 * Orders events by start movie time through a map keyed by that time. Two events with the same
-	 * start time share one key, so the later one overwrites the earlier in the map. The sorted
-	 * keys then add that surviving event twice and drop the other.
+	 * Orders events by start movie time through a map keyed by that time. Events with the same
+	 * start time share one key and are kept in a list under it, in their current order. The sorted
+	 * keys then take each event from its list once.
 	 */
 	public void sortEvents() {
 		HandShapeEvent event = null;
@@ -107,7 +107,11 @@ public class HandShapesManager extends CollectionManager {
 
 		for (int i = 0; i < collection.size(); i++) {
 			event = (HandShapeEvent)collection.get(i);
-			map.put(event.getStartTimeInfo().getMovieTime() + "", event);
+			String key = event.getStartTimeInfo().getMovieTime() + "";
+			if (!map.containsKey(key)) {
+				map.put(key, new ArrayList<HandShapeEvent>());
+			}
+			((ArrayList<HandShapeEvent>)map.get(key)).add(event);
 			keys[i] = event.getStartTimeInfo().getMovieTime();
 		}
 
@@ -116,7 +120,7 @@ public class HandShapesManager extends CollectionManager {
 		collection.removeAll(collection);
 
 		for (int j = 0; j < keys.length; j++) {
-			collection.add((HandShapeEvent)map.get(keys[j] + ""));
+			collection.add(((ArrayList<HandShapeEvent>)map.get(keys[j] + "")).remove(0));
 		}
 	}
 
