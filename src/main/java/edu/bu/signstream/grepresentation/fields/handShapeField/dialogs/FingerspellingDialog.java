@@ -12,12 +12,13 @@ public class FingerspellingDialog extends GeneralHandShapeDialog {
     
     public FingerspellingDialog(ArrayList handShapes, String title, String  fieldID, GeneralHandShapePanelClient parent, SS3CodingScheme codingScheme) {
         super(handShapes, title, fieldID, parent, codingScheme);
-        // Kept here because setPallet in this class builds the palette from this field.
+        // setPallet runs in the super constructor before this field is set, so it reads the
+        // scheme the super constructor stored.
         this.codingScheme=codingScheme;
     }
     
     @Override
     protected void setPallet(ArrayList handShapes, String fieldID) {
-    	hsPallet = new FingerspellingPalette(handShapes, fieldID,codingScheme);
+    	hsPallet = new FingerspellingPalette(handShapes, fieldID,scheme);
     }
 }

@@ -25,7 +25,7 @@ public class GeneralHandShapeDialog extends JDialog implements ActionListener {
     protected String fieldID = "";
     protected String title = "";
     private int type;
-    private SS3CodingScheme scheme;
+    protected SS3CodingScheme scheme;
     private JButton save = new JButton("Save");
     private JButton cancel = new JButton("Cancel");
     /**
