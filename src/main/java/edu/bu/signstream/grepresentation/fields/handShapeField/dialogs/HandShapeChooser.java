@@ -23,14 +23,15 @@ public class HandShapeChooser extends JPanel {
         panel = new SelectedHandshapesPanel(scheme);
         HandShapePalette pallet = new HandShapePalette(list, panel, scheme);
 
-        // I add these items to make it take up some room so when it sets up the
+        // I add these items to a separate panel to make it take up some room so when it sets up the
         // scroll pane we get a panel that is big enough for 3 rows of objects
-        panel.setItem(list.get(0));
-        panel.setItem(list.get(1));
+        SelectedHandshapesPanel sizer = new SelectedHandshapesPanel(scheme);
+        sizer.setItem(list.get(0));
+        sizer.setItem(list.get(1));
         
         JScrollPane sp = new JScrollPane(panel);
-        // The height is three times the panel's size after the two seeded items are added.
-        sp.setPreferredSize(new Dimension(panel.getPreferredSize().width, panel.getPreferredSize().height * 3));
+        // The height is three times the sizing panel's size after the two seeded items are added.
+        sp.setPreferredSize(new Dimension(sizer.getPreferredSize().width, sizer.getPreferredSize().height * 3));
         sp.getViewport().setScrollMode(JViewport.SIMPLE_SCROLL_MODE);
         
         setLayout(new BorderLayout(10,10));
