@@ -30,11 +30,11 @@ public class HandShapeImage {
 	}
 	
 	/**
-	 * The new id is set on this instance's value, not on the clone that is returned.
+	 * The new id is set on the clone's value, and this instance keeps its own id.
 	 */
 	public HandShapeImage cloneHandShapeImage() {
 		SS3FieldValue clonedValue = value.cloneFieldValue();
-		value.setId(Util.getUniqueNumber());
+		clonedValue.setId(Util.getUniqueNumber());
 		return (new HandShapeImage(clonedValue, scheme));
 	}
 	
