@@ -147,11 +147,11 @@ public class JointsEventsEntity extends ChainedEventsEntity
     }
 
     /**
-     * Starts at index 1, so the event at index 0 is never returned here.
+     * Returns the first selected event in the list, or null if none is selected.
      */
     public Event getSelectedEvent()
     {
-        for (int i = 1; i < events.size(); i++)
+        for (int i = 0; i < events.size(); i++)
         {
             Event event = (Event) events.get(i);
             if (event.isSelected())
@@ -203,12 +203,12 @@ public class JointsEventsEntity extends ChainedEventsEntity
 	}
 
 	/**
-	 * Also starts at 1, so the first event keeps its selection.
+	 * Deselects every event and the entity.
 	 */
 	public void reset()
 	{
 		//deselect all events
-		for(int i=1; i<events.size(); i++)
+		for(int i=0; i<events.size(); i++)
 		{
 			Event event = (Event) events.get(i);
 			event.unselect();
@@ -224,12 +224,12 @@ public class JointsEventsEntity extends ChainedEventsEntity
 	}
 
 	/**
-	 * Same as getSelectedEvent: the event at index 0 is never found by position.
+	 * Returns the first event in the list that contains x, or null.
 	 */
 	public Event getEventAt(int x)
 	{
-		//skip index 0
-		for(int i=1; i<events.size(); i++)
+		//check every event
+		for(int i=0; i<events.size(); i++)
 		{
 			ChainedEvent event=(ChainedEvent)events.get(i);
 			if(event.contains(x))

@@ -44,7 +44,7 @@ public class JointsField extends NonManualField
 	}
 
 	/**
-	 * Unlike JointsEventsEntity.reset, this clears every event, index 0 included.
+	 * Like JointsEventsEntity.reset, this clears every event, index 0 included.
 	 */
 	public void unselect()
 	{
