@@ -113,21 +113,21 @@ public class JointsFieldWrapper extends NonManualFieldWrapper
 					int popupHeight = popup.getPreferredSize().height;
 					int choosenHeight = ev.getPoint().y;
 
-					// Divides by the value count plus one; with 4 values and a height of 100, each
-					// row is 20 pixels.
-					int elementHeight = popupHeight / (values.size() + 1);
+					// Divides by the value count; with 4 values and a height of 100, each
+					// row is 25 pixels.
+					int elementHeight = popupHeight / values.size();
 
 					int choosenEl = choosenHeight / elementHeight;
 
-					// A click exactly on a row boundary counts as the row above; y = 40 picks
+					// A click exactly on a row boundary counts as the row above; y = 50 picks
 					// index 1.
 					if (choosenHeight % elementHeight == 0)
 					{
 						choosenEl--;
 					}
 
-					// A click in the last band gives an index of values.size(); get then throws,
-					// the empty catch swallows it, and the popup stays open.
+					// A click below the last full row gives an index of values.size(); get then
+					// throws, the empty catch swallows it, and the popup stays open.
 					SS3FieldValue csValue = (SS3FieldValue) values.get(choosenEl);
 					String id = csValue.getId();
 
