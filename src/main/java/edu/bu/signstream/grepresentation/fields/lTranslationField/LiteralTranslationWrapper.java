@@ -65,8 +65,11 @@ public class LiteralTranslationWrapper extends GlossFieldWrapper {
         public void mouseDblLeftClicked(final Point point, JPanel panel) {
             if ( !isEntitySelected() )
             {
-                    ChainedEventsEntity entity = (ChainedEventsEntity)nmField.getSelectedEntity();
-                    entity.getGlossChainedEvent().setUpdatable( true );
+                    ChainedEventsEntity entity = glsField.getGlossChainedEventsEntityCollection().getSelectedEntity();
+                    if ( entity != null )
+                    {
+                            entity.getGlossChainedEvent().setUpdatable( true );
+                    }
             }
         }
         
