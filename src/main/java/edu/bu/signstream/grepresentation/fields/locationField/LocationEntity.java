@@ -48,11 +48,11 @@ public class LocationEntity extends EventsEntity {
 	}
 
 	/**
-	 * This uses the last event's start coordinate, not its end, so the entity's right edge stops
-	 * where its last event begins.
+	 * This uses the last event's end coordinate, so the entity's right edge covers its last event's
+	 * span.
 	 */
 	public int getEndTimeCoordinate() {
-		return getLastEvent().getStartTimeCoordinate();
+		return getLastEvent().getEndTimeCoordinate();
 	}
 
 	public Event getFirstEvent() {

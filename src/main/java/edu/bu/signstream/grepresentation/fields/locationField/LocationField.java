@@ -132,7 +132,7 @@ public class LocationField extends Field {
 	}
 	
 	/**
-	 * The span runs from the first event's start to the last event's start, with no 20 pixel
+	 * The span runs from the first event's start to the last event's end, with no 20 pixel
 	 * tolerance; an entity with no events causes an exception here.
 	 */
 	public EventsEntity getEntityAt(int entityAt) {
@@ -141,7 +141,7 @@ public class LocationField extends Field {
 			LocationEntity entity = (LocationEntity) list.get(i);
 			
 			int startTimeCoord = entity.getFirstEvent().getStartTimeCoordinate();
-			int endTimeCoord = entity.getLastEvent().getStartTimeCoordinate();
+			int endTimeCoord = entity.getLastEvent().getEndTimeCoordinate();
 			
 			if(startTimeCoord <= entityAt && endTimeCoord>=entityAt){
 				return entity;
