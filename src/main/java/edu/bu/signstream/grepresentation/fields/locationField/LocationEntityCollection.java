@@ -77,14 +77,14 @@ public class LocationEntityCollection {
 	}
 
 	/**
-	 * The minimum starts at 0, so the result is never above 0; with start times 100 and 200 it
-	 * returns 0, and an empty collection also gives 0.
+	 * The first entity seeds the minimum, so with start times 100 and 200 it returns 100; an
+	 * empty collection gives 0.
 	 */
 	public int getStartTime() {
 		int startTime = 0;
 		for (int i = 0; i < entities.size(); i++) {
 			LocationEntity entity = (LocationEntity) entities.get(i);
-			startTime = (startTime < entity.getStartTime()) ? startTime
+			startTime = (i > 0 && startTime < entity.getStartTime()) ? startTime
 					: entity.getStartTime();
 
 		}
@@ -107,13 +107,13 @@ public class LocationEntityCollection {
 	}
 
 	/**
-	 * As with start time, the 0 seed caps the result at 0.
+	 * As with start time, the first entity seeds the minimum.
 	 */
 	public int getStartTimeCoordinate() {
 		int startTimeCoord = 0;
 		for (int i = 0; i < entities.size(); i++) {
 			LocationEntity entity = (LocationEntity) entities.get(i);
-			startTimeCoord = (startTimeCoord < entity.getStartTimeCoordinate()) ? startTimeCoord
+			startTimeCoord = (i > 0 && startTimeCoord < entity.getStartTimeCoordinate()) ? startTimeCoord
 					: entity.getStartTimeCoordinate();
 
 		}

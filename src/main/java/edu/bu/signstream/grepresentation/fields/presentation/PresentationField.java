@@ -420,8 +420,8 @@ public class PresentationField extends Field
    }
 
    /**
-    * The minimum starts from 0, so the result is never above 0; entities starting at 100 and 200
-    * give 0, and an empty field also gives 0.
+    * The first entity seeds the minimum, so entities starting at 100 and 200 give 100; an empty
+    * field gives 0.
     */
    public int getStartTime()
    {
@@ -429,7 +429,7 @@ public class PresentationField extends Field
       for( int i=0; i < collection.size(); i++ )
       {
          PresentationEventsEntity entity = collection.get(i);
-         startTime = startTime < entity.getStartTime()?startTime:entity.getStartTime();
+         startTime = i > 0 && startTime < entity.getStartTime()?startTime:entity.getStartTime();
       }
 
       return startTime;
