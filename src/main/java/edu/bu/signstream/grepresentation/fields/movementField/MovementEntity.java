@@ -75,15 +75,17 @@ public class MovementEntity extends EventsEntity{
 	
 	/**
 	 * An end at or before the last event's start drops that event from the collection. The new end
-	 * is then written to the dropped event, not to whichever event is now last.
+	 * is then written to whichever event is now last.
 	 */
 	public void setEndTime(int endTime)
 	{
 	  ChainedEvent event = events.getLastEvent();
 	  if (endTime <= event.getStartTimeInfo().getMovieTime()){
 	    events.remove(event);
+	    event = events.getLastEvent();
 	    }
-	  event.getEndTimeInfo().setMovieTime(endTime);
+	  if (event != null)
+	    event.getEndTimeInfo().setMovieTime(endTime);
 	}
 	
 	public Event getFirstEvent() {
