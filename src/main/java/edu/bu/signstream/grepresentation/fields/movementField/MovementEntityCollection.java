@@ -69,14 +69,14 @@ public class MovementEntityCollection {
 	}
 
 	/**
-	 * Seeded with 0, so the result never exceeds 0. For example, starts of 500 and 900 give 0, and
-	 * an empty collection also gives 0.
+	 * Seeded with the first entity's start. For example, starts of 500 and 900 give 500, and an
+	 * empty collection gives 0.
 	 */
 	public int getStartTime() {
 		int startTime = 0;
 		for (int i=0; i<entities.size(); i++) {
 			MovementEntity entity = (MovementEntity)entities.get(i);
-			startTime = (startTime < entity.getStartTime()) ?
+			startTime = (i > 0 && startTime < entity.getStartTime()) ?
 					startTime : entity.getStartTime();
 		}
 		return startTime;
@@ -96,10 +96,12 @@ public class MovementEntityCollection {
 	}
 
 	/**
-	 * Seeded with 0 in the same way as getStartTime, so the result never exceeds 0.
+	 * Seeded with the first entity's start coordinate, so the result is the leftmost start. An
+	 * empty collection gives 0.
 	 */
 	public int getStartTimeCoordinate() {
-		int startTimeCoord = 0;
+		int startTimeCoord = entities.isEmpty() ? 0 :
+				((MovementEntity)entities.get(0)).getStartTimeCoordinate();
 		for (int i=0; i<entities.size(); i++) {
 			MovementEntity entity = (MovementEntity)entities.get(i);
 			startTimeCoord = (startTimeCoord < entity.getStartTimeCoordinate()) ?
