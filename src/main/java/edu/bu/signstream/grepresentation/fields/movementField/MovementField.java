@@ -137,8 +137,7 @@ public class MovementField extends Field
 	
 	/**
 	 * Every entity must have an event, or getFirstEvent returns null. The span runs from the first
-	 * event's start to the last event's start, so time after the last event's start does not
-	 * match.
+	 * event's start to the last event's end.
 	 */
 	public EventsEntity getEntityAt(int entityAt)
 	{
@@ -149,7 +148,7 @@ public class MovementField extends Field
 			MovementEntity entity = (MovementEntity)list.get(i);
 			
 			int startTime = entity.getFirstEvent().getStartTimeInfo().getMovieTime();
-			int endTime = entity.getLastEvent().getStartTimeInfo().getMovieTime();
+			int endTime = entity.getLastEvent().getEndTimeInfo().getMovieTime();
 			if (startTime <= time && endTime >= time)
 			{
 				return entity;
