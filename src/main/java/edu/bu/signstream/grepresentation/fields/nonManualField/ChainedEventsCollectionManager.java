@@ -344,13 +344,14 @@ public class ChainedEventsCollectionManager extends CollectionManager {
             deleteEntity();
             return true;
         } else if (startTime < value.getStartTimeInfo().getMovieTime()
+                && endTime > value.getStartTimeInfo().getMovieTime()
                 && endTime < value.getEndTimeInfo().getMovieTime()) {
 
             // The range starts before the value and ends inside it, so the value start moves to
             // endTime. Example: value 1000-3000 and range 500-2000 give a value of 2000-3000.
             deleteOnsetEvent();
             deleteInitialHoldEvent();
-            collection.getValueEvent().getStartTimeInfo().setMovieTime(
+            value.getStartTimeInfo().setMovieTime(
                     endTime);
             return true;
         } else if (endTime < value.getEndTimeInfo().getMovieTime()
@@ -360,12 +361,12 @@ public class ChainedEventsCollectionManager extends CollectionManager {
             // range 1500-2000 give 1000-2000.
             deleteFinalHoldEvent();
             deleteOffsetEvent();
-            collection.getValueEvent().getEndTimeInfo().setMovieTime(endTime);
+            value.getEndTimeInfo().setMovieTime(endTime);
             return true;
         } else if (offset != null && startTime > offset.getStartTimeInfo().getMovieTime()) {
 
             deleteOffsetEvent();
-            collection.getInitialHoldEvent().getStartTimeInfo().setMovieTime(
+            offset.getStartTimeInfo().setMovieTime(
                     startTime);
             return true;
         } else if (onset != null && startTime > onset.getStartTimeInfo().getMovieTime()) {
@@ -374,7 +375,7 @@ public class ChainedEventsCollectionManager extends CollectionManager {
             return true;
         } else if (finalHold != null && endTime < finalHold.getEndTimeInfo().getMovieTime()) {
             deleteFinalHoldEvent();
-                collection.getFinalHoldEvent().getStartTimeInfo()
+                finalHold.getStartTimeInfo()
                         .setMovieTime(endTime);
             return true;
         } else if (offset != null && endTime < offset.getEndTimeInfo().getMovieTime()) {
