@@ -8,12 +8,14 @@ import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3FieldValue;
 import edu.bu.signstream.grepresentation.fields.Event;
 import edu.bu.signstream.grepresentation.fields.EventsEntity;
 import edu.bu.signstream.grepresentation.fields.Painter;
+import edu.bu.signstream.grepresentation.fields.glossField.GlossChainedEventsEntityCollection;
 import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -433,13 +435,13 @@ public class ChainedEventsEntityCollection {
 			return;
 		}
 		int[] startTimes = new int[entitiesSize];
-		HashMap<String, ChainedEventsEntity> map = new HashMap<String, ChainedEventsEntity>();
+		HashMap<String, ArrayList<ChainedEventsEntity>> map = new HashMap<String, ArrayList<ChainedEventsEntity>>();
 		Iterator<ChainedEventsEntity> iter = entities.iterator();
 		int i = 0;
 		while (iter.hasNext()) {
 			ChainedEventsEntity entity = iter.next();
 			int movieTime = entity.getStartTimeInfo().getMovieTime();
-			map.put("" + movieTime, entity);
+			GlossChainedEventsEntityCollection.putEntity(map, movieTime, entity);
 			startTimes[i] = movieTime;
 			i++;
 		}
@@ -447,12 +449,13 @@ public class ChainedEventsEntityCollection {
 
 		// add entities into what entity is following what entity
 		i = 0;
+		ChainedEventsEntity glsEntity = entitiesSize > 0 ? GlossChainedEventsEntityCollection.takeEntity(map, startTimes[0]) : null;
 		while (i < entitiesSize - 1) {
-			ChainedEventsEntity glsEntity = map.get("" + startTimes[i]);
 			i++;
-			ChainedEventsEntity nextGlsEntity = map.get("" + startTimes[i]);
+			ChainedEventsEntity nextGlsEntity = GlossChainedEventsEntityCollection.takeEntity(map, startTimes[i]);
 			glsEntity.setNextEntity(nextGlsEntity);
 			nextGlsEntity.setPreviousEntity(glsEntity);
+			glsEntity = nextGlsEntity;
 		}
 	}
 
@@ -463,15 +466,16 @@ public class ChainedEventsEntityCollection {
 	 */
 	public void sort(ArrayList<ChainedEventsEntity> entitiesToSort) {
 		removeEmptyEntities();
-		HashMap<String, ChainedEventsEntity> map = new HashMap<String, ChainedEventsEntity>();
+		HashMap<String, ArrayList<ChainedEventsEntity>> map = new HashMap<String, ArrayList<ChainedEventsEntity>>();
 		int[] startTimes = new int[entitiesToSort.size()];
+		int count = 0;
 		ArrayList<ChainedEventsEntity> toRemove = new ArrayList<ChainedEventsEntity>();
 		for (int i = 0; i < entitiesToSort.size(); i++) {
 			ChainedEventsEntity entity = entitiesToSort.get(i);
 			if (entity != null && entity.getStartTimeInfo() != null) {
 				int startTime = entity.getStartTimeInfo().getMovieTime();
-				map.put("" + startTime, entity);
-				startTimes[i] = startTime;
+				GlossChainedEventsEntityCollection.putEntity(map, startTime, entity);
+				startTimes[count++] = startTime;
 			} else {
 				toRemove.add(entity);
 			}
@@ -480,10 +484,11 @@ public class ChainedEventsEntityCollection {
 		for (ChainedEventsEntity cEnt : toRemove) {
 			entitiesToSort.remove(cEnt);
 		}
+		startTimes = Arrays.copyOf(startTimes, count);
 		Sorter.sort(startTimes);
 		entitiesToSort.clear();
 		for (int j = 0; j < startTimes.length; j++) {
-			ChainedEventsEntity sortedEntity = map.get("" + startTimes[j]);
+			ChainedEventsEntity sortedEntity = GlossChainedEventsEntityCollection.takeEntity(map, startTimes[j]);
 			entitiesToSort.add(sortedEntity);
 		}
 	}
