@@ -53,6 +53,19 @@ public class AddInitialHoldActionListener implements ActionListener {
             }
         }
 
+        if (this.selectedEntity instanceof GlossChainedEventsEntity
+                && ((GlossChainedEventsEntity) this.selectedEntity).isLockedGlossPhonAlignments()) {
+            ChainedEventsEntity lockedHandEntity = ((GlossChainedEventsEntity) this.selectedEntity).getDependentHandEntity();
+            // The hold starts one frame before the value, whatever comes before the value now.
+            int holdStartTime = segmentPanel.getMultipleMovieController().getPrecedingFrameTime(
+                    this.selectedEntity.getValueOrTextValueEvent().getStartTimeInfo().getMovieTime());
+            if (lockedHandEntity != null && lockedHandEntity.getPreviousEntity() != null
+                    && lockedHandEntity.getPreviousEntity().getEndTimeInfo().getMovieTime() > holdStartTime) {
+                SS3Singleton.getErrorMessages().showErrorMessage(ErrorMessages.CHAINS_CANNOT_OVERLAP);
+                return;
+            }
+        }
+
         // add initial hold to current entity
         String warning = this.selectedEntity.addInitialHoldEvent();
         if (warning != null) {
@@ -91,8 +104,7 @@ public class AddInitialHoldActionListener implements ActionListener {
                         handEntity.getValueOrTextValueEvent().getStartTimeInfo().setMovieTime(time);
                     }
                     else {
-                        // A return here leaves the gloss hold already added, so the change is only
-                        // partly applied.
+                        // This overlap is also checked before the gloss hold is added.
                         if (prvHndEntity.getEndTimeInfo().getMovieTime() > time) {
                             SS3Singleton.getErrorMessages().showErrorMessage(ErrorMessages.CHAINS_CANNOT_OVERLAP);
                             return;
