@@ -112,6 +112,9 @@ public class LockUnlockLeftRightHandAlignmentsListener implements
 					return;
 				} else {
 					// allow move to the dependent gloss position
+					if (!canUpdate(ndEntity, selectedEntity)) {
+						return;
+					}
 					update(ndEntity, selectedEntity);
 
 					ndEntity.setLockedLeftRightAlignments(locked);
@@ -122,6 +125,9 @@ public class LockUnlockLeftRightHandAlignmentsListener implements
 				}
 			} else {
 				// allow move to the master position (default case)
+				if (!canUpdate(selectedEntity, ndEntity)) {
+					return;
+				}
 				update(selectedEntity, ndEntity);
 
 				ndEntity.setLockedLeftRightAlignments(locked);
@@ -285,8 +291,7 @@ public class LockUnlockLeftRightHandAlignmentsListener implements
 				if (!possibleToUpdateStartTime || !possibleToUpdateEndTime) {
 					SS3Singleton.getErrorMessages().showErrorMessage(
 							ErrorMessages.CANT_LOCK_GLOSSES);
-					// This leaves only this method. The gloss times copied above stay, and the
-					// caller still sets both lock flags.
+					// This leaves only this method. The caller checks this case before calling.
 					return;
 				}
 
@@ -300,5 +305,36 @@ public class LockUnlockLeftRightHandAlignmentsListener implements
 				}
 			}
 		}
+	}
+
+	/**
+	 * Tells whether the target's dependent hand can follow the span that update would give it,
+	 * showing the error if not.
+	 */
+	private boolean canUpdate(GlossChainedEventsEntity source,
+			GlossChainedEventsEntity target) {
+		ChainedEventsEntity depHandEntity = target.getDependentHandEntity();
+		if (!target.isLockedGlossPhonAlignments() || depHandEntity == null) {
+			return true;
+		}
+		ChainedEvent span = target.getValueOrTextValueEvent() == target
+				.getTextValue() ? source.getTextValue() : (ChainedEvent) target
+				.getValueOrTextValueEvent();
+		int startTime = source.getInitialHold() != null ? source
+				.getInitialHold().getStartTimeInfo().getMovieTime() : span
+				.getStartTimeInfo().getMovieTime();
+		int endTime = source.getFinalHold() != null ? source.getFinalHold()
+				.getEndTimeInfo().getMovieTime() : span.getEndTimeInfo()
+				.getMovieTime();
+		ChainedEventsEntity prevEntity = depHandEntity.getPreviousEntity();
+		ChainedEventsEntity nextEntity = depHandEntity.getNextEntity();
+		if ((prevEntity != null && prevEntity.getEndTimeInfo().getMovieTime() > startTime)
+				|| (nextEntity != null && nextEntity.getStartTimeInfo()
+						.getMovieTime() < endTime)) {
+			SS3Singleton.getErrorMessages().showErrorMessage(
+					ErrorMessages.CANT_LOCK_GLOSSES);
+			return false;
+		}
+		return true;
 	}
 }
