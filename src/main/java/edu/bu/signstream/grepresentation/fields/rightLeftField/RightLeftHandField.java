@@ -213,12 +213,12 @@ public class RightLeftHandField extends Field {
 	}
 
 	/**
-	 * Empty entities are pruned first so every start is non-null. The result is the minimum of 0
-	 * and all start times, and 0 when there are none.
+	 * Empty entities are pruned first so every start is non-null. The result is the earliest
+	 * start time, and 0 when there are none.
 	 */
 	public int getStartTime() {
 		removeEmptyEntities();
-		int startTime = 0;
+		int startTime = entities.isEmpty() ? 0 : entities.get(0).getStartTimeInfo().getMovieTime();
 		for (ChainedEventsEntity entity : entities) {
 			startTime = (startTime < entity.getStartTimeInfo().getMovieTime()) ? startTime : entity
 					.getStartTimeInfo().getMovieTime();
