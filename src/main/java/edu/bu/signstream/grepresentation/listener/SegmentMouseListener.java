@@ -48,8 +48,8 @@ MouseMotionListener{
 	// 0 = released, 1 = mouse button held down
 	private int pressStatus = 0;
 	/**
-	 * Created lazily on a plain press; cancelled and nulled either by its own task or by the next
-	 * release, so at most one hold timer is pending.
+	 * Created lazily on a plain press; cancelled and nulled by its own task, by a drag or by the
+	 * next release, so at most one hold timer is pending.
 	 */
 	private Timer timer;
 
@@ -80,6 +80,10 @@ MouseMotionListener{
 		// Any drag cancels a pending hold, so a press that turns into a drag is never treated as a
 		// hold on release.
 		pressStatus = 0;
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
 
 		MultipleMovieController controller = segmentPanel.getMultipleMovieController();
 		// stop video if it is running
