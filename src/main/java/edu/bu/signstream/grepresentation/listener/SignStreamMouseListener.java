@@ -16,6 +16,8 @@ import java.awt.event.MouseListener;
 import java.awt.event.MouseMotionListener;
 import java.util.ArrayList;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Shared base for listeners working over a non-manual and a gloss representation; either may be
  * null and is skipped when it is.
@@ -104,14 +106,16 @@ public abstract class SignStreamMouseListener implements MouseListener, MouseMot
 		return (e.getModifiers() & InputEvent.SHIFT_MASK) == InputEvent.SHIFT_MASK;
 	}
 	/**
-	 * Accepts either the extended or the old meta mask, like the shift test.
+	 * Accepts either the extended or the old meta mask, like the shift test; the old mask is
+	 * only trusted when the right button is not involved, since it shares that button's flag.
 	 */
 	protected boolean isCommandPressed(MouseEvent e){
-		boolean pressed = (e.getModifiers() & InputEvent.META_DOWN_MASK) == InputEvent.META_DOWN_MASK;
+		boolean pressed = (e.getModifiersEx() & InputEvent.META_DOWN_MASK) == InputEvent.META_DOWN_MASK;
 		if(pressed)
 			return pressed;
 
-		return (e.getModifiers() & InputEvent.META_MASK) == InputEvent.META_MASK;
+		return (e.getModifiers() & InputEvent.META_MASK) == InputEvent.META_MASK
+				&& !SwingUtilities.isRightMouseButton(e);
 	}
 
 	/**
