@@ -1246,7 +1246,7 @@ public class UtteranceView extends JPanel {
         segments.clear();
         int visibleOnsetTime = searchSavedState.getVisibleOnsetTime();
         int sliderPosition = searchSavedState.getSliderPosition();
-        searchSavedState.getZoomerValue();
+        segmentPanel.getZoomer().zoom(searchSavedState.getZoomerValue());
         String selectedUtteranceId = searchSavedState.getSelectedUtteranceId();
         int selectedSegmentTemplateIndex = searchSavedState
                 .getSelectedSegmentTemplateIndex();

@@ -115,10 +115,15 @@ public class Zoomer {
 
 
     public int getSliderPosition() {
-        // This inverts the fixed MPEG range used by zoom: a scale of 4.025 gives 50. It does not
-        // match the non-MPEG range.
-        double d = (pixelInTimeFrame - 0.02) * 100 / 8.01;
-        return (int) d;
+        // This inverts zoom over the same range: with the MPEG range a scale of 4.025 gives 50.
+        double adder = 0.02;
+        double factor = 8.01;
+        if (!convertor.isTimeScaleMPEG()) {
+        	 adder = minPixelInTimeFramePresentation;
+        	 factor = maxPixelInTimeFramePresentation - minPixelInTimeFramePresentation;
+        }
+        double d = (pixelInTimeFrame - adder) * 100 / factor;
+        return (int) Math.round(d);
     }
 
     /**
