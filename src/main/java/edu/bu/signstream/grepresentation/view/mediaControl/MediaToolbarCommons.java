@@ -307,8 +307,8 @@ public class MediaToolbarCommons {
                     int requestedWidht = commulativeWidht;
                     if (availableWidht < requestedWidht) {
                         // When there is no room at all, every text is stacked at the midpoint
-                        // between the previous end and the entity start. The method returns
-                        // without marking the collection modified.
+                        // between the previous end and the entity start. The collection is
+                        // marked modified and the method returns.
                         if (availableWidht <= 0) {
                             for (Text t : textInInterval) {
                                 int c1 = entity.getStartTimeCoordinate() - prevEndCoord;
@@ -316,6 +316,7 @@ public class MediaToolbarCommons {
                                 int c3 = prevEndCoord + c2;
                                 t.setStartCoord(c3);
                             }
+                            SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
                             return;
                         }
                         double d1 = availableWidht;
@@ -335,8 +336,9 @@ public class MediaToolbarCommons {
                             prevEndCoord = prevEndCoord + width;
                         }
                     }
-                    // Once texts have been laid out, this path returns before the collection is
-                    // flagged as modified.
+                    // Once texts have been laid out, the collection is flagged as modified and
+                    // this path returns.
+                    SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
                     return;
                 }
             }
@@ -577,9 +579,6 @@ public class MediaToolbarCommons {
                         ndHandEntity.getStartTimeInfo().setMovieTime(time);
                         if (ndHandShapeEntity != null) {
                             setHandshapeStartTime(ndHandShapeEntity, time);
-                            // This return ends the method before the text shift and the modified
-                            // flag, once the dependent handshape has been updated.
-                            return;
                         }
                     }
                 }
@@ -606,8 +605,10 @@ public class MediaToolbarCommons {
                 ChainedEventsEntity nextEntity = handEntity.getNextEntity();
                 if (nextEntity != null) {
                     int nextTimeStartTime = nextEntity.getStartTimeInfo().getMovieTime();
-                    if (nextTimeStartTime >= time) handEntity.getEndTimeInfo().setMovieTime(time);
-                    else setHandshapeEndTime(handShapeEntity, time);
+                    if (nextTimeStartTime < time) {
+                        SS3Singleton.getErrorMessages().showErrorMessage(ErrorMessages.CHAINS_CANNOT_OVERLAP);
+                        return;
+                    }
                 }
                 if (handEntity != null) handEntity.getEndTimeInfo().setMovieTime(time);
                 if (handShapeEntity != null)
@@ -638,7 +639,8 @@ public class MediaToolbarCommons {
                     if (depGlsEntity.isLockedGlossPhonAlignments()) {
                         ChainedEventsEntity depHandEntity = depGlsEntity.getDependentHandEntity();
                         HandShapeEntity depHandShapeEntity = depGlsEntity.getDependentHandShapeEntity();
-                        depHandEntity.getEndTimeInfo().setMovieTime(time);
+                        if (depHandEntity != null)
+                            depHandEntity.getEndTimeInfo().setMovieTime(time);
                         if (depHandShapeEntity != null)
                             setHandshapeEndTime(depHandShapeEntity, time);
                     }
