@@ -805,7 +805,7 @@ public class SS3SignStreamApplication extends JFrame implements ActionListener, 
 						panel.loadDatabase(null);
 					}
 					newCollectionDialog.dispose();
-					// Both "Don't Save" and "Save" end the process. Cancel only closes the dialog.
+					// Both "Don't Save" and a successful "Save" end the process. Cancel only closes the dialog.
 					System.exit(0);
 				}
 			});
@@ -840,6 +840,10 @@ public class SS3SignStreamApplication extends JFrame implements ActionListener, 
 					// saveLoadedDatabase fails on a null node, which happens when the tree is
 					// empty.
 					saveLoadedDatabase(node);
+					if (SS3Singleton.getApplicationStateController().isLoadedCollectionUpdated())
+					{
+						return;
+					}
 					
 					SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(false);
 					panel.closeAllLoadedVideoFiles();
@@ -1051,6 +1055,10 @@ public class SS3SignStreamApplication extends JFrame implements ActionListener, 
 							{
 								confirmationDialog("Saved Resource","Collection " + name + " has been saved.");
 							}
+							else
+							{
+								return;
+							}
 							
 							panel.closeAllLoadedVideoFiles();
 							rootNode.removeAllChildren();
@@ -1188,9 +1196,8 @@ public class SS3SignStreamApplication extends JFrame implements ActionListener, 
 					tree.repaint();
 					String title = directoryName;
 					setTitle(title);
+					SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(false);
 				}
-				
-				SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(false);
 				
 				break;
 				
@@ -2503,10 +2510,12 @@ public class SS3SignStreamApplication extends JFrame implements ActionListener, 
 								}
 							}
 							
-							// Quit proceeds after this call even when saveLoadedDatabase returned
-							// early because a save failed.
 							saveLoadedDatabase(node);
-							
+							// A failed save leaves the collection marked updated; the dialog stays.
+							if (SS3Singleton.getApplicationStateController().isLoadedCollectionUpdated())
+							{
+								return;
+							}
 							res.performQuit();
 						}
 					});

@@ -104,6 +104,10 @@ class SaveAndOpenCollectionDialog extends JDialog implements ActionListener {
 				return;
 			}
 			this.ssApl.saveLoadedDatabase(node);
+			// A failed save leaves the collection marked updated, and nothing is opened.
+			if (SS3Singleton.getApplicationStateController().isLoadedCollectionUpdated()) {
+				return;
+			}
 			// falls through: after saving, the collection is opened as well
 		case DONT_SAVE:
 			setVisible(false);
