@@ -116,10 +116,10 @@ public class EditParticipantPanel extends JPanel {
           gbc.gridwidth = 1;
           this.add(new JLabel("Parent Info:"), gbc);
           JTextArea ta1 = new JTextArea("text will go here.");
-          ta1.setPreferredSize(new Dimension(100,80));
           // Each notes area sits in a scroll pane at 100 by 80. SIMPLE_SCROLL_MODE repaints the
           // whole view on every scroll instead of blitting.
           JScrollPane sp = new JScrollPane(ta1,JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+          sp.setPreferredSize(new Dimension(100,80));
           sp.getViewport().setScrollMode(JViewport.SIMPLE_SCROLL_MODE);
           this.add(Box.createHorizontalStrut(10));
           gbc.gridwidth = GridBagConstraints.REMAINDER; 
@@ -128,8 +128,8 @@ public class EditParticipantPanel extends JPanel {
           gbc.gridwidth = 1;
           this.add(new JLabel("Background:"), gbc);
           JTextArea ta2 = new JTextArea("background will go here.");
-          ta2.setPreferredSize(new Dimension(100,80));
           JScrollPane sp1 = new JScrollPane(ta2,JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+          sp1.setPreferredSize(new Dimension(100,80));
           sp1.getViewport().setScrollMode(JViewport.SIMPLE_SCROLL_MODE);
           this.add(Box.createHorizontalStrut(10));
           gbc.gridwidth = GridBagConstraints.REMAINDER; 
@@ -138,8 +138,8 @@ public class EditParticipantPanel extends JPanel {
           gbc.gridwidth = 1;
           this.add(new JLabel("Comments:"), gbc);
           JTextArea ta3 = new JTextArea("comments will go here.");
-          ta3.setPreferredSize(new Dimension(100,80));
           JScrollPane sp2 = new JScrollPane(ta3,JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED,JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
+          sp2.setPreferredSize(new Dimension(100,80));
           sp2.getViewport().setScrollMode(JViewport.SIMPLE_SCROLL_MODE);
           this.add(Box.createHorizontalStrut(10));
           gbc.gridwidth = GridBagConstraints.REMAINDER; 
