@@ -271,12 +271,15 @@ public class NewAnnotatorPanel extends JPanel
         submitBtn.setEnabled(true);
     }
 
-    // This branch only disables the fields. It never re-enables them, so after a global
-    // participant has been shown, a later local or new entry keeps the name and label fields
-    // disabled.
+    // The name and label fields are disabled for a global participant and enabled for a local
+    // or new entry.
     if ((participant != null) && (isGlobal)) {
       nameTxt.setEnabled(false);
       labelTxt.setEnabled(false);
+    }
+    else {
+      nameTxt.setEnabled(true);
+      labelTxt.setEnabled(true);
     }
 
     repaint();
@@ -304,6 +307,7 @@ public class NewAnnotatorPanel extends JPanel
         parentDialog.setVisible(false);
         break;
       case SAVE:
+        unsavedDataDialog.setVisible(false);
         enterEntry();
         break;
     }
