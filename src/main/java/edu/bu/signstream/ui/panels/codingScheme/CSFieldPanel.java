@@ -285,6 +285,9 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 			this.newFieldDialog = new JDialog(this.parent,
 	                "Field Specifications Editor", true);
 		}
+		if (this.newFieldPanel != null) {
+			this.newFieldPanel.discard();
+		}
 		this.newFieldPanel = new AddOrUpdateField(segmentPanel,this.segment, getGroup(selectedNode), null, this, this.newFieldDialog, this.parentField);
 		
 		//Set panel margin
@@ -294,6 +297,7 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 		this.newFieldDialog.pack();
 		Container newFieldContentPane = this.newFieldDialog.getContentPane();
 		newFieldContentPane.setLayout(new BorderLayout());
+		newFieldContentPane.removeAll();
 		newFieldContentPane.add(this.newFieldPanel, BorderLayout.CENTER);
 		
 		this.newFieldDialog.addWindowListener(new WindowAdapter() {
@@ -341,6 +345,7 @@ public class CSFieldPanel extends JPanel implements ActionListener {
 				//Finish the dialog
 				this.editFieldDialog.pack();
 				this.editFieldDialog.setLayout(new BorderLayout());
+				this.editFieldDialog.getContentPane().removeAll();
 				this.editFieldDialog.add(this.editFieldPanel, BorderLayout.CENTER);
 				
 				// Closing the edit dialog discards its panel and disposes the dialog. The dialog
