@@ -257,6 +257,9 @@ public class CSValuesPanel extends JPanel implements ActionListener {
 
 		updateLoadedCodingSchema();
 		int row = table.getSelectedRow();
+		if (row < 0) {
+			return null;
+		}
 		// The sorter maps view rows to model rows, so column 3 here is the model's hidden ID
 		// column. A row of -1 means nothing is selected.
 		return (String) sorter.getValueAt(row, 3);
