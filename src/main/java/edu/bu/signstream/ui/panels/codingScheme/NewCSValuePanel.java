@@ -176,10 +176,9 @@ public class NewCSValuePanel extends JPanel implements ActionListener {
 			boolean unique = isUnique(valueName, valueLabel, field);
 			if (unique) {
 				newValue.setId("" + Util.getUniqueNumber());
-				// The raw box text is stored here, not the filled-in name and label used for the
-				// check, so one of the two may be saved empty.
-				newValue.setName(newValueNameTxt.getText());
-				newValue.setLabel(newValueLabelTxt.getText());
+				// The filled-in name and label used for the check are stored here.
+				newValue.setName(valueName);
+				newValue.setLabel(valueLabel);
 
 				field.addValue(newValue);
 
