@@ -123,7 +123,7 @@ public class Sorter {
 		// The first sort column treats all rows as one group.
 		if(groupLevel == 1) return rows.size();
 
-		SortColumn column = (SortColumn)sortColumns.get(groupLevel);
+		SortColumn column = (SortColumn)sortColumns.get(groupLevel-2);
 		int colNumber = column.getColumnNumber();
 		
 		Row r = (Row)rows.get(lineStart);
@@ -143,7 +143,7 @@ public class Sorter {
 		if(groupLevel == 1) return rows.size();
 
 		int lineEnd = rows.size();
-		for(int i = 0; i < groupLevel; i++, i++)
+		for(int i = 2; i <= groupLevel; i++)
 			lineEnd = getGroupEndForSingleGroup(i, lineStart, lineEnd);
 		
 		return lineEnd;
