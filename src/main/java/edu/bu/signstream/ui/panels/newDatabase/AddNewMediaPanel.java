@@ -322,6 +322,7 @@ public class AddNewMediaPanel extends JPanel implements ActionListener{
 			if(root == null)return;
 			
 			DefaultMutableTreeNode rootNode = (DefaultMutableTreeNode)root;
+			if(rootNode.getChildCount() == 0)return;
 			DefaultMutableTreeNode cNode = null;
 			DefaultMutableTreeNode node = null;
 			if(rootNode.getChildCount() > 0){
