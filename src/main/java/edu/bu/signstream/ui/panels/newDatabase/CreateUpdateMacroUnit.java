@@ -376,10 +376,10 @@ public class CreateUpdateMacroUnit extends JPanel implements ActionListener {
 	public void cancelEntry() {
 		switch(function){
 		case FUNCTION_ADD:
-			// An add with no annotators or no media files goes straight to enterEntry. Its
-			// validation then shows the matching warning instead of the unsaved-data prompt.
+			// An add with no annotators or no media files has nothing to save, so the dialog
+			// closes without the unsaved-data prompt.
 			if (antView.isEmpty() || mFiles.isEmpty()){
-				enterEntry();
+				parentDialog.dispose();
 				return;
 			}
 			// an add with annotators and media files continues like an update
@@ -651,6 +651,8 @@ public class CreateUpdateMacroUnit extends JPanel implements ActionListener {
 			zipDirectory(directory);
 		} catch (Exception e) {
 			e.printStackTrace();
+			SS3Singleton.getSignStreamApplication().confirmationDialog("Macro Unit Warning",
+					"<HTML>Warning:  The macro unit could not be saved.<BR>" + e.getMessage() + "</HTML>");
 		}
 	}
 	
@@ -926,6 +928,7 @@ public class CreateUpdateMacroUnit extends JPanel implements ActionListener {
             	ex.printStackTrace();
             	String warningTxt = "<HTML>Access is denied. <BR>" +
             	"Please close zip file and try again. <BR></HTML>";
+            	SS3Singleton.getSignStreamApplication().confirmationDialog("Macro Unit Warning", warningTxt);
             	return false;
             }
 
