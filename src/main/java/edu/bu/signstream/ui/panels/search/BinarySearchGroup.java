@@ -172,6 +172,7 @@ public class BinarySearchGroup extends SearchGroup implements ActionListener
 		// emptying them, so the rule panels stay bound to the tree.
 		searchTreeNode.setData(null);
 		searchTreeNode.setSearchOperator(SearchOperator.WITH);
+		withButton.setSelected(true);
 		
 		firstRule.getSearchTreeNode().removeAllChildren();
 		secondRule.getSearchTreeNode().removeAllChildren();
