@@ -247,12 +247,12 @@ public class SearchEngine
                                     }
                                  }
                               }
-                              // Once matchFound is true it is never set back within this item. The
-                              // breaks only stop the scan early; they do not change the outcome.
-                              if (matchFound) break;
+                              // Once matchFound differs from negateValue the outcome for this item is
+                              // decided. The breaks only stop the scan early; they do not change the outcome.
+                              if (matchFound != negateValue) break;
                            }
                         }
-                        if (matchFound) break;
+                        if (matchFound != negateValue) break;
                      }
 
                      // at this point, we have preformed a match.  now check if this is the
