@@ -217,6 +217,7 @@ public class SearchPanel extends JPanel implements ActionListener {
 			if (success) {
 				panel.closeAllLoadedVideoFiles();
 				resetPanelToDatabase(panel, savedStateDatabase);
+				clearResultPanel();
 			}
 		}
 		UtteranceView utteranceView = panel.getUtteranceView();
