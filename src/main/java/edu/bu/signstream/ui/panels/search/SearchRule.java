@@ -849,6 +849,8 @@ public class SearchRule extends SearchExpression implements ActionListener, Docu
 			{
 				exactWord.setSelected(false);
 				matchCase.setSelected(false);
+				this.data.setExactWord(false);
+				this.data.setMatchCase(false);
 				this.typedValue.setText("");
 				
 				enableTextValueComponents(false);
