@@ -206,13 +206,13 @@ public class SignBankAddVariantPanel extends JPanel implements ActionListener {
 			}
 		} else {
 			twoHanded = "F";
-			// For one-handed signs leftRightHS is not reassigned, so it keeps whatever value the
-			// previous update set (null the first time).
+			// For one-handed signs there is no non-dominant hand to compare.
+			leftRightHS = "";
 			startEndLeftHS = "";
 		}
 		
 		// finally set overall start-end HS value since it's used in search
-		if (startEndRightHS.equals("SAME") && startEndLeftHS != null && startEndLeftHS.equals("SAME")) {
+		if (startEndRightHS.equals("SAME") && (!twoHandedSelected || "SAME".equals(startEndLeftHS))) {
 			startEndHS = "SAME";
 		} else {
 			startEndHS = "DIFFERENT";
