@@ -201,12 +201,16 @@ public class MovieActionDelegate {
 	
 			try {
 				readPacket = movie.getContainer().readNextPacket( packet );
+				if ( readPacket < 0 ) {
+					return -1;
+				}
 				if ( packet.getStreamIndex() == movie.getVideoStreamId() ) {
 					found = true; 					
 				}
 				
 			} catch (Exception e) {
 				e.printStackTrace();
+				return -1;
 			}
 		}
 		// If the seek did not land on a key packet, the whole search repeats one packet duration
@@ -312,6 +316,9 @@ public class MovieActionDelegate {
 			// A movie that ends before the target goes to its own last frame.
 			long movieTime = Math.min( goToPacketTime, ( movie.getContainer().getStream( movie.getVideoStreamId() ).getNumFrames() - 1 ) * packetDuration );
 			long currentPacketTimeStamp = goToPreviousKeyFrame( movieTime, movie );
+			if ( currentPacketTimeStamp == movieTime && movieTime == goToPacketTime ) {
+				controller.setCurrentPacketTimeStamp( currentPacketTimeStamp );
+			}
 			
 			// When the key frame lies before the target, packets are decoded forward from it, so
 			// the decoder sees every frame in between. Only the first frame at or past the target
@@ -773,8 +780,8 @@ public class MovieActionDelegate {
 				controller.setCurrentPacketTimeStamp( newCurrentPacketTimeStamp );
 			}
 
-			// Handles any drag set while this one ran. With none pending it returns at once.
-			executeDragging();			
 		}
+		// Handles any drag set while this one ran. With none pending it returns at once.
+		executeDragging();
 	}
 }
