@@ -139,7 +139,7 @@ public class VideoImage extends JDialog implements ComponentListener {
 	}
 
 	public boolean isFullScreen() {
-		return this.isFullScreen();
+		return this.getGraphicsConfiguration().getDevice().getFullScreenWindow() == this;
 	}
 
 	public void setPreferredSize(Dimension preferredSize) {
@@ -266,7 +266,7 @@ public class VideoImage extends JDialog implements ComponentListener {
 			// Example: a 640x480 frame and a panel preferring 500x40 give videoWidth
 			// 640+40+50=730. The height is 500, because 480 is not above the panel width of 500.
 			videoWidth = image.getWidth() + controlPanel.getPreferredSize().height + 50;
-			videoHeight = (image.getHeight() > controlPanel.getPreferredSize().width) ? image.getWidth()
+			videoHeight = (image.getHeight() > controlPanel.getPreferredSize().width) ? image.getHeight()
 					: controlPanel.getPreferredSize().width;
 
 			originalVideoWidth = videoWidth;
