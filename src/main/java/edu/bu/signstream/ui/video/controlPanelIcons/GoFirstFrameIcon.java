@@ -17,6 +17,7 @@ public class GoFirstFrameIcon extends VideoControlPanelIcon {
         Graphics2D g2 = (Graphics2D) g;
         g2.setBackground(this.getBackground());
         g2.setColor(getBackground());
+        g2.translate(x, y);
         g2.fillRect(0, 0, getIconWidth(), getIconHeight());
         g2.setPaint(this.getGradientPaint());
 
@@ -24,5 +25,6 @@ public class GoFirstFrameIcon extends VideoControlPanelIcon {
         int[] xPoints = {17, 17, 6};
         int[] yPoints = {18, 4, 11};
         g2.fill(new Polygon(xPoints, yPoints, 3));
+        g2.translate(-x, -y);
     }
 }

@@ -16,11 +16,13 @@ public class GoFrameBackIcon extends VideoControlPanelIcon {
         Graphics2D g2 = (Graphics2D) g;
         g2.setBackground(this.getBackground());
         g2.setColor(getBackground());
+        g2.translate(x, y);
         g2.fillRect(0, 0, getIconWidth(), getIconHeight());
         g2.setPaint(this.getGradientPaint());
 
         g2.drawLine(1, 11, 8, 4);
         g2.drawLine(0, 11, 7, 18);
         g2.drawLine(1, 11, 8, 18);
+        g2.translate(-x, -y);
     }
 }

@@ -16,11 +16,13 @@ public class GoFrameForward extends VideoControlPanelIcon {
         Graphics2D g2 = (Graphics2D) g;
         g2.setBackground(this.getBackground());
         g2.setColor(getBackground());
+        g2.translate(x, y);
         g2.fillRect(0, 0, getIconWidth(), getIconHeight());
         g2.setPaint(this.getGradientPaint());
 
         g2.drawLine(1, 4, 8, 11);
         g2.drawLine(0, 4, 7, 11);
         g2.drawLine(1, 18, 8, 11);
+        g2.translate(-x, -y);
     }
 }

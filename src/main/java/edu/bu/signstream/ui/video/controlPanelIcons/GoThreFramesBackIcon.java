@@ -19,6 +19,7 @@ public class GoThreFramesBackIcon extends VideoControlPanelIcon {
         g2.setColor(getBackground());
         // Clears the whole icon to black first, so strokes from an earlier paint never show
         // through.
+        g2.translate(x, y);
         g2.fillRect(0, 0, getIconWidth(), getIconHeight());
         g2.setPaint(this.getGradientPaint());
 
@@ -34,5 +35,6 @@ public class GoThreFramesBackIcon extends VideoControlPanelIcon {
         g2.drawLine(9, 11, 16, 4);
         g2.drawLine(8, 11, 15, 18);
         g2.drawLine(9, 11, 16, 18);
+        g2.translate(-x, -y);
     }
 }

@@ -18,6 +18,7 @@ public class GoThreeFramesForward extends VideoControlPanelIcon {
         g2.setBackground(this.getBackground());
         g2.setColor(getBackground());
         // Clears the whole icon to black before the gradient strokes are drawn.
+        g2.translate(x, y);
         g2.fillRect(0, 0, getIconWidth(), getIconHeight());
         g2.setPaint(this.getGradientPaint());
  
@@ -34,5 +35,6 @@ public class GoThreeFramesForward extends VideoControlPanelIcon {
         g2.drawLine(9,  4, 16, 11);
         g2.drawLine(8,  4, 15, 11);
         g2.drawLine(9, 18, 16, 11);
+        g2.translate(-x, -y);
     }
 }

@@ -18,6 +18,7 @@ public class GoTwoFramesBackIcon extends VideoControlPanelIcon {
         g2.setBackground(this.getBackground());
         g2.setColor(getBackground());
         // Clears the icon to black so the gradient lines sit on a uniform background.
+        g2.translate(x, y);
         g2.fillRect(0, 0, getIconWidth(), getIconHeight());
         g2.setPaint(this.getGradientPaint());
 
@@ -28,5 +29,6 @@ public class GoTwoFramesBackIcon extends VideoControlPanelIcon {
         g2.drawLine(5, 11, 12, 4);
         g2.drawLine(4, 11, 11, 18);
         g2.drawLine(5, 11, 12, 18);
+        g2.translate(-x, -y);
     }
 }

@@ -18,6 +18,7 @@ public class GoTwoFramesForward extends VideoControlPanelIcon {
         g2.setBackground(this.getBackground());
         g2.setColor(getBackground());
         // Clears the icon to black before drawing.
+        g2.translate(x, y);
         g2.fillRect(0, 0, getIconWidth(), getIconHeight());
         g2.setPaint(this.getGradientPaint());
  
@@ -28,5 +29,6 @@ public class GoTwoFramesForward extends VideoControlPanelIcon {
         g2.drawLine(5, 4, 12, 11);
         g2.drawLine(4, 4, 11, 11);
         g2.drawLine(5, 18, 12, 11);
+        g2.translate(-x, -y);
     }
 }

@@ -16,10 +16,12 @@ public class MaxVideoImageSizeIcon extends VideoControlPanelIcon {
         Graphics2D g2 = (Graphics2D) g;
         g2.setBackground(this.getBackground());
         g2.setColor(getBackground());
+        g2.translate(x, y);
         g2.fillRect(0, 0, getIconWidth(), getIconHeight());
         g2.setPaint(this.getGradientPaint());
 
         g2.drawRect(2, 3, 17, 15);
         g2.drawRect(6, 7, 6, 5);
+        g2.translate(-x, -y);
     }
 }

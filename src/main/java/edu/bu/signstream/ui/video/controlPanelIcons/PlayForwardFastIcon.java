@@ -18,6 +18,7 @@ public class PlayForwardFastIcon extends VideoControlPanelIcon {
         Graphics2D g2 = (Graphics2D) g;
         g2.setBackground(this.getBackground());
         g2.setColor(getBackground());
+        g2.translate(x, y);
         g2.fillRect(0, 0, getIconWidth(), getIconHeight());
         g2.setPaint(this.getGradientPaint());
 
@@ -31,5 +32,6 @@ public class PlayForwardFastIcon extends VideoControlPanelIcon {
         g2.fill(image1);
         Polygon image2 = new Polygon(xPoints2, yPoints2, 3);
         g2.fill(image2);
+        g2.translate(-x, -y);
     }
 }

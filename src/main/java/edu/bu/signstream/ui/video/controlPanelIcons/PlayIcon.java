@@ -17,11 +17,13 @@ public class PlayIcon extends VideoControlPanelIcon {
         Graphics2D g2 = (Graphics2D) g;
         g2.setBackground(this.getBackground());
         g2.setColor(getBackground());
+        g2.translate(x, y);
         g2.fillRect(0, 0, getIconWidth(), getIconHeight());
         g2.setPaint(this.getGradientPaint());
 
         int[] xPoints = {6, 6, 17};
         int[] yPoints = {18, 4, 11};
         g2.fill(new Polygon(xPoints, yPoints, 3));
+        g2.translate(-x, -y);
     }
 }

@@ -16,9 +16,11 @@ public class StopIcon extends VideoControlPanelIcon {
         Graphics2D g2 = (Graphics2D) g;
         g2.setBackground(this.getBackground());
         g2.setColor(getBackground());
+        g2.translate(x, y);
         g2.fillRect(0, 0, getIconWidth(), getIconHeight());
         g2.setPaint(this.getGradientPaint());
 
         g2.fillRect(5, 5, 12, 12);
+        g2.translate(-x, -y);
     }
 }
