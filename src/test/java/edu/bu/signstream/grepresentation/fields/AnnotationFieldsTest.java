@@ -551,6 +551,33 @@ public class AnnotationFieldsTest {
 		assertEquals(1, savedTrack(id).getEntities().size());
 	}
 
+	@Test
+	public void finalHoldOfAGlossIsNotTakenByTheNextGloss() throws Exception {
+		// BOOK is held until READ starts
+		utterance.getSS3StatementField("10000").getSS3Entities().get(0).addItem(new SS3Item("400000", null, time(60000), time(70000)));
+		loadAgain();
+		GlossChainedEventsEntity read = (GlossChainedEventsEntity) onEdt(() -> wrapper("10000").getField().getEntityAt(x(80000)));
+		assertNull(read.getInitialHold());
+		assertEquals(1, savedEntity("10000", "g2").getItemsAsList().size());
+	}
+
+	@Test
+	public void handshapesAtOneTimeAreBothKept() throws Exception {
+		// two handshapes at one time, as a one-frame gloss gives them
+		SS3Entity hands = new SS3Entity();
+		hands.setID("h1");
+		hands.setParticipantID("1");
+		hands.addItem(new SS3Item("2", null, time(100000), time(100000)));
+		hands.addItem(new SS3Item("5", null, time(100000), time(100000)));
+		addTrack(utterance, "1000", hands);
+		loadAgain();
+		ArrayList<String> ids = new ArrayList<String>();
+		for (SS3Item item : savedEntity("1000", "h1").getItemsAsList()) {
+			ids.add(item.getId());
+		}
+		assertEquals("[2, 5]", ids.toString());
+	}
+
 	/** Loads the database into the panel again, as opening the utterance does. */
 	private void draw(FieldWrapper field, int from, int to, JPanel rep) throws Exception {
 		onEdt(() -> {
