@@ -109,6 +109,10 @@ public class SearchTest {
 	public void negatedRuleAndNegatedParticipant() {
 		SearchRule rule = (SearchRule) builder.getOuterSearchGroup().getAllExpressions().get(0);
 		type(rule, "JOHN");
+		// U2 holds JOHN as its second gloss
+		click(rule, "Value");
+		assertEquals(Arrays.asList("U3"), search());
+		click(rule, "NOT Value");
 		JButton negateRule = Gui.all(rule, JButton.class).get(1);
 		negateRule.doClick();
 		assertEquals(Arrays.asList("U3"), search());
