@@ -236,7 +236,7 @@ public class LegacyImportTest {
 
 		Bytes media = new Bytes();
 		media.u16(1).u16(0).u16(1);
-		media.u16(1).u16(1).u16(0).u16(1).bool(true).pascal("Disk:movies:clip.mov").u32(0).u32(0).u32(0).u16(0).u32(0).u32(0).u16(0).u16(0);
+		media.u16(1).u16(1).u16(0).u16(1).bool(true).pascal("Macintosh HD:Projects:Storytelling corpus 1998:Session recordings from the spring:Camera one, front view of the signer:movies:clip.mov").u32(0).u32(0).u32(0).u16(0).u32(0).u32(0).u16(0).u16(0);
 
 		int fieldsOffset = 86;
 		int participantsOffset = fieldsOffset + fields.size();
