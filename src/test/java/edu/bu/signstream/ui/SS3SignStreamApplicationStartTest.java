@@ -1,6 +1,7 @@
 package edu.bu.signstream.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -35,6 +36,12 @@ public class SS3SignStreamApplicationStartTest {
 			}
 		}
 		assertNotNull("macro unit dialog shown", macroUnitDialog);
+		// Cancel discards the new macro unit, with no warning about what it lacks
+		Gui.clickLater(Gui.button(macroUnitDialog, "Cancel"));
+		for (int i = 0; i < 50 && macroUnitDialog.isDisplayable(); i++) {
+			Thread.sleep(100);
+		}
+		assertFalse(macroUnitDialog.isDisplayable());
 		app.dispose();
 	}
 }
