@@ -1,6 +1,7 @@
 package edu.bu.signstream.common.db;
 
 import edu.bu.signstream.common.util.Util;
+import edu.bu.signstream.common.util.vo.Constants;
 import edu.bu.signstream.common.util.vo.Excerpt;
 import edu.bu.signstream.common.util.vo.MediaFile;
 import edu.bu.signstream.common.util.vo.Participant;
@@ -257,7 +258,7 @@ public class SS2toSS3Adaptor {
 		for(int ii=0;ii<trackValues.size();ii++){
 			TrackValue value = (TrackValue) trackValues.get(ii);
 			int valueId = value.getValueId();
-			if(valueId == 400002 || valueId == 400000){
+			if(valueId == Constants.OFFSET_CODE || valueId == Constants.HOLD_CODE){
 				holds.add(value);
 				System.err.println("HOLD VALUE = "+value.getStartTimeInfo().getFrameNumber());
 			} else {
@@ -268,7 +269,7 @@ public class SS2toSS3Adaptor {
 			TrackValue trackValue = (TrackValue) trackValues.get(i);
 			int valueId = trackValue.getValueId();
 			
-			if(valueId != 400001 && valueId != 400002 && valueId != 400000){
+			if(valueId != Constants.ONSET_CODE && valueId != Constants.OFFSET_CODE && valueId != Constants.HOLD_CODE){
 				
 				TrackValue value = (TrackValue) trackValue;
 			 	

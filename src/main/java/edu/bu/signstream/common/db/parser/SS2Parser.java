@@ -4,6 +4,7 @@ import edu.bu.signstream.common.filesLocators.MediaFilesLocator;
 import edu.bu.signstream.common.util.vo.CodingSchemaField;
 import edu.bu.signstream.common.util.vo.CodingSchemaFieldType;
 import edu.bu.signstream.common.util.vo.CodingSchemaValue;
+import edu.bu.signstream.common.util.vo.Constants;
 import edu.bu.signstream.common.util.vo.MediaFile;
 import edu.bu.signstream.common.util.vo.Participant;
 import edu.bu.signstream.common.util.vo.Profile;
@@ -465,7 +466,7 @@ public class SS2Parser extends Parser {
                     endTimeInfo.setFrameNumber(startTimeInfo.getFrameNumber());
                 }
                 if (hold) {
-                    trackValue.setValueId(400000);
+                    trackValue.setValueId(Constants.HOLD_CODE);
                     //a hold starts where the previous gloss started
                     if (trackValues.size() > 0) {
                         TrackValue trValue = (TrackValue) trackValues.get(trackValues.size() - 1);
@@ -515,9 +516,9 @@ public class SS2Parser extends Parser {
             int legacyOnsetID = field.getLegacyOnsetID();
             int legacyOffsetID = field.getLegacyOffsetID();
             if (valueID == legacyOnsetID) {
-                value.setValueId(400001);
+                value.setValueId(Constants.ONSET_CODE);
             } else if (valueID == legacyOffsetID) {
-                value.setValueId(400002);
+                value.setValueId(Constants.OFFSET_CODE);
             }
         }
         return trackValues;
@@ -880,7 +881,7 @@ public class SS2Parser extends Parser {
                          * valueId 400000 marks a hold, 400001 an onset and 400002 an offset                   *
                          **************************************************************************************/
                         int valueId = trackValue.getValueId();
-                        if (valueId == 400000 && i > 0)
+                        if (valueId == Constants.HOLD_CODE && i > 0)
                         {
                             TrackValue prTrackValue = (TrackValue) trackValues.get(i - 1);
                             int duration =
@@ -890,7 +891,7 @@ public class SS2Parser extends Parser {
                             int correctedStartFrameNumber = info.getFrameNumber() + duration;
                             info.setFrameNumber(correctedStartFrameNumber);
                             info.setMovieTime(correctedStartFrameNumber);
-                        } else if (valueId == 400001) {
+                        } else if (valueId == Constants.ONSET_CODE) {
                             if (i + 1 < trackValues.size()) {
                                 TrackValue postTrackValue = (TrackValue) trackValues.get(i + 1);
                                 trackValue.getEndTimeInfo().setFrameNumber
@@ -898,7 +899,7 @@ public class SS2Parser extends Parser {
                                 trackValue.getEndTimeInfo().setMovieTime
                                         (postTrackValue.getStartTimeInfo().getMovieTime());
                             }
-                        } else if (valueId == 400002) {
+                        } else if (valueId == Constants.OFFSET_CODE) {
                             if (i > 0) {
                                 TrackValue preTrackValue = (TrackValue) trackValues.get(i - 1);
                                 trackValue.getStartTimeInfo().setFrameNumber

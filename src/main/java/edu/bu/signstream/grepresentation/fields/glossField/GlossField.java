@@ -1,6 +1,7 @@
 package edu.bu.signstream.grepresentation.fields.glossField;
 
 import edu.bu.signstream.common.util.Util;
+import edu.bu.signstream.common.util.vo.Constants;
 import edu.bu.signstream.common.util.vo.Palette;
 import edu.bu.signstream.common.util.vo.Track;
 import edu.bu.signstream.common.util.vo.TrackValue;
@@ -286,11 +287,11 @@ public class GlossField extends NonManualField {
 				if ((track.getId().equals("10000") ||  track.getId().equals("10001")) && item.isTextOnly()) {
 					txtOnly.add(item);
 				}
-				else if (id.equalsIgnoreCase("400001"))
+				else if (id.equalsIgnoreCase(Constants.TYPE_ONSET))
 					collection.setOnsetEvent(new ChainedEvent(item, segmentPanel));
-				else if (id.equalsIgnoreCase("400002"))
+				else if (id.equalsIgnoreCase(Constants.TYPE_OFFSET))
 					collection.setOffsetEvent(new ChainedEvent(item, segmentPanel));
-				else if (id.equalsIgnoreCase("400000"))
+				else if (id.equalsIgnoreCase(Constants.TYPE_HOLD))
 					holds.add(item);
 				else
 					collection.setTextValueEvent(new GlossChainedEvent(item, segmentPanel));

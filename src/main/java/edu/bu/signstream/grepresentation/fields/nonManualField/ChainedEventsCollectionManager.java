@@ -1,6 +1,7 @@
 package edu.bu.signstream.grepresentation.fields.nonManualField;
 
 import edu.bu.signstream.common.util.CoordinateTimeConverter;
+import edu.bu.signstream.common.util.vo.Constants;
 import edu.bu.signstream.common.util.vo.TimeInfo;
 import edu.bu.signstream.common.util.vo.TrackValue;
 import edu.bu.signstream.grepresentation.fields.CollectionManager;
@@ -638,7 +639,7 @@ public class ChainedEventsCollectionManager extends CollectionManager {
         }
 
         try {
-            String id = "400001";
+            String id = Constants.TYPE_ONSET;
             TimeInfo tm = event.getStartTimeInfo();
             int timeBase = tm.getTimeBase();
             int timeScale = tm.getTimeScale();
@@ -676,7 +677,7 @@ public class ChainedEventsCollectionManager extends CollectionManager {
 
         try {
 
-            String id = "400002";
+            String id = Constants.TYPE_OFFSET;
             TimeInfo eventStartTimeInfo = event.getEndTimeInfo()
                     .cloneTimeInfo();
             TimeInfo endTimeInfo = eventStartTimeInfo
@@ -702,7 +703,7 @@ public class ChainedEventsCollectionManager extends CollectionManager {
         ChainedEvent onset = collection.getOnsetEvent();
         ChainedEvent value = collection.getValueOrTextValueEvent();
         try {
-            String id = "400000";
+            String id = Constants.TYPE_HOLD;
             TimeInfo valueStartTimeInfo = value.getStartTimeInfo()
                     .cloneTimeInfo();
             TimeInfo holdStartTimeInfo = valueStartTimeInfo
@@ -740,7 +741,7 @@ public class ChainedEventsCollectionManager extends CollectionManager {
         ChainedEvent offset = collection.getOffsetEvent();
         ChainedEvent value = collection.getValueOrTextValueEvent();
         try {
-            String id = "400000";
+            String id = Constants.TYPE_HOLD;
             TimeInfo valueEndTimeInfo = value.getEndTimeInfo();
             TimeInfo holdStartTimeInfo = valueEndTimeInfo.cloneTimeInfo();
             TimeInfo holdEndTimeInfo = valueEndTimeInfo.cloneTimeInfo();

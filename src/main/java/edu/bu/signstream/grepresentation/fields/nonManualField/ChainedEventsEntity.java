@@ -2,6 +2,7 @@ package edu.bu.signstream.grepresentation.fields.nonManualField;
 
 import edu.bu.signstream.common.util.ErrorMessages;
 import edu.bu.signstream.common.util.Util;
+import edu.bu.signstream.common.util.vo.Constants;
 import edu.bu.signstream.common.util.vo.TimeInfo;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Entity;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Item;
@@ -914,14 +915,14 @@ public class ChainedEventsEntity extends EventsEntity
 		// The initial and final holds share one fixed ID, while onset and offset each have their
 		// own.
 		if(event != null)
-			event.setID("400000");
+			event.setID(Constants.TYPE_HOLD);
 		manager.getChainedEventsCollection().setInitialHoldEvent(event);
 	}
 	
 	public void setFinalHoldEvent(ChainedEvent event)
 	{
 		if(event != null)
-			event.setID("400000");
+			event.setID(Constants.TYPE_HOLD);
 		manager.getChainedEventsCollection().setFinalHoldEvent(event);
 		
 	}
@@ -929,14 +930,14 @@ public class ChainedEventsEntity extends EventsEntity
 	public void setOnsetEvent(ChainedEvent event)
 	{
 		if(event != null)
-			event.setID("400001");
+			event.setID(Constants.TYPE_ONSET);
 		manager.getChainedEventsCollection().setOnsetEvent(event);
 	}
 	
 	public void setOffsetEvent(ChainedEvent event)
 	{
 		if(event != null)
-			event.setID("400002");
+			event.setID(Constants.TYPE_OFFSET);
 		manager.getChainedEventsCollection().setOffsetEvent(event);
 	}
 

@@ -1,5 +1,6 @@
 package edu.bu.signstream.grepresentation.fields.nonManualField;
 
+import edu.bu.signstream.common.util.vo.Constants;
 import edu.bu.signstream.common.util.vo.Track;
 import edu.bu.signstream.common.util.vo.TrackValue;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Entity;
@@ -234,7 +235,7 @@ public class NonManualField extends Field
       ArrayList<SS3Item> items = entity.getItemsAsList();
       for (SS3Item vItem : items) {
         String vID = vItem.getId();
-        if ((vID.equalsIgnoreCase("400001") == false) && (vID.equalsIgnoreCase("400002") == false) && (vID.equalsIgnoreCase("400000") == false))
+        if ((vID.equalsIgnoreCase(Constants.TYPE_ONSET) == false) && (vID.equalsIgnoreCase(Constants.TYPE_OFFSET) == false) && (vID.equalsIgnoreCase(Constants.TYPE_HOLD) == false))
         {
           String fieldID = track.getId();
           if ((fieldID.equalsIgnoreCase("10501") == true) || (fieldID.equalsIgnoreCase("10502") == true))
@@ -250,10 +251,10 @@ public class NonManualField extends Field
       for (SS3Item item:items) {
         String id = item.getId();
 
-        if (id.equalsIgnoreCase("400001")) { //onset
+        if (id.equalsIgnoreCase(Constants.TYPE_ONSET)) { //onset
           collection.setOnsetEvent(new ChainedEvent(item, this.segmentPanel));
         }
-        else if (id.equalsIgnoreCase("400002")) {//offset
+        else if (id.equalsIgnoreCase(Constants.TYPE_OFFSET)) {//offset
           collection.setOffsetEvent(new ChainedEvent(item, this.segmentPanel));
         }
         else {
