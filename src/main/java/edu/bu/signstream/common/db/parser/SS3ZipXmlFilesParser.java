@@ -90,10 +90,10 @@ public class SS3ZipXmlFilesParser
 			
 			// Only the first SIGNSTREAM-DATABASE element supplies the excerpt attributes. An
 			// absent element makes excEl null, and the outer catch then returns null.
-			NodeList nodes1 = doc.getElementsByTagName( "SIGNSTREAM-DATABASE" );
+			NodeList ssDatabaseList = doc.getElementsByTagName( "SIGNSTREAM-DATABASE" );
 
 			// for Excerpts
-			Element excEl = (Element) nodes1.item( 0 );
+			Element excEl = (Element) ssDatabaseList.item( 0 );
 
 			String sStr = excEl.getAttribute( "S" );
 			String eStr = excEl.getAttribute( "E" );
@@ -126,10 +126,10 @@ public class SS3ZipXmlFilesParser
             db.setParticipantName(partName);           
 
 			// utils
-			for ( int i = 0; i < nodes1.getLength(); i++ ) {
+			for ( int i = 0; i < ssDatabaseList.getLength(); i++ ) {
 				
-				Element el1 = (Element) nodes1.item( i );
-				NodeList utilsList = el1.getElementsByTagName( "UTILS" );
+				Element ssDatabaseEl = (Element) ssDatabaseList.item( i );
+				NodeList utilsList = ssDatabaseEl.getElementsByTagName( "UTILS" );
 				
 				// Each UTILS element overwrites the three temporal partition settings, so the last
 				// one wins. A value that fails to parse is stored as 0.
@@ -177,15 +177,15 @@ public class SS3ZipXmlFilesParser
 				}
 				
 				// for reference
-				NodeList refList = el1.getElementsByTagName( "REFERENCES" );
+				NodeList refList = ssDatabaseEl.getElementsByTagName( "REFERENCES" );
 				
-				// REFERENCES is required. Without it el2 is null, and the resulting exception
+				// REFERENCES is required. Without it refEl is null, and the resulting exception
 				// makes the method return null.
-				Element el2 = (Element) refList.item( 0 );
+				Element refEl = (Element) refList.item( 0 );
 				
-				NodeList cSchRefList = el2.getElementsByTagName( "CODING-SCHEMES" );
-				NodeList prtRefList = el2.getElementsByTagName( "PARTICIPANTS" );
-				NodeList antRefList = el2.getElementsByTagName( "ANNOTATORS" );
+				NodeList cSchRefList = refEl.getElementsByTagName( "CODING-SCHEMES" );
+				NodeList prtRefList = refEl.getElementsByTagName( "PARTICIPANTS" );
+				NodeList antRefList = refEl.getElementsByTagName( "ANNOTATORS" );
 								
 				// add participants to selected from library
 				ArrayList<SS3Participant> selectedParticipants = new ArrayList<SS3Participant>();
@@ -249,7 +249,7 @@ public class SS3ZipXmlFilesParser
 				db.setSelectedAnnotators( selectedAnnotators );
 				
 				// for media files
-				NodeList mediaList = el1.getElementsByTagName( "MEDIA-FILES" );
+				NodeList mediaList = ssDatabaseEl.getElementsByTagName( "MEDIA-FILES" );
 	
 				// MEDIA-FILES is required. parseMFiles and the duration lookup below both read its
 				// first element.
@@ -278,24 +278,24 @@ public class SS3ZipXmlFilesParser
 				
 				// MEDIA_FILES_ON_SCREEN_LOCATION is optional. An absent element yields an empty
 				// map.
-				NodeList mediaOnScreenLocationList = el1.getElementsByTagName( "MEDIA_FILES_ON_SCREEN_LOCATION" );
+				NodeList mediaOnScreenLocationList = ssDatabaseEl.getElementsByTagName( "MEDIA_FILES_ON_SCREEN_LOCATION" );
 				
 				db.setVideoOnScreenLocations( parseMFilesOnScreenLocation( mediaOnScreenLocationList ) );
 								
 				SS3CodingScheme cScheme = new SS3CodingScheme();
 				
-				NodeList lCodingSchemeList = el1.getElementsByTagName( "LOCAL-CODING-SCHEME" );
+				NodeList lCodingSchemeList = ssDatabaseEl.getElementsByTagName( "LOCAL-CODING-SCHEME" );
 				
 				// parseFields also adds every local field, or its values, to the shared default
 				// coding scheme.
 				cScheme.setFields( parseFields( lCodingSchemeList ) );
 				db.setLocalSS3CodingScheme( cScheme);
 
-				NodeList dbList = el1.getElementsByTagName( "DATABASE" );
+				NodeList dbList = ssDatabaseEl.getElementsByTagName( "DATABASE" );
 				
 				for ( int l = 0; l < dbList.getLength(); l++ ) {
-					Element el10 = (Element) dbList.item( l );
-					NodeList tracksList = el10.getElementsByTagName( "TRACKS" );
+					Element dbEl = (Element) dbList.item( l );
+					NodeList tracksList = dbEl.getElementsByTagName( "TRACKS" );
 				
 					// Tracks have to be added to db before the gloss window is parsed, because
 					// statement fields look up their entities through db.getTrack.
@@ -307,13 +307,13 @@ public class SS3ZipXmlFilesParser
 
 					// The gloss window is parsed after the participants and annotators are set on
 					// db, because segments and items resolve their participant IDs through db.
-					NodeList glossWindowList = el10.getElementsByTagName( "GLOSS-WINDOW" );
+					NodeList glossWindowList = dbEl.getElementsByTagName( "GLOSS-WINDOW" );
 				
 					SS3GlossWindow glossWinow = parseSS3GlossWindow( glossWindowList, db );
 					
 					db.setSS3GlossWindow( glossWinow );
 					
-					NodeList ndsList = el10.getElementsByTagName( "NOTES" );
+					NodeList ndsList = dbEl.getElementsByTagName( "NOTES" );
 					
 					ArrayList<SS3Note> notes = parseNotes( ndsList );
 					
