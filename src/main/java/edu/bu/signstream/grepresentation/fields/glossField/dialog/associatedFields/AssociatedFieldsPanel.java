@@ -1360,16 +1360,7 @@ public class AssociatedFieldsPanel extends JPanel implements ItemListener, Actio
         ndGlsEntity.getTextValue().setText(text);
         ndGlsEntity.getGlossEntityProperties().setTwoHanded(true);
       } else {
-        // Creating the partner gloss is refused if anything already occupies the same time span on
-        // the other field. The method then returns before any property or handshape change.
-        final int startCoord = sEntity.getStartTimeCoordinate();
-        final int endCoord = sEntity.getEndTimeCoordinate();
         final GlossField glsField = (GlossField) ndWrp.getField();
-        final ArrayList<GlossChainedEventsEntity> entities = glsField.getEntitiesInInterval(startCoord, endCoord);
-        if (!entities.isEmpty()) {
-          SS3Singleton.getErrorMessages().showErrorMessage(ErrorMessages.CHAINS_CANNOT_OVERLAP);
-          return;
-        }
 
         final ChainedEventsCollection chainedEventsCollection = new ChainedEventsCollection();
 
