@@ -781,9 +781,6 @@ public class SS2Parser extends Parser {
 
     private String readPascalString(DataInputStream dis, int filePointer) throws IOException {
         int length = dis.readUnsignedByte();
-        if (length < 0) {
-            throw new IOException("Read length byte of " + length);
-        }
         byte data[] = new byte[length];
         dis.readFully(data);
         filePointer += length + 1;
