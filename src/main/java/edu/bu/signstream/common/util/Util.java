@@ -7,6 +7,7 @@ import java.awt.FontMetrics;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 
 public class Util {
 	
@@ -546,5 +547,21 @@ public class Util {
 		}
 
 		return output;
+	}
+
+	/**
+	 * Files the entity under its start time; entities with equal times are kept in order.
+	 */
+	public static <T> void putEntity(HashMap<String, ArrayList<T>> map, int time, T entity){
+		ArrayList<T> list = map.get("" + time);
+		if(list == null){
+			list = new ArrayList<T>();
+			map.put("" + time, list);
+		}
+		list.add(entity);
+	}
+
+	public static <T> T takeEntity(HashMap<String, ArrayList<T>> map, int time){
+		return map.get("" + time).remove(0);
 	}
 }

@@ -1,6 +1,7 @@
 package edu.bu.signstream.grepresentation.fields.glossField;
 
 import edu.bu.signstream.common.util.Sorter;
+import edu.bu.signstream.common.util.Util;
 import edu.bu.signstream.common.util.vo.TrackValue;
 import edu.bu.signstream.grepresentation.fields.Event;
 import edu.bu.signstream.grepresentation.fields.EventsEntity;
@@ -58,7 +59,7 @@ public class GlossChainedEventsEntityCollection {
         for (GlossChainedEventsEntity enitity : entities){
             if(enitity.getStartTimeInfo() != null){
                 int movieTime = enitity.getStartTimeInfo().getMovieTime();
-                putEntity(map, movieTime, enitity);
+                Util.putEntity(map, movieTime, enitity);
                 startTimes[i] = movieTime;
                 i++;
             }
@@ -67,9 +68,9 @@ public class GlossChainedEventsEntityCollection {
         Sorter.sort(startTimes);
 
         // Links consecutive pairs only, so n timed entities get n-1 links.
-        GlossChainedEventsEntity glsEntity = entitiesSize > 0 ? takeEntity(map, startTimes[0]) : null;
+        GlossChainedEventsEntity glsEntity = entitiesSize > 0 ? Util.takeEntity(map, startTimes[0]) : null;
         for(i = 0; i< entitiesSize-1; i++){
-            GlossChainedEventsEntity nextGlsEntity = takeEntity(map, startTimes[i + 1]);
+            GlossChainedEventsEntity nextGlsEntity = Util.takeEntity(map, startTimes[i + 1]);
             glsEntity.setNextEntity(nextGlsEntity);
             nextGlsEntity.setPreviousEntity(glsEntity);
             glsEntity = nextGlsEntity;
@@ -490,7 +491,7 @@ public class GlossChainedEventsEntityCollection {
             GlossChainedEventsEntity entity = entitiesToSort.get(i);
             if(entity != null && entity.getStartTimeInfo() != null){
                 int startTime = entity.getStartTimeInfo().getMovieTime();
-                putEntity(map, startTime, entity);
+                Util.putEntity(map, startTime, entity);
                 startTimes[validCount] = startTime;
                 validCount++;
             } else {
@@ -506,25 +507,9 @@ public class GlossChainedEventsEntityCollection {
         Sorter.sort(startTimes);
         entitiesToSort.clear();
         for(int j = 0; j < startTimes.length; j++){
-            GlossChainedEventsEntity obj = takeEntity(map, startTimes[j]);
+            GlossChainedEventsEntity obj = Util.takeEntity(map, startTimes[j]);
             entitiesToSort.add(obj);
         }
-    }
-
-    /**
-     * Files the entity under its start time; entities with equal times are kept in order.
-     */
-    public static <T> void putEntity(HashMap<String, ArrayList<T>> map, int time, T entity){
-        ArrayList<T> list = map.get("" + time);
-        if(list == null){
-            list = new ArrayList<T>();
-            map.put("" + time, list);
-        }
-        list.add(entity);
-    }
-
-    public static <T> T takeEntity(HashMap<String, ArrayList<T>> map, int time){
-        return map.get("" + time).remove(0);
     }
 
     public void paintEntities(Graphics2D g2d, double Y, Font font)

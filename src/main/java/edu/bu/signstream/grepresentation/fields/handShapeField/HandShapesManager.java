@@ -1,5 +1,6 @@
 package edu.bu.signstream.grepresentation.fields.handShapeField;
 
+import edu.bu.signstream.common.util.Util;
 import edu.bu.signstream.common.util.vo.TimeInfo;
 import edu.bu.signstream.common.util.vo.TrackValue;
 import edu.bu.signstream.common.util.vo.ss3.db.SS3Item;
@@ -103,15 +104,11 @@ public class HandShapesManager extends CollectionManager {
 		HandShapeEvent event = null;
 		int[] keys = new int[collection.size()];
 
-		HashMap map = new HashMap();
+		HashMap<String, ArrayList<HandShapeEvent>> map = new HashMap<String, ArrayList<HandShapeEvent>>();
 
 		for (int i = 0; i < collection.size(); i++) {
 			event = (HandShapeEvent)collection.get(i);
-			String key = event.getStartTimeInfo().getMovieTime() + "";
-			if (!map.containsKey(key)) {
-				map.put(key, new ArrayList<HandShapeEvent>());
-			}
-			((ArrayList<HandShapeEvent>)map.get(key)).add(event);
+			Util.putEntity(map, event.getStartTimeInfo().getMovieTime(), event);
 			keys[i] = event.getStartTimeInfo().getMovieTime();
 		}
 
@@ -120,7 +117,7 @@ public class HandShapesManager extends CollectionManager {
 		collection.removeAll(collection);
 
 		for (int j = 0; j < keys.length; j++) {
-			collection.add(((ArrayList<HandShapeEvent>)map.get(keys[j] + "")).remove(0));
+			collection.add(Util.takeEntity(map, keys[j]));
 		}
 	}
 

@@ -1,6 +1,7 @@
 package edu.bu.signstream.grepresentation.fields.nonManualField;
 
 import edu.bu.signstream.common.util.Sorter;
+import edu.bu.signstream.common.util.Util;
 import edu.bu.signstream.common.util.vo.TrackValue;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3CodingScheme;
 import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3Field;
@@ -8,7 +9,6 @@ import edu.bu.signstream.common.util.vo.ss3.codingScheme.SS3FieldValue;
 import edu.bu.signstream.grepresentation.fields.Event;
 import edu.bu.signstream.grepresentation.fields.EventsEntity;
 import edu.bu.signstream.grepresentation.fields.Painter;
-import edu.bu.signstream.grepresentation.fields.glossField.GlossChainedEventsEntityCollection;
 import edu.bu.signstream.grepresentation.reguestsHandler.SS3Singleton;
 import edu.bu.signstream.grepresentation.view.main.SignStreamSegmentPanel;
 
@@ -441,7 +441,7 @@ public class ChainedEventsEntityCollection {
 		while (iter.hasNext()) {
 			ChainedEventsEntity entity = iter.next();
 			int movieTime = entity.getStartTimeInfo().getMovieTime();
-			GlossChainedEventsEntityCollection.putEntity(map, movieTime, entity);
+			Util.putEntity(map, movieTime, entity);
 			startTimes[i] = movieTime;
 			i++;
 		}
@@ -449,10 +449,10 @@ public class ChainedEventsEntityCollection {
 
 		// add entities into what entity is following what entity
 		i = 0;
-		ChainedEventsEntity glsEntity = entitiesSize > 0 ? GlossChainedEventsEntityCollection.takeEntity(map, startTimes[0]) : null;
+		ChainedEventsEntity glsEntity = entitiesSize > 0 ? Util.takeEntity(map, startTimes[0]) : null;
 		while (i < entitiesSize - 1) {
 			i++;
-			ChainedEventsEntity nextGlsEntity = GlossChainedEventsEntityCollection.takeEntity(map, startTimes[i]);
+			ChainedEventsEntity nextGlsEntity = Util.takeEntity(map, startTimes[i]);
 			glsEntity.setNextEntity(nextGlsEntity);
 			nextGlsEntity.setPreviousEntity(glsEntity);
 			glsEntity = nextGlsEntity;
@@ -474,7 +474,7 @@ public class ChainedEventsEntityCollection {
 			ChainedEventsEntity entity = entitiesToSort.get(i);
 			if (entity != null && entity.getStartTimeInfo() != null) {
 				int startTime = entity.getStartTimeInfo().getMovieTime();
-				GlossChainedEventsEntityCollection.putEntity(map, startTime, entity);
+				Util.putEntity(map, startTime, entity);
 				startTimes[count++] = startTime;
 			} else {
 				toRemove.add(entity);
@@ -488,7 +488,7 @@ public class ChainedEventsEntityCollection {
 		Sorter.sort(startTimes);
 		entitiesToSort.clear();
 		for (int j = 0; j < startTimes.length; j++) {
-			ChainedEventsEntity sortedEntity = GlossChainedEventsEntityCollection.takeEntity(map, startTimes[j]);
+			ChainedEventsEntity sortedEntity = Util.takeEntity(map, startTimes[j]);
 			entitiesToSort.add(sortedEntity);
 		}
 	}
