@@ -53,14 +53,7 @@ public class EventsIterator
         {
             Event event = getEvent(remaining, numerals[i]);
             list.add(event);
-            for (int j = 0; j < remaining.size(); j++)
-            {
-                if (remaining.get(j) == event)
-                {
-                    remaining.remove(j);
-                    break;
-                }
-            }
+            remaining.remove(event);
         }
 
         return list;
