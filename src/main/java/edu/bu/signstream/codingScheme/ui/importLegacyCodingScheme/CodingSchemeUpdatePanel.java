@@ -330,8 +330,7 @@ public class CodingSchemeUpdatePanel extends JPanel implements ActionListener
     }
 
     /**
-     * Renames only the first item, across all entities of the track, whose ID matches the legacy
-     * value ID. Later matches keep the old ID.
+     * Renames every item, across all entities of the track, whose ID matches the legacy value ID.
      */
     private void updateValueReference(SS3Database db, SS3FieldValue value)
     {
@@ -351,7 +350,6 @@ public class CodingSchemeUpdatePanel extends JPanel implements ActionListener
                     if (item.getId().equalsIgnoreCase(legacyValueID))
                     {
                         item.setId(value.getId());
-                        return;
                     }
                 }
             }
