@@ -48,8 +48,8 @@ public class HandshapeEntityPainter {
 		   return;
 	    }
 		
-        // The events added below are the original event objects, so a one-event entity has its
-        // item times replaced on the shared item.
+        // The events added below are the original event objects; a one-event entity's times are
+        // replaced on the fresh item that getSS3Item returns, so the original keeps its own.
         HandShapeEntity entity = new HandShapeEntity(entityOrig.getSignStreamSegmentPanel(), entityOrig.getField());
         entity.setID(Util.getUniqueNumber());//Assign a new ID to the entity.
 		//The sub entities are created with the same ID of the super entity
