@@ -679,6 +679,7 @@ public class GlsDblLeftClickPopup implements ActionListener, MenuListener{
                         glsProperties.setTwoHanded( false );
                     }
                 }
+                this.entity.getField().deleteEntity( this.entity );
                 
                 SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated( true );
                 
