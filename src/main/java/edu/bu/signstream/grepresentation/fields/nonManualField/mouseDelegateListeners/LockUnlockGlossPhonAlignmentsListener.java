@@ -94,5 +94,6 @@ public class LockUnlockGlossPhonAlignmentsListener implements ActionListener {
 			SS3Singleton.getSignStreamApplication()
 					.getSignStreamSegmentPanel().repaint();
 		}
+		SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(true);
 	}
 }
