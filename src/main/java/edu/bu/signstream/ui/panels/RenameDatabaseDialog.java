@@ -17,6 +17,7 @@ import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
 import javax.swing.JTree;
+import javax.swing.tree.DefaultMutableTreeNode;
 import javax.swing.tree.DefaultTreeModel;
 import javax.swing.tree.TreeNode;
 import javax.swing.tree.TreePath;
@@ -124,11 +125,12 @@ public class RenameDatabaseDialog extends JDialog
       case OK:
         String label = panel.getLabel();
 
-        // Only the local nodeName field is changed. The whole tree model is then reloaded from the
-        // root so that the tree is redrawn.
+        // The selected database node takes the new name. The whole tree model is then reloaded
+        // from the root so that the tree is redrawn.
         if (!label.equals(nodeName)) {
             nodeName = label;
             JTree tree = application.getSignStreamSegmentPanel().getDbNavigationPanel().getJTree();
+            ((DefaultMutableTreeNode) tree.getLastSelectedPathComponent()).setUserObject(label);
             TreeNode treeNode = (TreeNode)tree.getModel().getRoot();
             DefaultTreeModel model = (DefaultTreeModel)tree.getModel();
             // Reloading from the root collapses expanded nodes.
