@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import edu.bu.signstream.common.util.vo.ss3.participants.SS3Participant;
 import edu.bu.signstream.ui.SS3SignStreamApplication;
 import edu.bu.signstream.ui.panels.newDatabase.ParticipantsPaneScrolledView;
 
@@ -12,6 +13,7 @@ import java.io.File;
 import java.util.List;
 
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -64,6 +66,25 @@ public class AnnotatorsPanelTest {
 				"Create or Edit Participant", "Test Signer", "TS9", LIBRARIES[1]);
 		addThroughPanel(app.getMacroUnitDialog().getMacroUnitPanel().getAnnotatorsDialog(), "Annotator Selection",
 				"Create or Edit Annotator", "Test Annotator", "TA9", LIBRARIES[3]);
+	}
+
+	@Test
+	public void infoShowsTheAnnotatorAskedFor() throws Exception {
+		ParticipantsPaneScrolledView pane = app.getMacroUnitDialog().getMacroUnitPanel().getAnnotatorsDialog()
+				.getAnnotatorsPanel().getParticipantsPaneScrolledView();
+		int rows = pane.getParticipantViews().size();
+		for (String label : new String[] { "IA1", "IA2" }) {
+			SS3Participant annotator = new SS3Participant();
+			annotator.setId(label);
+			annotator.setFullName("Info " + label);
+			annotator.setLabel(label);
+			SwingUtilities.invokeAndWait(() -> pane.addParticipant(annotator));
+		}
+		Gui.click(pane.getParticipantViews().get(rows).getInfoBtn());
+		Gui.click(pane.getParticipantViews().get(rows + 1).getInfoBtn());
+		Dialog info = Gui.dialog("Annotator Information");
+		assertEquals("IA2", Gui.all(info, JTextField.class).get(1).getText());
+		SwingUtilities.invokeAndWait(info::dispose);
 	}
 
 	@Test

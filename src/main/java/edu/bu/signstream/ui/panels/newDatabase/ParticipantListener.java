@@ -180,8 +180,8 @@ public class ParticipantListener implements ActionListener {
 				fullNameTxt.setText(participant.getFullName());
 				ageTxt.setText(participant.getYearOfBirth());
 				commentsTf.setText(participant.getComments());
+				labelTxt.setText(participant.getLabel());
 				if(isParticipant) {
-					labelTxt.setText(participant.getLabel());
 					genderTxt.setText("" + participant.getGender());
 					languageTxt.setText("" + participant.getNativeLanguage());
 					domHandTxt.setText("" + participant.getDominantHand());
