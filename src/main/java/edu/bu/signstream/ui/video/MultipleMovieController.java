@@ -379,8 +379,8 @@ public class MultipleMovieController {
 					dragToTime = currentTime;
 				}
 			}
+			play = false;
 		}
-		play = false;
 	}
 
 	/**

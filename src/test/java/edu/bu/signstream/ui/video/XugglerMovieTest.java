@@ -188,6 +188,9 @@ public class XugglerMovieTest {
 			panel.playMovie(false);
 			assertFalse(panel.getFrameForwardBtn().isEnabled());
 			manager.getMultipleMovieController().startPlayingMovie();
+			// a slider drag while playing leaves playback to its own stop
+			manager.getMultipleMovieController().dragToCurrentTime(0);
+			assertTrue(manager.getMultipleMovieController().isPlaying());
 			manager.getMultipleMovieController().stopPalayingVideoUpdateVideoControlPanel();
 			assertTrue(panel.getFrameForwardBtn().isEnabled());
 		} finally {
