@@ -79,7 +79,7 @@ public class LegacyImportTest {
 		dragAcross(update, "eye gaze");
 		Gui.clickLater(Gui.button(update, "OK"));
 		SwingUtilities.invokeAndWait(() -> { });
-		assertEquals(2, SS3Singleton.getSS3DatabaseCollection().getDatabases().size());
+		assertEquals(3, SS3Singleton.getSS3DatabaseCollection().getDatabases().size());
 		SignStreamSegmentPanel panel = app.getSignStreamSegmentPanel();
 		SS3Database db = panel.getSS3Database();
 		SS3GlossWindowItem item = db.getSS3GlossWindow().getTemporalPartitions().get(0)
@@ -218,7 +218,7 @@ public class LegacyImportTest {
 	 * The header's section offsets, a gloss field spec (group 1, id 0: field 10000) and a
 	 * non-manual one (id 5, "eye gaze" with the value 3 "up"/"UP"), one participant, the profile,
 	 * one media reference and the utterances "U1" and "U2" of that participant, each holding the
-	 * gloss JOHN on frames 10-20 and "up" on frames 12-18.
+	 * gloss JOHN on frames 10-20 and "up" on frames 12-18, and "U3" with no participant.
 	 */
 	private File writeLegacyFile(String signature, String name) throws IOException {
 		Bytes fields = new Bytes();
@@ -243,13 +243,17 @@ public class LegacyImportTest {
 		int profileOffset = participantsOffset + participants.size();
 		int mediaOffset = profileOffset + profile.size();
 		int utterancesOffset = mediaOffset + media.size();
-		int bodyOffset = utterancesOffset + 2 + 2 * 38;
+		int bodyOffset = utterancesOffset + 2 + 3 * 38;
 
 		Bytes body = new Bytes();
-		body.u16(1).u32(0).bool(true).bool(false).bool(false).windowState().longPascal("");
-		body.u16(1).windowState().bool(false).u16(1).u16(0);
-		body.u16(1).u16(1).bool(true).u16(1).bool(false).windowState().bool(true);
-		body.bool(true).timePoint(0).bool(true).timePoint(100).windowState();
+		Bytes empty = new Bytes();
+		for (Bytes b : new Bytes[] { body, empty }) {
+			b.u16(1).u32(0).bool(true).bool(false).bool(false).windowState().longPascal("");
+			b.u16(1).windowState().bool(false).u16(1).u16(0);
+			b.u16(1).u16(1).bool(true).u16(1).bool(false).windowState().bool(true);
+			b.bool(true).timePoint(0).bool(true).timePoint(100).windowState();
+		}
+		empty.u16(0);
 		body.u16(1).u16(1).bool(true).bool(false).u16(2);
 		body.u16(1).u16(1).u16(0).bool(true).u32(1);
 		body.u16(1).u16(1).longPascal("JOHN").longPascal("").bool(true).timePoint(10).bool(true).timePoint(20).bool(false);
@@ -258,15 +262,16 @@ public class LegacyImportTest {
 
 		// each entry is 38 bytes apart; the last 2 bytes of an excerpt are the next entry's index
 		Bytes utterances = new Bytes();
-		utterances.u16(2).u32(bodyOffset).u32(0).u32(0).u16(3 << 8).raw(padded("U1", 22));
-		utterances.u16(0).u32(bodyOffset + body.size()).u32(0).u32(1).u16(3 << 8).raw(padded("U2", 24));
+		utterances.u16(3).u32(bodyOffset).u32(0).u32(0).u16(3 << 8).raw(padded("U1", 22));
+		utterances.u16(0).u32(bodyOffset + body.size()).u32(0).u32(1).u16(3 << 8).raw(padded("U2", 22));
+		utterances.u16(0).u32(bodyOffset + 2 * body.size()).u32(0).u32(2).u16(3 << 8).raw(padded("U3", 24));
 
 		Bytes file = new Bytes();
 		file.raw(signature.getBytes()).u16(1).u32(0).u32(0).u32(0).u32(0).u32(fieldsOffset).u32(0).u32(utterancesOffset)
 				.u32(0).u32(0).u32(0).u32(0).u32(0).u32(participantsOffset).u32(0).u32(profileOffset)
 				.u32(0).u32(0).u32(0).u32(mediaOffset).u32(0);
 		assertEquals(fieldsOffset, file.size());
-		for (Bytes section : new Bytes[] { fields, participants, profile, media, utterances, body, body }) {
+		for (Bytes section : new Bytes[] { fields, participants, profile, media, utterances, body, body, empty }) {
 			file.raw(section.bytes.toByteArray());
 		}
 		File f = new File(tmp.getRoot(), name);

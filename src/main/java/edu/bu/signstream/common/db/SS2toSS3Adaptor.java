@@ -180,10 +180,8 @@ public class SS2toSS3Adaptor {
 				 // The same selection object is added once per segment, so a database with several
 				 // segments holds it several times.
 				 ss3DB.addSelection(selection);
-				 // The put runs inside the segment loop, so an utterance with no segments is never
-				 // stored and loadSS2Database returns null for it.
-				 ss3Databases.put(utterance.getId(), ss3DB);
 			 }
+			 ss3Databases.put(utterance.getId(), ss3DB);
 		}
 	}
 	
