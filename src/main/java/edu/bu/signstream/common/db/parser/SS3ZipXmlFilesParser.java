@@ -407,8 +407,9 @@ public class SS3ZipXmlFilesParser
 
 			glsWindow.addTemporalPartition( temporalPartition );
 
-			// Keyed by the item's S attribute string. Items in one segment that share a start time
-			// share one pair of TimeInfo objects.
+			// Keyed by the item's S attribute string. Items of the partition's segments that share a
+			// start time share one pair of TimeInfo objects, as an utterance and its copies in the
+			// other segments do.
 			HashMap<String, SS3GlossWindowItem> segmentItems = new HashMap<String, SS3GlossWindowItem>();
 			
 			NodeList temporalPartitionSegmentNode = temporalPartitionEl.getElementsByTagName( "TEMPORAL-PARTITION-SEGMENT" );
