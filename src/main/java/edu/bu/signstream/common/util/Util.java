@@ -383,9 +383,8 @@ public class Util {
     
     public static boolean isBinaryFile(String fPath)
     {
-    	// A path yields a single extension, so it cannot be both a movie and "txt". This method
-    	// therefore always returns false.
-    	if( Util.isMovieFile(fPath) && Util.isTextFile(fPath))
+    	// A movie file is binary; a "txt" file is not.
+    	if( Util.isMovieFile(fPath) && !Util.isTextFile(fPath))
     		return true;
 
     	return false;
