@@ -284,8 +284,9 @@ public class EnteredText extends JPanel {
 		for(Text t:enteredTextInInterval){
 			this.enteredText.remove(t);
 		}
-		// Tokens split on whitespace. A token containing a double quote opens a group, the next
-		// such token closes it, and the group becomes one Text object.
+		// Tokens split on whitespace. A token containing one double quote opens a group, the next
+		// token with a quote closes it, and the group becomes one Text object. A token quoted on
+		// both sides stands alone.
 		StringTokenizer tk=new StringTokenizer(text);
 		int tokenStartCoord=startCoord;
 		boolean visible=true;
@@ -294,7 +295,7 @@ public class EnteredText extends JPanel {
 		for(;tk.hasMoreTokens();){
 			String token=tk.nextToken();
 			int quoteIndex=token.lastIndexOf('"');
-			if(quoteIndex>=0){
+			if(quoteIndex>=0 && (tokenStarted || token.indexOf('"')==quoteIndex)){
 				if(!tokenStarted){
 					singleToken=token;
 					tokenStarted=true;
