@@ -410,6 +410,24 @@ public class AnnotationFieldsTest {
 	}
 
 	@Test
+	public void wordQuotedOnBothSidesStandsAlone() throws Exception {
+		GlossFieldWrapper gls = (GlossFieldWrapper) wrapper("10000");
+		onEdt(() -> {
+			gls.mousePressedAlt(at(100000), bottomRep());
+			JTextField typed = find(findShowing(JPopupMenu.class), JTextField.class, null);
+			typed.setText("\"JOHN\" LIKES MARY");
+			KeyEvent enter = new KeyEvent(typed, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n');
+			for (KeyListener l : typed.getKeyListeners()) {
+				l.keyReleased(enter);
+			}
+			return null;
+		});
+		List<Text> texts = gls.getGlossField().getGlossChainedEventsEntityCollection().getEnteredText().getEnteredText();
+		assertEquals(3, texts.size());
+		assertEquals("\"JOHN\"", texts.get(0).getText());
+	}
+
+	@Test
 	public void neighbouringGlossesLinkedAsCompoundAndUnlinked() throws Exception {
 		GlossFieldWrapper gls = (GlossFieldWrapper) wrapper("10000");
 		onEdt(() -> {
@@ -454,6 +472,18 @@ public class AnnotationFieldsTest {
 		});
 		assertEquals(ErrorMessages.UNLOCK_GLOSS_PHON_ALIGNMENTS,
 				errorOf(() -> MediaToolbarCommons.setSelectedEventEndTime(SS3Singleton.getMediaToolBar(null), 62000)));
+
+		// unlocked and locked again from the gloss's menu, the moved hand is an unsaved change
+		for (String item : new String[] { "Unlock Right Gloss-Phon Alignments", "Lock Right Gloss-Phon Alignments" }) {
+			onEdt(() -> {
+				gls.mouseClicked(at(50000), bottomRep());
+				gls.mouseDblRightClicked(at(50000), bottomRep());
+				SS3Singleton.getApplicationStateController().setLoadedCollectionUpdated(false);
+				return null;
+			});
+			click(item);
+			assertTrue(item, SS3Singleton.getApplicationStateController().isLoadedCollectionUpdated());
+		}
 
 		// loaded again from the database, the gloss is joined to its hand and handshape once more
 		onEdt(() -> {
