@@ -786,7 +786,7 @@ public class MediaToolbarCommons {
         ArrayList<Text> textInEndPointsInterval = enteredText.getSortedEnteredTextInInteval2(from, to);
         if (!textInEndPointsInterval.isEmpty()) {
             // select the maximum end point
-            int maxEndCoord = parentEntity.getEndTimeCoordinate();
+            int maxEndCoord = parentEntity != null ? parentEntity.getEndTimeCoordinate() : Integer.MAX_VALUE;
             if (nextEntity != null) maxEndCoord = nextEntity.getStartTimeCoordinate();
             ArrayList<Text> textInInterval = enteredText.getSortedEnteredTextInInteval2(from, maxEndCoord);
             int cumulativeWidth = 0;
@@ -856,7 +856,7 @@ public class MediaToolbarCommons {
         ArrayList<Text> textInEndPointsInterval = enteredText.getSortedEnteredTextInInteval2(to, from);
         if (!textInEndPointsInterval.isEmpty()) {
             // Move the text backward (up to the start)
-            int minStartCoord = parentEntity.getStartTimeCoordinate();
+            int minStartCoord = parentEntity != null ? parentEntity.getStartTimeCoordinate() : 0;
             if (prevEntity != null) minStartCoord = prevEntity.getEndTimeCoordinate();
             ArrayList<Text> textInInterval = enteredText.getSortedEnteredTextInInteval2(minStartCoord, from);
             int cumulativeWidth = 0;
