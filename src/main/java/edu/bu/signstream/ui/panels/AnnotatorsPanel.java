@@ -45,6 +45,7 @@ public class AnnotatorsPanel extends JPanel implements ActionListener {
 	private ParticipantView participantView = null;
 	private AnnotatorsDialog parentDialog = null;
 	private boolean isParticipant = true;
+	private ParticipantsLibrary library = null;
 
 	/** The entry chosen with Select the last time the dialog closed; null after Cancel. */
 	private SS3Participant newSelectedParticipant = null;
@@ -74,7 +75,6 @@ public class AnnotatorsPanel extends JPanel implements ActionListener {
 		this.participantView = participantView;
 		this.parentDialog = parentDialog;
 
-		ParticipantsLibrary library = null;
 		if (participantsPaneScrolledView != null) {
 			isParticipant = participantsPaneScrolledView.isParticipant();
 			library = participantsPaneScrolledView.getParticipantLibrary();
@@ -300,6 +300,11 @@ public class AnnotatorsPanel extends JPanel implements ActionListener {
 
 	public ParticipantsPaneScrolledView getParticipantsPaneScrolledView() {
 		return participantsPaneScrolledView;
+	}
+
+	/** The library the lists were filled from: the pane's, or else the participant view's. */
+	public ParticipantsLibrary getParticipantsLibrary() {
+		return library;
 	}
 
 	public JList getGlobalParticipantsList() {

@@ -398,9 +398,9 @@ public class NewAnnotatorPanel extends JPanel
             // Selecting the new entry scrolls it into view in the local list.
             annotatorPanel.getLocalParticipantsList().setSelectedValue(participant, true);
 
-            annotatorPanel.getParticipantsPaneScrolledView().getParticipantLibrary().addLocalParticipant(participant);
+            annotatorPanel.getParticipantsLibrary().addLocalParticipant(participant);
 
-            ParticipantsLibrary library = annotatorPanel.getParticipantsPaneScrolledView().getParticipantLibrary();
+            ParticipantsLibrary library = annotatorPanel.getParticipantsLibrary();
             UtilityFilesXMLWriter writer = new UtilityFilesXMLWriter();
 
             // A failure while saving the library is only printed. The participant stays in the

@@ -253,7 +253,7 @@ public class ParticipantPanel extends JPanel implements ActionListener {
 
 			annotatorPanel.getLocalParticipantsListModel().addElement(participant);
 			annotatorPanel.getLocalParticipantsList().setSelectedValue(participant, true);
-			ParticipantsLibrary library = annotatorPanel.getParticipantsPaneScrolledView().getParticipantLibrary();
+			ParticipantsLibrary library = annotatorPanel.getParticipantsLibrary();
 			library.addLocalParticipant(participant);
 			try {
 				new UtilityFilesXMLWriter().saveParticipantsLibrary(library);
