@@ -245,6 +245,20 @@ public class AnnotationFieldsTest {
 		return null;
 	}
 
+	/** Types the text on the gloss row at this time, as Alt-press, typing and Enter do. */
+	private void typeGloss(GlossFieldWrapper gls, int time, String text) throws Exception {
+		onEdt(() -> {
+			gls.mousePressedAlt(at(time), bottomRep());
+			JTextField typed = find(findShowing(JPopupMenu.class), JTextField.class, null);
+			typed.setText(text);
+			KeyEvent enter = new KeyEvent(typed, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n');
+			for (KeyListener l : typed.getKeyListeners()) {
+				l.keyReleased(enter);
+			}
+			return null;
+		});
+	}
+
 	private static void click(String text) throws Exception {
 		clickIn(null, text);
 	}
@@ -367,16 +381,7 @@ public class AnnotationFieldsTest {
 	@Test
 	public void glossTypedIsKeptAsTextThenCommittedAsGloss() throws Exception {
 		GlossFieldWrapper gls = (GlossFieldWrapper) wrapper("10000");
-		onEdt(() -> {
-			gls.mousePressedAlt(at(100000), bottomRep());
-			JTextField typed = find(findShowing(JPopupMenu.class), JTextField.class, null);
-			typed.setText("JOHN");
-			KeyEvent enter = new KeyEvent(typed, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n');
-			for (KeyListener l : typed.getKeyListeners()) {
-				l.keyReleased(enter);
-			}
-			return null;
-		});
+		typeGloss(gls, 100000, "JOHN");
 		SS3Item textOnly = savedTrack("10000").getEntities().get(2).getItemsAsList().get(0);
 		assertTrue(textOnly.isTextOnly());
 		assertEquals("JOHN", textOnly.getText());
@@ -412,16 +417,7 @@ public class AnnotationFieldsTest {
 	@Test
 	public void wordQuotedOnBothSidesStandsAlone() throws Exception {
 		GlossFieldWrapper gls = (GlossFieldWrapper) wrapper("10000");
-		onEdt(() -> {
-			gls.mousePressedAlt(at(100000), bottomRep());
-			JTextField typed = find(findShowing(JPopupMenu.class), JTextField.class, null);
-			typed.setText("\"JOHN\" LIKES MARY");
-			KeyEvent enter = new KeyEvent(typed, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n');
-			for (KeyListener l : typed.getKeyListeners()) {
-				l.keyReleased(enter);
-			}
-			return null;
-		});
+		typeGloss(gls, 100000, "\"JOHN\" LIKES MARY");
 		List<Text> texts = gls.getGlossField().getGlossChainedEventsEntityCollection().getEnteredText().getEnteredText();
 		assertEquals(3, texts.size());
 		assertEquals("\"JOHN\"", texts.get(0).getText());
