@@ -85,15 +85,18 @@ public class XugglerMovieTest {
 	private void assertPicture(int frame, XugglerMovie movie) throws Exception {
 		final Component picture = ((BorderLayout) movie.getVideoImage().getContentPane().getLayout())
 				.getLayoutComponent(BorderLayout.CENTER);
-		final BufferedImage shot = new BufferedImage(picture.getWidth(), picture.getHeight(), BufferedImage.TYPE_INT_RGB);
-		// Frames reach the window on the event thread; this runs after them.
+		final BufferedImage[] shots = new BufferedImage[1];
+		// Frames, and the window's layout, reach the window on the event thread; this runs after
+		// them, so the picture is measured there too.
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				Graphics g = shot.getGraphics();
+				shots[0] = new BufferedImage(picture.getWidth(), picture.getHeight(), BufferedImage.TYPE_INT_RGB);
+				Graphics g = shots[0].getGraphics();
 				picture.paint(g);
 				g.dispose();
 			}
 		});
+		BufferedImage shot = shots[0];
 		Color shown = new Color(shot.getRGB(shot.getWidth() / 2, shot.getHeight() / 2));
 		Color expected = COLOURS[frame % COLOURS.length];
 		assertTrue("frame " + frame + " shows " + shown,
